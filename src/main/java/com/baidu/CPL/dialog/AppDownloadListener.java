@@ -1,0 +1,34 @@
+package com.baidu.CPL.dialog;
+
+import com.baidu.tongbao.bean.AdBean;
+import com.baidu.tongbao.bean.AppDownloadInfo;
+import com.baidu.tongbao.dialog.IntegralwallDialog;
+import com.baidu.tongbao.web.ErrorEnum;
+import com.baidu.tongbao.web.OnReceiveListener;
+
+public class AppDownloadListener implements OnReceiveListener {
+
+    final IntegralwallDialog.JavaScriptInterface jsInterface;
+    private final AdBean adBean;
+
+    public AppDownloadListener(IntegralwallDialog.JavaScriptInterface jsi, AdBean adBean) {
+        jsInterface = jsi;
+        this.adBean = adBean;
+    }
+
+    public void startDownload(AppDownloadInfo appDownloadInfo) {
+        adBean.downloadUrl = UrlUtil.formatUrl(appDownloadInfo.appDownloadUrl);
+        AdDownloadManager.getInstance(jsInterface.dialog.getContext()).startDownload(jsInterface.dialog.getContext(), adBean);
+    }
+    
+    @Override
+    public void onError(ErrorEnum errorEnum) {
+        ToastUtil.show(jsInterface.dialog.getContext(), errorEnum.message);
+    }
+
+    @Override
+    public void onSucceed(Object obj) {
+        startDownload((AppDownloadInfo)obj);
+    }
+ 
+}

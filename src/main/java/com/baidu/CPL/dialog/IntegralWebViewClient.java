@@ -1,0 +1,38 @@
+package com.baidu.CPL.dialog;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.baidu.tongbao.dialog.IntegralwallDialog;
+
+public class IntegralWebViewClient extends WebViewClient {
+
+    final IntegralwallDialog dialog;
+
+    public IntegralWebViewClient(IntegralwallDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String s) {
+        super.onPageFinished(webView, s);
+        dialog.hideLoading();
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+        dialog.showLoading();
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int errorCode,
+            String description, String failingUrl) {
+        dialog.hideLoading();
+        dialog.showLoadFailed();
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+    }
+    
+
+}

@@ -1,0 +1,24 @@
+package com.baidu.CPL.dialog;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class PopupWebViewClient extends WebViewClient {
+
+    final ShopDialog dialog;
+
+    PopupWebViewClient(ShopDialog outer) {
+        this.dialog = outer;
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        DebugLog.debug("createWindowWebViewClient", "url=" + url);
+        if (dialog.isMiddleUrl(url)) {
+            dialog.handleMiddleUrl(url);
+        }
+        super.onPageStarted(webView, url, bitmap);
+    }
+
+}

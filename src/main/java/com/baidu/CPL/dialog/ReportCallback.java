@@ -1,0 +1,32 @@
+package com.baidu.CPL.dialog;
+
+import com.baidu.tongbao.bean.AdBean;
+import com.baidu.tongbao.bean.AppDownloadInfo;
+import com.baidu.tongbao.bean.AppStatus;
+import com.baidu.tongbao.web.ErrorEnum;
+import com.baidu.tongbao.web.OnReceiveListener;
+
+class ReportCallback implements OnReceiveListener {
+	final AdDownloadEventHandler adapter;
+	private final AdBean bean;
+
+	ReportCallback(AdDownloadEventHandler adapter, AdBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onSucceed(Object obj) {
+		onReported((AppDownloadInfo) obj);
+	}
+
+	public void onReported(AppDownloadInfo info) {
+		bean.appStatus = AppStatus.REPORTED_SUCCEED.ordinal();
+		adapter.manager.notifyListeners(bean);
+	}
+
+	@Override
+	public void onError(ErrorEnum errorMsg) {
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.baidu.CPL.dialog;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+
+    final LoadingDialog dialog;
+
+    RetryClickListener(LoadingDialog outer) {
+        this.dialog = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.hideLoadFailed();
+        dialog.onRetry();
+    }
+}

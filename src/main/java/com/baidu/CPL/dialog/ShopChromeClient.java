@@ -1,0 +1,38 @@
+package com.baidu.CPL.dialog;
+
+import android.os.Message;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class ShopChromeClient extends WebChromeClient {
+    final ShopDialog dialog;
+
+    ShopChromeClient(ShopDialog outer) {
+        this.dialog = outer;
+    }
+
+    @Override
+    public boolean onCreateWindow(WebView view, boolean isDialog,
+            boolean isUserGesture, Message resultMsg) {
+
+        DebugLog.debug("currentUrl", "onCreateWindow");
+        WebView newWebView = new WebView(dialog.getContext());
+        dialog.configureSettings(newWebView);
+        newWebView.setWebViewClient(dialog.createPopupClient());
+        newWebView.setWebChromeClient(this);
+        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+        transport.setWebView(newWebView);
+        resultMsg.sendToTarget();
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+        if (i != 100) {
+            dialog.showLoading();
+        } else {
+            dialog.hideLoading();
+        }
+        super.onProgressChanged(webView, i);
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.CPL.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TaskHandler extends Handler {
+
+    final AbstractTaskQueue executor;
+
+    TaskHandler(AbstractTaskQueue executor) {
+        this.executor = executor;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1) {
+            executor.onUpdate((Object[]) msg.obj);
+        } else if (msg.what == 2) {
+            CallbackMessage callbackMessage = (CallbackMessage) msg.obj;
+            if (callbackMessage.shouldDeliver()) {
+                executor.onResult(callbackMessage.getResult(), callbackMessage.getTag());
+            }
+            if (callbackMessage.task != null) { 
+                callbackMessage.task.advance();
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.baidu.CPL.dialog;
+
+import android.webkit.WebView;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class WebResponseChecker extends AbstractTaskQueue {
+
+    final ShopDialog shopDialog;
+
+    WebView webView;
+
+
+    public WebResponseChecker(ShopDialog shopDialog, WebView webView) {
+        this.shopDialog = shopDialog;
+        this.webView = webView;
+    }
+
+    private int findRunningTask(String url) {
+        DebugLog.debug("getWebResponseStatus", "getWebResponseStatus run");
+        int status = -1;
+        HttpClient httpClient;
+        try {
+            HttpHead head = new HttpHead(url);
+            httpClient = new DefaultHttpClient();
+            HttpResponse httpResponse = httpClient.execute(head);
+            status = httpResponse.getStatusLine().getStatusCode();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        DebugLog.debug("getWebResponseStatus", "status=" + status);
+        return status;
+    }
+
+    @Override
+    public Object runInBackground(Object... arg0) {
+        DebugLog.debug("CheckWebViewResponse", "doInBackground----String.valueOf(arg0[0])=" + arg0[0]);
+        return findRunningTask(String.valueOf(arg0[0]));
+    }
+
+    @Override
+    public void onResult(Object result, String taskId) {
+        if ((Integer)result != 200) {
+            shopDialog.showLoadFailed();
+        }
+        super.onResult(result, taskId);
+    }
+}

@@ -1,0 +1,19 @@
+package com.baidu.tongbao.bean;
+
+import com.baidu.CPL.dialog.JsonField;
+
+public class UserIntegral {
+
+	@JsonField(name = "baiduId")
+	public String baiduId;
+
+	@JsonField(name = "pointAvailable")
+	public String pointAvailable;
+
+	@JsonField(name = "pointGain")
+	public String pointGain;
+
+	@JsonField(name = "pointConsume")
+	public String pointConsume;
+
+}

@@ -1,0 +1,7 @@
+package com.norvania.coolplay;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ResourceHolder {
+}

@@ -1,0 +1,5 @@
+package com.norvania.coolplay.data;
+
+class ClientIdHolder {
+    static ClientId instance = new ClientId();
+}

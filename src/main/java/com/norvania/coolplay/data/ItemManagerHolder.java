@@ -1,0 +1,7 @@
+package com.norvania.coolplay.data;
+
+class ItemManagerHolder {
+
+    static ItemManager instance = new ItemManager();
+
+}

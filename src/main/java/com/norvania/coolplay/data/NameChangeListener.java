@@ -1,0 +1,7 @@
+package com.norvania.coolplay.data;
+
+public interface NameChangeListener {
+
+    public void onNameChanged(int itemId, String name);
+
+}

@@ -1,0 +1,5 @@
+package com.norvania.coolplay.data;
+
+class SessionManagerHolder {
+    static SessionManager instance = new SessionManager();
+}

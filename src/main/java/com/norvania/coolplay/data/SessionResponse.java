@@ -1,0 +1,11 @@
+package com.norvania.coolplay.data;
+
+import com.norvania.base.net.json.JsonField;
+
+/**
+ *  抓取 sessionId 请求返回结果
+ */
+public class SessionResponse {
+    @JsonField(name = "session_id")
+    public String sessionId;
+}

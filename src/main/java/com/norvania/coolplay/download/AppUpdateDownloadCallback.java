@@ -1,0 +1,119 @@
+package com.norvania.coolplay.download;
+
+import android.app.Notification;
+import android.content.Context;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.view.a.Toasts;
+import com.norvania.lib.download.DownloadListener;
+
+/**
+ * Every handler acts only when isPending matches the URL, so other apps' downloads pass through
+ * untouched.
+ */
+class AppUpdateDownloadCallback implements DownloadListener {
+    final AppUpdateManager owner;
+
+    AppUpdateDownloadCallback(AppUpdateManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onServiceReady() {
+
+    }
+
+    @Override
+    public void onDownloadRunning(Context context, String downloadUrl) {
+        if (owner.isPending(downloadUrl)) {
+            Toasts.show("新版本下载正在进行中，请到通知栏查看。");
+        }
+    }
+
+    @Override
+    public void onDownloadPaused(Context context, String downloadUrl, String fileName) {
+
+    }
+
+    @Override
+    public void onDownloadResumed(Context context, String downloadUrl, String fileName) {
+
+    }
+
+    @Override
+    public void onDownloadCancelled(Context context, String downloadUrl, String fileName) {
+
+    }
+
+    /**
+     * 非下载进度回调，有异常
+     *
+     * @param context
+     * @param downloadUrl
+     * @param errorCode
+     * @param errorMessage
+     */
+    @Override
+    public void onDownloadFailed(Context context, String downloadUrl, int errorCode, String errorMessage) {
+        // The code goes to handleDownloadStatus: 6 pauses the update and any other code drops it.
+        if (owner.isPending(downloadUrl)) {
+            owner.handleDownloadStatus(context, errorCode);
+        }
+    }
+
+    @Override
+    public void onProgress(Context context, String downloadUrl, String fileName, float rate, long length, long downloadedLength, float speed, long leftTime) {
+    }
+
+    @Override
+    public void onTimeUpdated(Context context, String downloadUrl, long currentTimeMillis, String errorMessage) {
+
+    }
+
+    @Override
+    public void onStatusChanged(Context context, String downloadUrl, int errorCode) {
+
+    }
+
+    @Override
+    public void onFileExists(Context context, String downloadUrl, String saveFilePath) {
+        // A file that already exists is treated as a finished download and goes straight to
+        // install.
+        if (owner.isPending(downloadUrl)) {
+            // 文件已经存在
+            Toasts.show("新版本已经存在，无需重新下载。");
+            owner.finishDownload(context, saveFilePath);
+        }
+    }
+
+    @Override
+    public void onAction(String action) {
+    }
+
+    @Override
+    public void onLaunch(String action, boolean mIsLaunchFromBackground) {
+    }
+
+    @Override
+    public void onNotificationUpdated(Context context, String downloadUrl, String fileName, Notification notification) {
+    }
+
+    @Override
+    public void onNotificationCreated(Context context, String downloadUrl, Notification notification) {
+        if (owner.isPending(downloadUrl)) {
+            // Only the update's own notification gets the launcher icon.
+            notification.icon = R.drawable.launch_icon;
+        }
+    }
+
+    @Override
+    public void onDownloadComplete(Context context, String downloadUrl, String fileName, String saveFilePath) {
+        // finishDownload clears the pending update, so a repeated complete callback for this URL
+        // is ignored.
+        if (owner.isPending(downloadUrl)) {
+            Toasts.show("酷玩汇新版本下载完成。");
+            owner.finishDownload(context, saveFilePath);
+        }
+    }
+
+}

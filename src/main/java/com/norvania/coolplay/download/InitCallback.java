@@ -1,0 +1,5 @@
+package com.norvania.coolplay.download;
+
+public interface InitCallback {
+	void onComplete();
+}

@@ -1,0 +1,34 @@
+package com.norvania.coolplay.download;
+
+import android.content.Context;
+
+import com.norvania.common.task.BaseTask;
+
+class InitDataTask extends BaseTask {
+	final AppInitializer initializer;
+
+	InitDataTask(AppInitializer initializer) {
+		this.initializer = initializer;
+	}
+
+	@Override
+	public Object doInBackground(Object... params) {
+		Context ctx = (Context) params[0];
+		InitCallback initCallback = (InitCallback) params[1];
+		try {
+			initializer.initDataAsync(ctx);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			postResult(ctx, initCallback);
+		}
+
+		return null;
+	}
+
+	@Override
+	public void onPostExecute(Object... params) {
+		InitCallback initCallback = (InitCallback) params[1];
+		initCallback.onComplete();
+	}
+}

@@ -1,0 +1,32 @@
+package com.norvania.coolplay.install;
+
+import android.content.Context;
+
+import com.norvania.common.task.BackgroundTask;
+
+class ChmodAndOpenTask extends BackgroundTask{
+    private final String path;
+    private final Context context;
+
+    ChmodAndOpenTask(String path,Context context){
+        this.path=path;
+        this.context=context;
+    }
+
+    @Override
+    public Object doInBackground(Object... params) {
+        String cmd="chmod 755 "+path;
+        try {
+            Runtime.getRuntime().exec(cmd);
+        } catch (Exception e) {
+
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object o, String msg) {
+        context.startActivity(AppUtils.getOpenApkIntent(path));
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvania.coolplay.install;
+
+public enum RootStatus {
+	Disabled,
+	Refused,
+	Accepted
+}

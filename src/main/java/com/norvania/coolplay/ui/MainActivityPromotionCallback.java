@@ -1,0 +1,28 @@
+package com.norvania.coolplay.ui;
+
+import android.content.Context;
+
+import com.norvania.coolplay.model.UpdateInfo;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.coolplay.net.ResultCode;
+
+class MainActivityPromotionCallback extends ApiCallback<UpdateInfo> {
+    final MainActivity activity;
+    private final Context context;
+
+    MainActivityPromotionCallback(MainActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void a(UpdateInfo result, ApiResponse response) {
+        // showPromotion checks result itself, so a null result shows nothing.
+        activity.showPromotion(context, result);
+    }
+
+    @Override
+    public void a(UpdateInfo result, ApiResponse response, ResultCode error) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.norvania.coolplay.ui.common;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.view.actionbar.NormalActionBar;
+
+public class ActionBarFragment extends BaseStackFragment {
+
+    protected NormalActionBar actionBar;
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        View findView = view.findViewById(R.id.action_bar);
+        // Null when the layout has no action_bar view. Any view with that id must be a
+        // NormalActionBar, or the cast fails.
+        this.actionBar = (NormalActionBar)findView;
+    }
+
+    @Override
+    public void t() {
+        // Initialised before super.t() and hidden after super.u().
+        if (this.actionBar != null) {
+            this.actionBar.initViews();
+        }
+
+        super.t();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+
+        if (this.actionBar != null) {
+            this.actionBar.onHide();
+        }
+    }
+}

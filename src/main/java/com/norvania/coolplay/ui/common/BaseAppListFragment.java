@@ -1,0 +1,62 @@
+package com.norvania.coolplay.ui.common;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.download.DownloadTaskObserver;
+import com.norvania.coolplay.view.widget.XListView;
+
+/**
+ * 列表Fragment.
+ */
+public abstract class BaseAppListFragment extends BaseXListFragment {
+
+    public AppListAdapter adapter;
+    private DownloadTaskObserver listener;
+    protected XListView listView2;
+
+    private DownloadTaskObserver createTaskObserver() {
+        return new AppStatusListener(this);
+    }
+
+    protected abstract void initView(View view);
+
+    @Override
+    protected void setupList(View view, XListView listView, Bundle savedInstanceState) {
+        this.listView2 = listView;
+
+        // setupList can run again when the root view is inflated again. The null check creates the
+        // observer, the adapter and initView only once, while the list view is always replaced.
+        if (this.adapter == null) {
+            this.listView2.setPullLoadEnable(true);
+            this.listener = createTaskObserver();
+            this.adapter = new AppListAdapter();
+            initView(view);
+        }
+
+        this.listView2.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void setLoadEnabled(boolean enabled) {
+        this.listView2.setPullLoadEnable(enabled);
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        // Registered in t() and removed in u(). notifyDataSetChanged picks up state changes that
+        // happened while the listener was unregistered.
+        AppDownloadManager.getInstance().addListener(this.listener);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void u() {
+        AppDownloadManager.getInstance().removeListener(this.listener);
+        super.u();
+    }
+
+
+}

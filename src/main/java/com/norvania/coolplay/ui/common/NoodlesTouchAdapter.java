@@ -1,0 +1,22 @@
+package com.norvania.coolplay.ui.common;
+
+import android.view.MotionEvent;
+
+import com.norvania.coolplay.view.slicenoodles.NoodlesTouchInterceptor;
+
+class NoodlesTouchAdapter implements NoodlesTouchInterceptor {
+    final SlicedNoodlesActivity activity;
+
+    NoodlesTouchAdapter(SlicedNoodlesActivity act) {
+        this.activity = act;
+    }
+
+    /**
+     * Hands every intercept decision to the activity, whose default answer is true.
+     */
+    @Override
+    public boolean onInterceptTouch(MotionEvent event, float x, float y,
+                     boolean isLeft, int state) {
+        return this.activity.handleNoodlesTouch(event, x, y, isLeft, state);
+    }
+}

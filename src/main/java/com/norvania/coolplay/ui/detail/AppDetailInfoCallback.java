@@ -1,0 +1,36 @@
+package com.norvania.coolplay.ui.detail;
+
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.coolplay.net.JsonRequestEntity;
+import com.norvania.coolplay.net.ResultCode;
+
+class AppDetailInfoCallback extends ApiCallback<AppInfo> {
+    final AppDetailActivity activity;
+
+    AppDetailInfoCallback(AppDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(AppInfo betaAppInfo, ApiResponse rsp) {
+        // Must be set before bindAppInfo, whose observer registration refreshes state from this
+        // field.
+        activity.appInfo = betaAppInfo;
+        activity.bindAppInfo(betaAppInfo);
+        // Set again here because the box was first set before the app was known.
+        activity.takeCheckBox.setChecked(activity.isFavorite(activity.appInfo));
+    }
+
+    @Override
+    public void onResult(AppInfo data, ApiResponse rsp, ResultCode rc) {
+        super.onResult(data, rsp, rc);
+    }
+
+    @Override
+    public void onFailure(JsonRequestEntity req, ApiResponse rsp) {
+        super.onFailure(req, rsp);
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,36 @@
+package com.norvania.coolplay.ui.detail;
+
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.coolplay.net.JsonRequestEntity;
+import com.norvania.coolplay.net.ResultCode;
+
+import java.util.List;
+
+/**
+ * Fills the recommendation block. A null or empty result changes nothing, and a failure leaves the
+ * block as laid out.
+ */
+class AppDetailLoadCallback extends ApiCallback<List<AppInfo>> {
+    final AppDetailActivity activity;
+
+    AppDetailLoadCallback(AppDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(JsonRequestEntity req, ApiResponse rsp) {
+        super.onFailure(req, rsp);
+    }
+
+    @Override
+    public void onSuccess(List<AppInfo> betaAppInfoList, ApiResponse rsp) {
+        activity.showRecommendations(betaAppInfoList);
+    }
+
+    @Override
+    public void onResult(List<AppInfo> data, ApiResponse rsp, ResultCode rc) {
+        super.onResult(data, rsp, rc);
+    }
+}

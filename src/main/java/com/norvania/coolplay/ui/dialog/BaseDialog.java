@@ -1,0 +1,19 @@
+package com.norvania.coolplay.ui.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.norvania.coolplay.R;
+
+/**
+ * Base for dialogs that all apply R.style.mobile_dialog right after super.a.
+ */
+public class BaseDialog extends DialogFragment {
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		a(1, R.style.mobile_dialog);
+	}
+
+}

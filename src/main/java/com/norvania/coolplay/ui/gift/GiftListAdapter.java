@@ -1,0 +1,56 @@
+package com.norvania.coolplay.ui.gift;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.model.GiftInfo;
+import com.norvania.coolplay.ui.common.AppClickBinder;
+import com.norvania.coolplay.ui.common.BaseListAdapter;
+
+public class GiftListAdapter extends BaseListAdapter<GiftInfo> {
+
+    /**
+     * Writes the new text, passed as name, into leftCount of a gift with this id. The loop stops
+     * only at a match whose value differed. Only the data changes; callers refresh the views.
+     */
+    public void updateStatus(int id, String name) {
+        for (GiftInfo giftInfo : items) {
+            if (id == giftInfo.id) {
+                if (!TextUtils.equals(name, giftInfo.leftCount)) {
+                    giftInfo.leftCount = name;
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GiftViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_gift_layout, parent, false);
+            viewHolder = new GiftViewHolder(convertView);
+            convertView.setTag(R.id.viewholder, viewHolder);
+        } else {
+            viewHolder = (GiftViewHolder) convertView
+                    .getTag(R.id.viewholder);
+        }
+        GiftInfo item = getItem(position);
+        // With a null item, a recycled row keeps showing its previous gift.
+        if (item != null) {
+            // The string id tag lets GiftSubjectActivity locate this row with findViewWithTag. The
+            // keyed tags carry the id, the gift and its app record.
+            convertView.setTag(String.valueOf(item.id));
+            convertView.setTag(R.id.tag, item.id);
+            convertView.setTag(R.id.tag_gift, item);
+            convertView.setTag(R.id.tag_app, item.appInfo);
+            AppClickBinder.bindGift(convertView, item);
+            viewHolder.bind(item);
+        }
+        return convertView;
+    }
+}

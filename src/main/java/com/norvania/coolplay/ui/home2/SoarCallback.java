@@ -1,0 +1,37 @@
+package com.norvania.coolplay.ui.home2;
+
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.coolplay.net.JsonRequestEntity;
+import com.norvania.coolplay.net.ResultCode;
+
+import java.util.List;
+
+class SoarCallback extends ApiCallback<List<AppInfo>> {
+    final SoarFragment fragment;
+
+    SoarCallback(SoarFragment soarFragment) {
+        fragment = soarFragment;
+    }
+
+    @Override
+    public void onFailure(JsonRequestEntity request, ApiResponse response) {
+        fragment.hideLoadingPage();
+    }
+
+    @Override
+    public void onSuccess(List<AppInfo> data, ApiResponse response) {
+        if (data != null) {
+            // the first three items go to the header, the rest to the list
+            int topCount = Math.min(3, data.size());
+            fragment.bindTopThree(data.subList(0, topCount));
+            fragment.adapter.addItems(data.subList(topCount, data.size()));
+        }
+    }
+
+    @Override
+    public void onSuccessWithCache(List<AppInfo> data, ApiResponse response, ResultCode cacheCode) {
+        super.onSuccessWithCache(data, response, cacheCode);
+    }
+}

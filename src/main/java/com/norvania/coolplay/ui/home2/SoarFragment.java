@@ -1,0 +1,115 @@
+package com.norvania.coolplay.ui.home2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.image.loader.core.DownloadConfig;
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.download.DownloadTaskObserver;
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.net.ApiClient;
+import com.norvania.coolplay.ui.common.AppClickBinder;
+import com.norvania.coolplay.ui.common.BaseXListFragment;
+import com.norvania.coolplay.view.widget.XListView;
+
+import java.util.List;
+
+public class SoarFragment extends BaseXListFragment {
+    private View headerView;
+    SoarAdapter adapter;
+    private DownloadTaskObserver downloadListener;
+
+    private View createHeader() {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_header_soar, null);
+        int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
+        View first = view.findViewById(R.id.first_layout);
+        View second = view.findViewById(R.id.second_layout);
+        View third = view.findViewById(R.id.third_layout);
+
+        int height = screenWidth / 4;
+        first.getLayoutParams().height = height;
+        second.getLayoutParams().height = height;
+        third.getLayoutParams().height = height;
+        return view;
+    }
+
+    private void loadData() {
+        showLoadingPage();
+        ApiClient.fetchGifts(getActivity(), new SoarCallback(this));
+    }
+
+    void bindTopThree(List<AppInfo> items) {
+        int count = Math.min(3, items.size());
+        for (int index = 0; index < count; index++) {
+            AppInfo giftItem = items.get(index);
+            if (giftItem != null) {
+                switch (index) {
+                    case 0:
+                        TextView nameView1 = (TextView) headerView.findViewById(R.id.name1);
+                        nameView1.setText(items.get(index).name);
+                        ImageView icon1View = (ImageView) headerView.findViewById(R.id.imageView1);
+                        DownloadConfig.getInstance().displayImage(giftItem.homeUrl, icon1View);
+                        AppClickBinder.bindAppDetail(icon1View, giftItem);
+                        break;
+                    case 1:
+                        TextView nameView2 = (TextView) headerView.findViewById(R.id.name2);
+                        nameView2.setText(giftItem.name);
+                        ImageView icon2View = (ImageView) headerView.findViewById(R.id.imageView2);
+                        DownloadConfig.getInstance().displayImage(giftItem.homeUrl, icon2View);
+                        AppClickBinder.bindAppDetail(icon2View, giftItem);
+                        break;
+                    case 2:
+                        TextView nameView3 = (TextView) headerView.findViewById(R.id.name3);
+                        nameView3.setText(giftItem.name);
+                        ImageView icon3View = (ImageView) headerView.findViewById(R.id.imageView3);
+                        DownloadConfig.getInstance().displayImage(giftItem.homeUrl, icon3View);
+                        AppClickBinder.bindAppDetail(icon3View, giftItem);
+                        break;
+                }
+            }
+        }
+    }
+
+    protected DownloadTaskObserver onItemsChanged() {
+        return new SoarDownloadListener(this);
+    }
+
+    @Override
+    protected void setupList(View layout, XListView list, Bundle savedInstanceState) {
+        if (adapter == null) {
+            listView.setDividerHeight(0);
+            adapter = new SoarAdapter();
+            headerView = createHeader();
+            listView.addHeaderView(headerView);
+            listView.setPullRefreshEnable(false);
+            setLoadEnabled(false);
+            initListView(listView);
+        }
+
+        downloadListener = onItemsChanged();
+        listView.setAdapter(adapter);
+        loadData();
+    }
+
+   @Override
+    public void onLoadMore(XListView xListView) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+        AppDownloadManager.getInstance().addListener(downloadListener);
+    }
+
+    @Override
+    public void onPause() {
+        AppDownloadManager.getInstance().removeListener(downloadListener);
+        super.onPause();
+    }
+}

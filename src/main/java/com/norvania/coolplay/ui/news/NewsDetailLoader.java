@@ -1,0 +1,35 @@
+package com.norvania.coolplay.ui.news;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.model.AppDetailData;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.coolplay.net.ResultCode;
+
+class NewsDetailLoader extends ApiCallback<AppDetailData> {
+
+    final NewsDetailActivity activity;
+
+    NewsDetailLoader(NewsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(AppDetailData data, ApiResponse response) {
+        // A response without detail counts as a data error. The loading page hides only after the
+        // views are bound.
+        if (data != null && data.detail != null) {
+            activity.bindDetail(data);
+            activity.hideLoading();
+        } else {
+            activity.setLoadingProgress(R.string.failed_data_error);
+        }
+    }
+
+    @Override
+    public void onError(AppDetailData data, ApiResponse response,
+                        ResultCode result) {
+        // The server's message replaces the loading text, and the loading page stays up.
+        activity.setLoadingMessage(result.message);
+    }
+}

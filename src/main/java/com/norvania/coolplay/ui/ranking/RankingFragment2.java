@@ -1,0 +1,128 @@
+package com.norvania.coolplay.ui.ranking;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b.f_2;
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.download.DownloadTaskObserver;
+import com.norvania.coolplay.install.AppUtils;
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.net.ApiClient;
+import com.norvania.coolplay.ui.common.AppClickBinder;
+import com.norvania.coolplay.ui.common.BaseXListFragment;
+import com.norvania.coolplay.view.widget.XListView;
+
+import java.util.List;
+
+public class RankingFragment2 extends BaseXListFragment {
+
+    PersonalityAdapter adapter;
+    private View headerView;
+    private DownloadTaskObserver statusListener;
+
+    private View createHeaderView() {
+        Context context = k();
+        View view = LayoutInflater.from(context).inflate(R.layout.view_header_personality, null);
+        // Width 1080 gives (1080 / 2) * 16 / 34 = 254 with integer division.
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = (width / 2) * 16 / 34;
+        // Header icons are looked up by the names icon_0 to icon_3. A name the layout lacks is
+        // skipped.
+        for (int i = 0; i < 4; i++) {
+            ImageView icon = (ImageView) view.findViewById(AppUtils.getViewId(k(),"icon_" + i));
+            if (icon == null) continue;
+            ViewGroup.LayoutParams params = icon.getLayoutParams();
+            // Set on the existing params before the header is attached, so it applies at first
+            // layout.
+            params.height = height;
+        }
+        return view;
+    }
+
+    /**
+     * Fills at most four header icons. With fewer entries, the remaining icons keep whatever they
+     * showed before. Null entries are skipped.
+     */
+    void fillTopThree(List<AppInfo> appWeek) {
+        int length = Math.min(appWeek.size(), 4);
+        for (int i = 0; i < length; i++) {
+            ImageView icon = (ImageView) headerView.findViewById(AppUtils.getViewId(k(),"icon_" + i));
+            AppInfo appInfo = appWeek.get(i);
+            if (icon != null && appInfo != null) {
+                f_2.a().b(appInfo.bannerUrl, icon);
+                AppClickBinder.bindAppItem(icon, appInfo);
+            }
+        }
+    }
+
+    private void attachLoadingPage(int position_x) {
+        showLoadingPage();
+        // Only -1 hides the page without a request. Every caller here passes 2, so a fetch always
+        // starts.
+        if (position_x == -1) {
+            hideLoadingPage();
+        } else {
+            ApiClient.fetchHomeData(k(), new RankingLoadCallback(this));
+        }
+    }
+
+    protected DownloadTaskObserver onItemsChanged() {
+        return new RankingStatusUpdater(this);
+    }
+
+    @Override
+    public void onLoadingContext(Context context) {
+        attachLoadingPage(2);
+    }
+
+    @Override
+    protected void setupList(View view, XListView listview, Bundle savedInstanceState) {
+        // One-time setup, guarded by the adapter so the first load fires once per fragment
+        // instance.
+        if (this.adapter == null) {
+            listView.setDividerHeight(0);
+            this.adapter = new PersonalityAdapter();
+            this.headerView = createHeaderView();
+            // The header is added before setAdapter, which older ListView versions require.
+            listView.addHeaderView(this.headerView);
+            listView.setPullRefreshEnable(false);
+            setLoadEnabled(false);
+            onRefresh(listView);
+        }
+        // Rebuilt on every setupList. t() registers it and u() removes it, so both must see the
+        // same instance.
+        this.statusListener = onItemsChanged();
+        listView.setAdapter(this.adapter);
+    }
+
+    @Override
+    public void onRefresh(XListView listview) {
+        attachLoadingPage(2);
+    }
+
+    /**
+     * Intentionally empty; load-more is turned off in setupList.
+     */
+    @Override
+    public void onLoadMore(XListView listview) {
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        adapter.notifyDataSetChanged();
+        AppDownloadManager.getInstance().addListener(statusListener);
+    }
+
+    @Override
+    public void u() {
+        AppDownloadManager.getInstance().removeListener(statusListener);
+        super.u();
+    }
+}

@@ -1,0 +1,153 @@
+package com.norvania.coolplay.ui.single;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.download.DownloadTaskObserver;
+import com.norvania.coolplay.download.ListMode;
+import com.norvania.coolplay.download.ViewEventDispatcher;
+import com.norvania.coolplay.install.UnitUtils;
+import com.norvania.coolplay.net.ApiClient;
+import com.norvania.coolplay.ui.common.AppDetailBannerAdapter;
+import com.norvania.coolplay.ui.common.BaseAppBannerAdapter;
+import com.norvania.coolplay.ui.common.BaseStackFragment;
+import com.norvania.coolplay.view.banner.Banner;
+import com.norvania.coolplay.view.banner.BannerPosition;
+
+/**
+ * 单机精选
+ */
+public class SelectedFragment extends BaseStackFragment {
+
+    /**
+     * Stays 0 until a(Activity) sets it, and the footer height is derived from it.
+     */
+    private int bottomHeight = 0;
+    private int screenWidth;
+    private float shadowSize;
+    private float actionBarSize;
+    ListView listView;
+    ClassifyAdapter listAdapter;
+    BaseAppBannerAdapter bannerAdapter;
+    private DownloadTaskObserver updateListener;
+    private Banner banner;
+
+    /**
+     * Footer hint, half of bottomHeight tall; a 720px-wide screen gives 400, so 200px. Built in
+     * initViews after a(Activity), or the height would be 0.
+     */
+    private View createLoadingPage() {
+        TextView hintView = new TextView(k());
+        hintView.setPadding(0, 0, 0, (int) l().getDimension(R.dimen.size_medium));
+        hintView.setGravity(Gravity.CENTER);
+        hintView.setText(R.string.bottom_hint);
+        hintView.setTextColor(Color.BLACK);
+        hintView.setBackgroundResource(R.color.main_bg);
+        hintView.setHeight(bottomHeight / 2);
+        hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
+        return hintView;
+    }
+
+    private Banner createBannerView() {
+        Banner banner = new Banner(k());
+        // AbsListView params because the banner becomes a list header; full width, 180dp tall.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                UnitUtils.dpToPxInt(k(), 180F));
+        banner.setLayoutParams(params);
+        banner.setIndicator(BannerPosition.RIGHT, 30.0F, Color.parseColor("#aa000000"));
+        bannerAdapter = new AppDetailBannerAdapter();
+        banner.setAdapter(bannerAdapter);
+        return banner;
+    }
+
+    /**
+     * The loading page is shown before the request; SelectedLoadCallback hides it on failure.
+     */
+    private void loadData() {
+        showLoadingPage();
+        ApiClient.fetchUserProfile(k(), new SelectedLoadCallback(this));
+    }
+
+    private void initViews(View view) {
+        listView = (ListView) view.findViewById(R.id.list);
+        listAdapter = new ClassifyAdapter();
+        banner = createBannerView();
+        // Header and footer are added before setAdapter, as older platform versions require. The
+        // header shifts list positions by one, so list position 1 is adapter position 0.
+        listView.addHeaderView(banner);
+        listView.addFooterView(createLoadingPage());
+        listView.setAdapter(listAdapter);
+        ViewEventDispatcher.getInstance(ListMode.SINGLE).notifyView(h(), banner);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = null;
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_selected, container, false);
+            // Created once per view; t() registers it with AppDownloadManager and u() removes it.
+            updateListener = onItemsChanged();
+        }
+        initViews(view);
+        return view;
+    }
+
+    protected DownloadTaskObserver onItemsChanged() {
+        return new SelectedStateListener(this);
+    }
+
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        // 400:720 of screen width; 720px gives 400, 1080px gives 600.
+        bottomHeight = screenWidth * 400 / 720;
+        actionBarSize = activity.getResources().getDimension(R.dimen.action_bar_size);
+        // Shadow is 20% of the action bar size.
+        shadowSize = actionBarSize * .2F;
+
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // Loads after the view exists, because the callback writes to listAdapter and
+        // bannerAdapter, which initViews creates.
+        loadData();
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        if (banner != null) {
+            banner.startAutoScroll();
+        }
+        // Rebinds all cards so they show download changes made while the observer was
+        // unregistered.
+        listAdapter.notifyDataSetChanged();
+        AppDownloadManager.getInstance().addListener(updateListener);
+
+    }
+
+    @Override
+    public void u() {
+        // Auto-scroll and the download observer run only between t() and u().
+        if (banner != null) {
+            banner.stopAutoScroll();
+        }
+        super.u();
+        AppDownloadManager.getInstance().removeListener(updateListener);
+    }
+}

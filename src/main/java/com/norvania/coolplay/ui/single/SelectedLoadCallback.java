@@ -1,0 +1,40 @@
+package com.norvania.coolplay.ui.single;
+
+import com.norvania.coolplay.model.RecommendData;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.coolplay.net.JsonRequestEntity;
+import com.norvania.coolplay.net.ResultCode;
+
+/**
+ * Hands fetched recommend data to the fragment's banner and list adapters.
+ */
+class SelectedLoadCallback extends ApiCallback<RecommendData> {
+
+    final SelectedFragment fragment;
+
+    SelectedLoadCallback(SelectedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(RecommendData data, ApiResponse response) {
+        // Null data leaves both adapters and the loading page untouched.
+        if (data != null) {
+            fragment.bannerAdapter.setData(data.banners);
+            fragment.listAdapter.setData(data);
+        }
+    }
+
+    @Override
+    public void onSuccessDetail(RecommendData data, ApiResponse response, ResultCode detail) {
+        super.onSuccessDetail(data, response, detail);
+    }
+
+    @Override
+    public void onFailure(JsonRequestEntity request, ApiResponse response) {
+        super.onFailure(request, response);
+        // On failure the loading page is hidden so it does not stay up.
+        fragment.hideLoadingPage();
+    }
+}

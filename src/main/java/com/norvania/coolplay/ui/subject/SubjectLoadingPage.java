@@ -1,0 +1,23 @@
+package com.norvania.coolplay.ui.subject;
+
+import android.content.Context;
+
+import com.norvania.coolplay.view.LoadingPage;
+
+class SubjectLoadingPage extends LoadingPage {
+
+    final AppSubjectActivity activity;
+
+    SubjectLoadingPage(final AppSubjectActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    /**
+     * Hands initialisation to the activity, so creating the page triggers a fresh reload.
+     */
+    @Override
+    protected void onInit(final Context context) {
+        activity.onLoadingPageCreated(context);
+    }
+}

@@ -1,0 +1,85 @@
+package com.norvania.coolplay.ui.user.apps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.data.FavoriteManager;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.download.DownloadTaskObserver;
+import com.norvania.coolplay.ui.common.ActionBarFragment;
+import com.norvania.coolplay.view.slicenoodles.SliceListener;
+import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+
+/**
+ * Shows the favorites inside a SlicedNoodlesLayout and keeps their download buttons current while
+ * active.
+ */
+public class FavoriteFragment extends ActionBarFragment {
+
+    ListView listView;
+    FavoriteAdapter adapter;
+    String stackName2;
+    private DownloadTaskObserver listener;
+
+    private DownloadTaskObserver createLoadingPage() {
+        return new FavoriteDataListener(this);
+    }
+
+    private SliceListener onItemsChanged() {
+        return new FavoriteSliceListener(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Layout, adapter and listener are rebuilt on every call, because nothing here is cached.
+        SlicedNoodlesLayout layout = (SlicedNoodlesLayout) inflater.inflate(
+                R.layout.favorite_main, container, false);
+        layout.setSliceListener(onItemsChanged());
+        listView = (ListView) layout.findViewById(R.id.favorite_listview);
+        adapter = new FavoriteAdapter(k());
+        // R.id.empty is shown while the adapter has no items.
+        listView.setEmptyView(layout.findViewById(R.id.empty));
+        listView.setAdapter(adapter);
+        listener = createLoadingPage();
+        return layout;
+    }
+
+    /**
+     * Favorites may have changed while the other fragment was shown, so the list is reloaded.
+     */
+    @Override
+    protected void onFragmentResult(int requestCode, Bundle result) {
+        super.onFragmentResult(requestCode, result);
+        adapter.setItems(FavoriteManager.getInstance().getFavorites());
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // stackName2 stays null when i() returns null.
+        if(i() != null){
+            stackName2 = i().getString("com.norvania.cool.fragment.stackName");
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        // Needs a() to have run first, since listener and adapter are created there.
+        AppDownloadManager.getInstance().addListener(listener);
+        // Reloaded on every t() so changes made elsewhere appear.
+        adapter.setItems(FavoriteManager.getInstance().getFavorites());
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void u() {
+        AppDownloadManager.getInstance().removeListener(listener);
+        super.u();
+    }
+}

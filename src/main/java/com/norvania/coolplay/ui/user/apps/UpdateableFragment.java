@@ -1,0 +1,112 @@
+package com.norvania.coolplay.ui.user.apps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.download.DownloadTaskObserver;
+import com.norvania.coolplay.download.LoadListener;
+import com.norvania.coolplay.download.UpdateChecker;
+import com.norvania.coolplay.download.UpdateCountListener;
+import com.norvania.coolplay.ui.common.ActionBarFragment;
+
+/**
+ * Lists updatable and ignored apps in two expandable groups fed by UpdateChecker.
+ */
+public class UpdateableFragment extends ActionBarFragment {
+	
+	AppUpdateAdapter adapter;
+	ExpandableListView listView;
+	private LoadListener updateListener;
+	private UpdateCountListener refreshListener;
+	private DownloadTaskObserver downloadListener;
+    private View rootView;
+
+    /**
+     * The data callback is set right away. The count and download listeners are registered only
+     * between t() and u().
+     */
+    private void createLoadingPage() {
+		downloadListener = createDownloadListener();
+		refreshListener = createRefreshListener();
+		updateListener = createUpdateListener();
+		
+		UpdateChecker.getInstance().setCallback(updateListener);
+	}
+
+	/**
+	 * 创建监听器
+	 */
+	private LoadListener createUpdateListener() {
+		return new UpdateDataListener(this);
+	}
+	
+	private UpdateCountListener createRefreshListener() {
+		return new UpdateRefreshListener(this);
+	}
+	
+	private DownloadTaskObserver createDownloadListener() {
+		return new DownloadItemListener(this);
+	}
+	
+	/**
+	 * 显示
+	 */
+	private void onItemsChanged() {
+		// The adapter must exist before any listener runs, because every listener calls it.
+		listView = (ExpandableListView) rootView.findViewById(R.id.update_listView);
+		adapter = new AppUpdateAdapter(k(), listView);
+		listView.setAdapter(adapter);
+		// Both groups are expanded, so the adapter must report at least two groups.
+		listView.expandGroup(0);
+		listView.expandGroup(1);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Loading is shown on every view creation. rootView is reused, so inflation and setup run
+        // only once.
+        showLoading();
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.setting_updateable_main,null);
+            // The adapter is built before the callback is set, so a callback that comes at once
+            // finds it.
+            onItemsChanged();
+            createLoadingPage();
+        }
+		return rootView;
+	}
+	
+	@Override
+	public void reload(Context context) {
+		// Results come back through UpdateDataListener, registered as the callback.
+		UpdateChecker.getInstance().checkUpdates(context);
+	}
+
+	@Override
+	public void t() {
+		super.t();
+		UpdateChecker.getInstance().addListener(refreshListener);
+		AppDownloadManager.getInstance().addListener(downloadListener);
+	}
+	
+	@Override
+	public void u() {
+		// Removes exactly what t() added.
+		UpdateChecker.getInstance().removeListener(refreshListener);
+		AppDownloadManager.getInstance().removeListener(downloadListener);
+		super.u();
+	}
+	
+	@Override
+	public void v() {
+		// The data callback set at creation is cleared only here.
+		UpdateChecker.getInstance().clearCallback();
+		super.v();
+	}
+}

@@ -1,0 +1,13 @@
+package com.norvania.coolplay.view;
+
+/**
+ * 滚动的回调借口
+ */
+public interface OnScrollChangedListener {
+
+    /**
+     * 当滚动条滚动的时候回调此方法
+     */
+    void onScrollChanged(int deltaX, int deltaY, int scrollX, int scrollY);
+
+}
