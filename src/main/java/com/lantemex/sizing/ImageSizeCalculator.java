@@ -2,9 +2,9 @@ package com.lantemex.sizing;
 
 import android.opengl.GLES10;
 
-import com.lantemex.library.core.assist.ImageSize;
-import com.lantemex.library.core.assist.ViewScaleType;
-import com.lantemex.library.core.aware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Computes decode sample sizes and display scales from a source size, a target size and a scale

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tongbao.bean.AdBean;
 import com.baidu.tongbao.bean.AppStatus;
+import com.norvania.coolplay.install.AppUtils;
 
 /**
  * 下载状态相关的回调处理
@@ -28,7 +29,7 @@ class AdDownloadEventHandler implements DownloadEventListener {
 			manager.markDownloaded(context, bean);
 			manager.notifyListeners(bean);
 			manager.completedBeans.add(bean);
-			StatisticsReporter.report(context, downloadFile);
+			AppUtils.installApk(context, downloadFile);
 			manager.removeNotifier(context, bean.appId);
 		}
 	}
@@ -85,7 +86,7 @@ class AdDownloadEventHandler implements DownloadEventListener {
 			manager.notifyListeners(bean);
 			manager.removeNotifier(context, bean.appId);
 			manager.saveDownloading(context);
-			DownloadToast.show(context, String.format("%s下载失败", bean.name));
+			ToastUtil.show(context, String.format("%s下载失败", bean.name));
 		}
 	}
 
@@ -100,9 +101,9 @@ class AdDownloadEventHandler implements DownloadEventListener {
 		final AdBean bean = manager.findByUrl(url);
 		if (bean != null) {
 
-			ApiManager.getReportApi().reportDownload(
+			AdRequestManager.getInstance().requestDownload(
 					context,
-					ApiManager.getConfig().getChannel(context),
+					AdRequestManager.getInstance().getChannel(context),
 					DeviceInfo.getDeviceId(context),
 					bean.billingAddress,
 					bean.appKey,

@@ -160,7 +160,7 @@ public class AdDownloadManager {
 			bean.appStatus = AppStatus.DOWNLOADING.ordinal();
 			downloadingBeans.add(bean);
 			saveDownloading(context);
-			DownloadToast.show(context, "开始为您下载" + bean.name + ",请到顶部通知栏查看");
+			ToastUtil.show(context, "开始为您下载" + bean.name + ",请到顶部通知栏查看");
 			bindNotifier(context, bean);
 		} else {
 			bean = findByUrl(bean.downloadUrl);
@@ -313,13 +313,13 @@ public class AdDownloadManager {
 	 * 
 	 */
 	public void startDownload(Context context, AdBean bean) {
-		if (!ConnectionUtil.isConnected(context)) {
-			DownloadToast.show(context, "网络有问题，请稍后重试");
+		if (!NetworkUtil.isNetworkAvailable(context)) {
+			ToastUtil.show(context, "网络有问题，请稍后重试");
 		} else {
 			String aName = bean.name;
 			AdBean adbean = addToDownloading(context, bean);
 			if (adbean == null) {
-				DownloadToast.show(context, aName + "已存在下载列表中");
+				ToastUtil.show(context, aName + "已存在下载列表中");
 			} else {
 				notifyListeners(adbean);
 				DownloadTaskManager.getInstance().addDownload(context,

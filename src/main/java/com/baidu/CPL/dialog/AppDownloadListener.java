@@ -2,16 +2,16 @@ package com.baidu.CPL.dialog;
 
 import com.baidu.tongbao.bean.AdBean;
 import com.baidu.tongbao.bean.AppDownloadInfo;
-import com.baidu.tongbao.dialog.IntegralwallDialog;
+import com.baidu.tongbao.dialog.IntegralwallDialog$JavaScriptInterface;
 import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
 
-public class AppDownloadListener implements OnReceiveListener {
+public class AppDownloadListener implements OnReceiveListener<AppDownloadInfo> {
 
-    final IntegralwallDialog.JavaScriptInterface jsInterface;
+    final IntegralwallDialog$JavaScriptInterface jsInterface;
     private final AdBean adBean;
 
-    public AppDownloadListener(IntegralwallDialog.JavaScriptInterface jsi, AdBean adBean) {
+    public AppDownloadListener(IntegralwallDialog$JavaScriptInterface jsi, AdBean adBean) {
         jsInterface = jsi;
         this.adBean = adBean;
     }
@@ -27,7 +27,7 @@ public class AppDownloadListener implements OnReceiveListener {
     }
 
     @Override
-    public void onSucceed(Object obj) {
+    public void onSucceed(AppDownloadInfo obj) {
         startDownload((AppDownloadInfo)obj);
     }
  

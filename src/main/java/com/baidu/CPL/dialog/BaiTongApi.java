@@ -73,7 +73,7 @@ public class BaiTongApi {
         param.put("appId", appId);
         param.put("appKey", appKey);
         param.put("download_url", downloadUrl);
-        param.put("taskId", AdRequestManager.getIdHelper().getTaskId(context));
+        param.put("taskId", AdRequestManager.getInstance().getTaskId(context));
         param.put("app_key", Uuid);
         param.put("app_name", appName);
         param.put("down_complete", isComfirm);

@@ -91,7 +91,7 @@ public class DownloadTaskManager {
 	 * 
 	 * @param url
 	 */
-	boolean isCurrentTask(DownloadTask2<File> handler, String url) {
+	boolean isCurrentTask(HttpDownloadTask<File> handler, String url) {
 		DownloadTask<File> task = tasks.get(url);
 		return (task != null && task.handler != null && task.handler == handler);
 	}
@@ -226,7 +226,7 @@ public class DownloadTaskManager {
 			if (!tasks.containsKey(url)) {
 				// 先下载到临时文件
 				sb.append(".tmp");
-				DownloadTask2<File> handler = downloader.download(context, url,
+				HttpDownloadTask<File> handler = downloader.download(context, url,
 						sb.toString(), true, fileCallback);
 				DownloadTask<File> task = new DownloadTask<File>(url, fileName,
 						sb.toString(), handler);

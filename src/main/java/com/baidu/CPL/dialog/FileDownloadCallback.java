@@ -12,7 +12,7 @@ class FileDownloadCallback extends DownloadCallback<File> {
 	}
 
 	@Override
-	public void onProgress(Context context, DownloadTask2<File> handler,
+	public void onProgress(Context context, HttpDownloadTask<File> handler,
 			String url, long length, long downloaded, float speed, long remains) {
 		float percent = ((float) downloaded) / length * 100;
 		if (manager.isCurrentTask(handler, url)) {
@@ -31,7 +31,7 @@ class FileDownloadCallback extends DownloadCallback<File> {
 
 	@Override
 	public void onDownloadStarted(Context context,
-			DownloadTask2<File> handler, String url, String file) {
+			HttpDownloadTask<File> handler, String url, String file) {
 		if (manager.isCurrentTask(handler, url)) {
 			DownloadTask<File> task = manager.tasks.get(url);
 			task.status = 1;
@@ -44,7 +44,7 @@ class FileDownloadCallback extends DownloadCallback<File> {
 
 	@Override
 	public void onFileDownloaded(Context context,
-			DownloadTask2<File> handler, String url, File result,
+			HttpDownloadTask<File> handler, String url, File result,
 			long length) {
 		// 处理下载成功的事件
 		if (result.length() == length && manager.isCurrentTask(handler, url)) {
@@ -69,7 +69,7 @@ class FileDownloadCallback extends DownloadCallback<File> {
 	}
 
 	@Override
-	public void onFailure(Context context, DownloadTask2<File> handler,
+	public void onFailure(Context context, HttpDownloadTask<File> handler,
 			String url, Throwable error) {
 		// 只有当前有效的下载任务失败了才会将该任务剔除
 		if (manager.isCurrentTask(handler, url)) {

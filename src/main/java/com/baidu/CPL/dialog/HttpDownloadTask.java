@@ -1,6 +1,7 @@
 package com.baidu.CPL.dialog;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
@@ -23,7 +24,7 @@ import org.apache.http.protocol.HttpContext;
  * Runs one HTTP GET into filePath and reports through callback. Progress codes are 1 start, 2
  * progress, 3 failure and 4 success.
  */
-public class HttpDownloadTask<T> extends AsyncTaskBase<Object, Object, Object> implements ProgressListener {
+public class HttpDownloadTask<T> extends AsyncTask<Object, Object, Object> implements ProgressListener {
     private final AbstractHttpClient client;
     private final HttpContext httpContext;
     private final DownloadCallback<T> callback;
@@ -260,12 +261,12 @@ public class HttpDownloadTask<T> extends AsyncTaskBase<Object, Object, Object> i
         switch (status) {
         case 1:
             if (callback != null) {
-                callback.onStart(context, this, url, filePath);
+                callback.onDownloadStarted(context, this, url, filePath);
             }
             break;
         case 2:
             if (callback != null) {
-                callback.onLoading(context, this, url, Long.valueOf(String.valueOf(values[2])),
+                callback.onProgress(context, this, url, Long.valueOf(String.valueOf(values[2])),
                         Long.valueOf(String.valueOf(values[3])), Float.valueOf(String.valueOf(values[4])),
                         Long.valueOf(String.valueOf(values[5])));
             }
@@ -277,7 +278,7 @@ public class HttpDownloadTask<T> extends AsyncTaskBase<Object, Object, Object> i
             break;
         case 4:
             if (callback != null) {
-                callback.onSuccess(context, this, url, (T) values[2], Long.valueOf(String.valueOf(values[3])));
+                callback.onFileDownloaded(context, this, url, (T) values[2], Long.valueOf(String.valueOf(values[3])));
             }
             break;
         }

@@ -3,6 +3,7 @@ package com.baidu.CPL.dialog;
 import android.content.Context;
 
 import java.io.File;
+import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -18,6 +19,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -70,6 +72,7 @@ public class HttpDownloader {
 
         httpContext = new SyncBasicHttpContext(new BasicHttpContext());
         httpClient = new DefaultHttpClient(cm, params);
+        httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(schemeRegistry, ProxySelector.getDefault()));
         httpClient.addRequestInterceptor(new RequestInterceptor(this));
         httpClient.addResponseInterceptor(new ResponseInterceptor(this));
         httpClient.setHttpRequestRetryHandler(new RetryHandler(maxRetries));

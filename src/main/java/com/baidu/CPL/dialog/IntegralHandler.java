@@ -24,7 +24,7 @@ public class IntegralHandler extends Handler {
         }else if (msg.what == 3) {
             IntegralwallDialog.getWebView(dialog).goBack();
         }else if (msg.what == 4) {
-            IntegralwallDialog.reload(dialog);
+            IntegralwallDialog.refresh(dialog);
         }
     }
 

@@ -15,10 +15,10 @@ public class IntegralReceiveListener  implements OnReceiveListener {
     
     public void loadPageWithSession(String url) {
         if (SapiAccountManager.getInstance().isLogin()) {
-            IntegralwallDialog.getWebView((dialog)).loadUrl(IntegralwallDialog.buildDialogUrl(dialog, url,
+            IntegralwallDialog.getWebView((dialog)).loadUrl(IntegralwallDialog.createUrl(dialog, url,
                     SapiAccountManager.getInstance().getSession().uid));
         } else {
-            IntegralwallDialog.getWebView(dialog).loadUrl(IntegralwallDialog.buildDialogUrl(dialog, url, null));
+            IntegralwallDialog.getWebView(dialog).loadUrl(IntegralwallDialog.createUrl(dialog, url, null));
         }
         if(IntegralwallDialog.getFirstFlag(dialog).equals("true")){
             PrefsUtil.putString(dialog.getContext(),"first","false");

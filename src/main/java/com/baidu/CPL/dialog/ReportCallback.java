@@ -6,7 +6,7 @@ import com.baidu.tongbao.bean.AppStatus;
 import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
 
-class ReportCallback implements OnReceiveListener {
+class ReportCallback implements OnReceiveListener<AppDownloadInfo> {
 	final AdDownloadEventHandler adapter;
 	private final AdBean bean;
 
@@ -16,7 +16,7 @@ class ReportCallback implements OnReceiveListener {
 	}
 
 	@Override
-	public void onSucceed(Object obj) {
+	public void onSucceed(AppDownloadInfo obj) {
 		onReported((AppDownloadInfo) obj);
 	}
 

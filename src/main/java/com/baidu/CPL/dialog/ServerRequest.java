@@ -7,6 +7,7 @@ import com.baidu.tongbao.bean.BaiTongServerMessage;
 import com.baidu.tongbao.bean.Status;
 import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
+import com.norvania.base.http.json.JsonUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -39,7 +40,7 @@ class ServerRequest extends ApiRequest {
             byte[] responseBody = responseJosn.getBody();
 
             String responseJson = new String(responseBody, "utf-8");
-            statusBean = JsonParser.fromJson(responseJson, Status.class);
+            statusBean = JsonUtils.fromJson(responseJson, Status.class);
             if (statusBean != null) {
                 DebugLog.log("status",
                         "statusBean.status=" + statusBean.status
@@ -61,13 +62,13 @@ class ServerRequest extends ApiRequest {
                             Type responseType = BaiTongApi.getResponseType(onReceiveListener);
 
                             try {
-                                BaiTongServerMessage serverMessage = JsonParser.fromJson(
+                                BaiTongServerMessage serverMessage = JsonUtils.fromJson(
                                         responseError, BaiTongServerMessage.class);
                                 if (TextUtils.isEmpty(serverMessage.content)) {
                                     result.result = (T) statusBean;
                                     result.error = ErrorEnum.SUCCEED;
                                 } else {
-                                    T bean = JsonParser.fromJson(serverMessage.content,
+                                    T bean = JsonUtils.fromJson(serverMessage.content,
                                                     responseType);
                                     if (bean != null) {
                                         result.result = bean;

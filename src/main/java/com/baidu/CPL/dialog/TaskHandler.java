@@ -1,6 +1,7 @@
 package com.baidu.CPL.dialog;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class TaskHandler extends Handler {
@@ -8,6 +9,7 @@ class TaskHandler extends Handler {
     final AbstractTaskQueue executor;
 
     TaskHandler(AbstractTaskQueue executor) {
+        super(Looper.getMainLooper());
         this.executor = executor;
     }
 
@@ -20,8 +22,8 @@ class TaskHandler extends Handler {
             if (callbackMessage.shouldDeliver()) {
                 executor.onResult(callbackMessage.getResult(), callbackMessage.getTag());
             }
-            if (callbackMessage.task != null) { 
-                callbackMessage.task.advance();
+            if (callbackMessage.runnable != null) { 
+                callbackMessage.runnable.advance();
             }
         }
     }

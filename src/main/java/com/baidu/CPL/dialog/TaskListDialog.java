@@ -39,19 +39,19 @@ public class TaskListDialog extends LoadingDialog {
 		if (!loadingMore) {
 			showLoading();
 		}
-		long appid = AdRequestManager.getConfig().getAppId(getContext());
-		String channel=AdRequestManager.getConfig().getChannel(getContext());
-		AdRequestManager.getService().requestTaskList(getContext(), appid, DeviceInfo.getDeviceId(getContext()), channel, offset, count,
+		long appid = AdRequestManager.getInstance().getAppId(getContext());
+		String channel=AdRequestManager.getInstance().getChannel(getContext());
+		AdRequestManager.getInstance().requestTaskList(getContext(), appid, DeviceInfo.getDeviceId(getContext()), channel, offset, count,
 				new TaskListReceiver(this));
 	}
 
 	void redeemTask(long taskId, String point) {
 		this.showLoading();
 		String uid = SapiAccountManager.getInstance().getSession("uid");
-		long appid = AdRequestManager.getConfig().getAppId(getContext());
+		long appid = AdRequestManager.getInstance().getAppId(getContext());
 		// The sign is the current time in milliseconds, as a string.
 		String sign = System.currentTimeMillis() + "";
-		AdRequestManager.getService().requestTaskReward(getContext(), appid, DeviceInfo.getDeviceId(getContext()), taskId, sign, uid, 3,
+		AdRequestManager.getInstance().requestTaskReward(getContext(), appid, DeviceInfo.getDeviceId(getContext()), taskId, sign, uid, 3,
 				"android", new PointsReceiver(this));
 	}
 
@@ -65,7 +65,7 @@ public class TaskListDialog extends LoadingDialog {
 		listView = (XListView) findViewById(DrawableLoader.getId(getContext(), "tongbao_tasklist_lv"));
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
-		// Created here, registered in applyWindowSize and unregistered in onClosed, so these calls
+		// Created here, registered in applyWindowSize and unregistered in onFocusLost, so these calls
 		// must stay paired.
 		receiver = new SilentShareReceiver(this);
 		loadTasks(0, 20);
@@ -100,8 +100,8 @@ public class TaskListDialog extends LoadingDialog {
 	 */
 	private void createFailLayoutParams() {
 		String uid = SapiAccountManager.getInstance().getSession("uid");
-		long appid = AdRequestManager.getConfig().getAppId(getContext());
-		AdRequestManager.getService().requestUserIntegral(getContext(), appid, DeviceInfo.getDeviceId(getContext()), uid,
+		long appid = AdRequestManager.getInstance().getAppId(getContext());
+		AdRequestManager.getInstance().requestUserIntegral(getContext(), appid, DeviceInfo.getDeviceId(getContext()), uid,
 				new UserIntegralReceiver(this));
 	}
 
@@ -114,7 +114,7 @@ public class TaskListDialog extends LoadingDialog {
 	}
 
 	@Override
-	protected void applyWindowSize() {
+	public void applyWindowSize() {
 		super.applyWindowSize();
 		// Login state is re-read on every call.
 		loggedIn = SapiAccountManager.getInstance().isLogin();
@@ -128,8 +128,8 @@ public class TaskListDialog extends LoadingDialog {
 	}
 
 	@Override
-	protected void onClosed() {
-		super.onClosed();
+	protected void onFocusLost() {
+		super.onFocusLost();
 		getContext().unregisterReceiver(receiver);
 	}
 

@@ -3,11 +3,13 @@ package com.baidu.CPL.dialog;
 import android.webkit.WebView;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 public class WebResponseChecker extends AbstractTaskQueue {
 
@@ -28,6 +30,8 @@ public class WebResponseChecker extends AbstractTaskQueue {
         try {
             HttpHead head = new HttpHead(url);
             httpClient = new DefaultHttpClient();
+            ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                    httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             HttpResponse httpResponse = httpClient.execute(head);
             status = httpResponse.getStatusLine().getStatusCode();
         } catch (IOException e) {

@@ -1,6 +1,6 @@
 package com.baidu.tongbao.bean;
 
-import com.baidu.CPL.dialog.JsonField;
+import com.norvania.library.json.annotation.JsonField;
 
 public class BaiTongServerMessage {
 

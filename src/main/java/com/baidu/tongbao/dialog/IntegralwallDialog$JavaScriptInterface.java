@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.baidu.CPL.dialog.AdRequestManager;
 import com.baidu.CPL.dialog.AppDownloadListener;
-import com.baidu.CPL.dialog.DeviceUtil;
+import com.baidu.CPL.dialog.DeviceInfo;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tongbao.bean.AdBean;
 
@@ -42,7 +42,7 @@ public class IntegralwallDialog$JavaScriptInterface
       adBean.version = version;
       adBean.point = point;
       adBean.appId = (int)System.currentTimeMillis();
-      AdRequestManager.getDownloadApi().requestDownload(this.dialog.getContext(), AdRequestManager.getSessionStore().getSessionId(this.dialog.getContext()), DeviceUtil.getDeviceId(this.dialog.getContext()), adBean.billingAddress, adBean.appKey, SapiAccountManager.getInstance().getSession().uid, adBean.packageName, adBean.point, adBean.name, 0, new AppDownloadListener(this, adBean));
+      AdRequestManager.getInstance().requestDownload(this.dialog.getContext(), AdRequestManager.getInstance().getSessionId(this.dialog.getContext()), DeviceInfo.getDeviceId(this.dialog.getContext()), adBean.billingAddress, adBean.appKey, SapiAccountManager.getInstance().getSession().uid, adBean.packageName, adBean.point, adBean.name, 0, new AppDownloadListener(this, adBean));
       return;
     }
     IntegralwallDialog.getHandler(this.dialog).sendEmptyMessage(2);

@@ -90,7 +90,7 @@ public class IntegralwallDialog extends LoadingDialog {
     }
 
     private void addLoadingView() {
-        setContentViewWithSize(
+        inflateContent(
                 DrawableLoader.getLayoutId(getContext(), "layout_tongbao_shopdialog"),
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -112,7 +112,7 @@ public class IntegralwallDialog extends LoadingDialog {
     }
 
     private void loadSession() {
-        AdRequestManager.getSessionApi().requestSession(getContext(),
+        AdRequestManager.getInstance().requestSession(getContext(),
                 new IntegralReceiveListener(IntegralwallDialog.this));
     }
 
@@ -122,7 +122,7 @@ public class IntegralwallDialog extends LoadingDialog {
     }
 
     @Override
-    protected void applyWindowSize() {
+    public void applyWindowSize() {
         super.applyWindowSize();
         if (needRefresh && SapiAccountManager.getInstance().isLogin()) {
             loadSession();

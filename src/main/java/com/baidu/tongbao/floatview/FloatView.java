@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.baidu.CPL.dialog.DisplayUtil;
+import com.norvania.coolplay.install.UnitUtils;
 
 public class FloatView extends ImageView {
 
@@ -42,8 +42,8 @@ public class FloatView extends ImageView {
 		Point point = getPosition();
 		layoutParams.x = point.x;
 		layoutParams.y = point.y;
-		layoutParams.width = DisplayUtil.dipToPx(context, 72.0F);
-		layoutParams.height = DisplayUtil.dipToPx(context, 72.0F);
+		layoutParams.width = UnitUtils.dpToPxInt(context, 72.0F);
+		layoutParams.height = UnitUtils.dpToPxInt(context, 72.0F);
 	}
 
 	public void show() {

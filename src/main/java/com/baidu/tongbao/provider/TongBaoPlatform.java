@@ -30,10 +30,10 @@ public class TongBaoPlatform {
 	public static void initialize(Context context, long appId, int taskId) {
 		// Stores the app and task ids first; showIntegralwallDialog refuses to open while either
 		// is still 0.
-		AdRequestManager.getConfig().init(context, appId, taskId);
+		AdRequestManager.getInstance().init(context, appId, taskId);
 		FloatViewManager.getInstance(context).start();
-		AdRequestManager.getConfig().refresh(context);
-		AdRequestManager.getStartupService().start(context, null);
+		AdRequestManager.getInstance().refresh(context);
+		AdRequestManager.getInstance().start(context, null);
 
 		AdDownloadManager.getInstance(context).registerDownloadListener();
 		AdDownloadManager.getInstance(context).cleanupCache(context);
@@ -83,8 +83,8 @@ public class TongBaoPlatform {
 	public static void showIntegralwallDialog(Context context) {
 		// An id of 0 means initialize has not stored real ids; a toast is shown instead of the
 		// wall.
-		if (AdRequestManager.getConfig().getAppId(context) == 0
-				|| AdRequestManager.getConfig().getTaskId(context) == 0) {
+		if (AdRequestManager.getInstance().getAppId(context) == 0
+				|| AdRequestManager.getInstance().getTaskId(context) == 0) {
 			ToastUtil.show(context, "请初始化appId和taskId");
 		} else {
 			IntegralwallDialog integralwall = new IntegralwallDialog(context);
@@ -114,17 +114,17 @@ public class TongBaoPlatform {
 	}
 
 	private static void setUserId(Context context, String userId) {
-		AdRequestManager.getConfig().setUserId(context, userId);
+		AdRequestManager.getInstance().setUserId(context, userId);
 	}
 
 	private static void requestCompleteTask(Context context, long taskId,
 			OnReceiveListener<Status> onReceiveListener) {
 		// Reports completion with the stored app id, device id and user id, and the platform fixed
 		// as "android". The result arrives through onReceiveListener.
-		AdRequestManager.getTaskService().completeTask(context,
-				AdRequestManager.getConfig().getAppId(context),
+		AdRequestManager.getInstance().completeTask(context,
+				AdRequestManager.getInstance().getAppId(context),
 				DeviceInfo.getDeviceId(context),
-				AdRequestManager.getConfig().getUserId(context), 
+				AdRequestManager.getInstance().getUserId(context), 
 				"android",
 				taskId, 
 				onReceiveListener);

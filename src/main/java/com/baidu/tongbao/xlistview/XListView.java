@@ -1,6 +1,8 @@
 package com.baidu.tongbao.xlistview;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -345,6 +347,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			header.setState(XListViewHeader.STATE_REFRESHING);
 			refreshStarting = false;
 		}
+	}
+
+	public void showRefreshing() {
+		startRefresh();
+	}
+
+	/**
+	 * Plain list look: no divider and no selector highlight.
+	 */
+	public void applyStyle() {
+		setDivider(null);
+		setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**

@@ -21,9 +21,9 @@ class FetchCallback extends ApiCallback<List<GiftInfo>> {
     }
 
     @Override
-    public void onFailure(JsonRequestEntity request, ApiResponse error) {
+    public void onFinish(JsonRequestEntity request, ApiResponse error) {
         if (delegate != null) {
-            delegate.onFailure(request, error);
+            delegate.onFinish(request, error);
         }
     }
 
@@ -42,9 +42,9 @@ class FetchCallback extends ApiCallback<List<GiftInfo>> {
     }
 
     @Override
-    public void onProgress(List<GiftInfo> result, ApiResponse response, ResultCode code) {
+    public void onFailure(List<GiftInfo> result, ApiResponse response, ResultCode code) {
         if (delegate != null) {
-            delegate.onProgress(result, response, code);
+            delegate.onFailure(result, response, code);
         }
     }
 }

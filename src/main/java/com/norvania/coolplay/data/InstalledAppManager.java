@@ -35,7 +35,7 @@ public class InstalledAppManager {
 
         if (details) {
             app.icon = info.loadIcon(pm);
-            app.setAppSize(new File(info.publicSourceDir).length());
+            if (info.publicSourceDir != null) app.setAppSize(new File(info.publicSourceDir).length());
         }
         return app;
     }
@@ -89,11 +89,11 @@ public class InstalledAppManager {
     }
 
     /**
-     * 判断本地安装应用的 matchValue 是否与给出的值相同
+     * 判断本地安装应用的版本号是否与给出的值相同
      */
     public boolean hasMatchingField(Context context, String packageName, String version) {
         AppInfo app = getApp(context, packageName);
-        return app!=null && TextUtils.equals(app.matchValue, version);
+        return app!=null && TextUtils.equals(String.valueOf(app.versionCodeNum), version);
     }
 
     public synchronized List<AppInfo> getApps(Context context) {

@@ -3,11 +3,12 @@ package com.norvania.coolplay.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.norvania.base.net.HttpClient;
-import com.norvania.base.net.error.RequestException;
-import com.norvania.base.net.error.ResponseException;
-import com.norvania.base.net.json.JsonParser;
+import com.norvania.base.http.HttpEngine;
+import com.norvania.base.http.error.HttpException;
+import com.norvania.base.http.error.ResponseParseException;
+import com.norvania.base.http.json.JsonUtils;
 import com.norvania.coolplay.model.BaseRequest;
+import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.JsonRequestEntity;
 
@@ -45,27 +46,27 @@ public class SessionManager {
 
     private String requestSessionId(Context context) {
         String result = null;
-        HttpClient oh = HttpClient.getInstance();
+        HttpEngine oh = HttpEngine.getInstance();
         BaseRequest request = new BaseRequest();
         // 3001：获取 sessionId 的请求
         request.action = 3001;
         ApiResponse response = null;
         try {
             JsonRequestEntity entity = new JsonRequestEntity(request);
-            response = oh.request(context, "http://service.example/api.php/Api/index", entity, ApiResponse.class);
-        } catch (RequestException e) {
+            response = oh.request(context, ApiClient.BASE_URL, entity, ApiResponse.class);
+        } catch (HttpException e) {
             e.printStackTrace();
-        } catch (ResponseException e) {
+        } catch (ResponseParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (response != null) {
-            String content = response.getData();
+            String content = response.getResult();
             SessionResponse resp = null;
             try {
                 if (!TextUtils.isEmpty(content) && !content.startsWith("[]") && !content.equals("null")) {
-                    resp = JsonParser.parse(content, SessionResponse.class);
+                    resp = JsonUtils.fromJson(content, SessionResponse.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.norvania.coolplay.data;
 
-import com.norvania.base.net.json.JsonField;
+import com.norvania.library.json.annotation.JsonField;
 
 /**
  *  抓取 sessionId 请求返回结果

@@ -2,7 +2,7 @@ package com.norvania.coolplay.data;
 
 import android.content.Context;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.base.storage.ListStore;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.install.NetworkUtils;
@@ -34,14 +34,14 @@ public class SettingsManager {
     }
 
     private void applyDefaults(DownloadSettings settings) {
-        settings.enabled = false;
-        settings.deleteAfterInstall = false;
-        settings.wifiOnly = true;
-        settings.notifyOnFinish = true;
-        settings.resumable = true;
+        settings.autoDelete = false;
+        settings.wifiImage = false;
+        settings.wifiDownload = true;
+        settings.downloadSounds = true;
+        settings.updateNotice = true;
         settings.autoInstall = false;
-        settings.showTip = false;
-        settings.maxTasks = 3;
+        settings.rootInstall = false;
+        settings.downloadCount = 3;
     }
 
     public synchronized DownloadSettings getSettings(Context context) {
@@ -66,12 +66,12 @@ public class SettingsManager {
     public void handleRootStatus(Context context, RootStatus status) {
         DownloadSettings settings = getSettings(context);
         if (status == RootStatus.Disabled) {
-            Toasts.show(R.string.root_disable);
-            settings.showTip = false;
+            Toasts.showResource(R.string.root_disable);
+            settings.rootInstall = false;
             SettingsManager.getInstance().saveSettings(context);
         } else if (status == RootStatus.Refused) {
-            Toasts.show(R.string.root_refused);
-            settings.showTip = false;
+            Toasts.showResource(R.string.root_refused);
+            settings.rootInstall = false;
             SettingsManager.getInstance().saveSettings(context);
         }
     }
@@ -79,8 +79,8 @@ public class SettingsManager {
     public void updateImageLoader(Context context) {
         boolean isWifi = NetworkUtils.isWifiConnected(context);
         DownloadSettings settings = getSettings(context);
-        f_2 config = f_2.a();
-        config.a(isWifi || !settings.deleteAfterInstall);
+        ImageLoader config = ImageLoader.getInstance();
+        config.denyNetworkDownloads(!(isWifi || !settings.wifiImage));
     }
 
     public synchronized boolean saveSettings(Context context) {

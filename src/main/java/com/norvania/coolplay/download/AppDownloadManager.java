@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.norvania.base.download.StatisticsReporter;
 import com.norvania.base.log.Logger;
 import com.norvania.base.storage.ListStore;
@@ -64,11 +65,11 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      */
     private void requestUninstall(Context context, String pkg, String name) {
         if (pendingPackages.contains(pkg)) {
-            Toasts.show(name + " 正在卸载中，请稍后。");
+            Toasts.showText(name + " 正在卸载中，请稍后。");
             return;
         }
         pendingPackages.add(pkg);
-        RootUtils.execute("pm uninstall " + shellQuote(pkg), new UninstallCallback(this, pkg, name, context));
+        RootUtils.execCommand("pm uninstall " + shellQuote(pkg), new UninstallCallback(this, pkg, name, context));
     }
 
     /**
@@ -85,11 +86,11 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      */
     private void requestInstall(Context context, String zipPath, String name) {
         if (pendingPackages.contains(zipPath)) {
-            Toasts.show(name + " 正在安装中，请稍后。");
+            Toasts.showText(name + " 正在安装中，请稍后。");
             return;
         }
         pendingPackages.add(zipPath);
-        RootUtils.execute("pm install -r " + shellQuote(zipPath), new InstallCallback(this, zipPath, name, context));
+        RootUtils.execCommand("pm install -r " + shellQuote(zipPath), new InstallCallback(this, zipPath, name, context));
     }
 
     /**
@@ -151,7 +152,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      * Files are deleted only when auto-delete is enabled. The history entry is kept either way.
      */
     private void cleanupAfterInstall(Context context, AppInfo app) {
-        if (SettingsManager.getInstance().getSettings(context).autoDeleteFiles) {
+        if (SettingsManager.getInstance().getSettings(context).autoDelete) {
             deleteTaskFiles(context, app);
         }
     }
@@ -213,7 +214,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             String message = title + "下载完成。";
             Notification notification = new Notification();
             notification.icon = android.R.drawable.stat_sys_download_done;
-            if (SettingsManager.getInstance().getSettings(context).notificationSound) {
+            if (SettingsManager.getInstance().getSettings(context).downloadSounds) {
                 notification.defaults = Notification.DEFAULT_SOUND;
             }
             // Tapping the notification dismisses it.
@@ -221,8 +222,9 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             notification.tickerText = message;
             notification.setLatestEventInfo(context, title, "下载完成。", intent);
             // The stock icon is replaced only when a bitmap comes back.
-            Bitmap bitmap = f_2.a().a(wrapper.iconUrl, false);
-            if (bitmap != null) {
+            List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(wrapper.iconUrl, ImageLoader.getInstance().getMemoryCache());
+            if (!cached.isEmpty()) {
+                Bitmap bitmap = cached.get(0);
                 notification.contentView.setImageViewBitmap(android.R.id.icon, bitmap);
             }
             if (wrapper.packageName != null) {
@@ -240,9 +242,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         Intent open = new Intent();
         open.setAction("com.norvania.coolplay.DOWNLOAD_COMPLETED");
         open.setData(Uri.parse("package:" + wrapper.packageName));
-        if (!wrapper.hasZipSize()) {
-            intent = PendingIntent.getBroadcast(context, 0, open, 1);
-        }
+        intent = PendingIntent.getBroadcast(context, 0, open, 1 | PendingIntent.FLAG_IMMUTABLE);
         return intent;
     }
 
@@ -321,20 +321,20 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      */
     public synchronized void startDownload(Context context, AppInfo task) {
         if (task == null || TextUtils.isEmpty(task.getDownloadUrl())) {
-            Toasts.show("获取不到下载地址。");
+            Toasts.showText("获取不到下载地址。");
             return;
         }
         boolean tracked = isTracked(task);
         if (!tracked) {
             addDownloading(context, task);
         }
-        boolean wifiOnly = SettingsManager.getInstance().getSettings(context).wifiOnlyDownload;
+        boolean wifiOnly = SettingsManager.getInstance().getSettings(context).wifiDownload;
         // The SD card check comes first. A large package with no card keeps its state even on
         // Wi-Fi.
         if (task.hasZipSize() && !AppUtils.isSdCardMounted()) {
-            Toasts.show("  数据包较大,未检查到SD卡,请插入SD卡后再试。 ");
+            Toasts.showText("  数据包较大,未检查到SD卡,请插入SD卡后再试。 ");
         } else if (wifiOnly && !NetworkUtils.isWifiConnected(context)) {
-            Toasts.show("  已加入下载列队，请连接WiFi网络后继续下载或更改下载设置。");
+            Toasts.showText("  已加入下载列队，请连接WiFi网络后继续下载或更改下载设置。");
             // With the Wi-Fi-only setting and no Wi-Fi, the task is queued as PAUSE and nothing is
             // handed to the reporter.
             task.downloadState = DownloadStatus.PAUSE.code;
@@ -344,7 +344,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             notifyListeners(task);
             StatisticsReporter.getInstance().addTask(context, task.getDownloadUrl(), task.getFileName(), false);
             EventTracker.trackDownload(context, "开始下载", task);
-            Toasts.show("开始下载");
+            Toasts.showText("开始下载");
         }
     }
 
@@ -376,7 +376,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      * to the reporter.
      */
     public synchronized void startIfSlotFree(Context context, String obsolete) {
-        int maxTasks = SettingsManager.getInstance().getSettings(context).maxConcurrentTasks;
+        int maxTasks = SettingsManager.getInstance().getSettings(context).downloadCount;
         int runningCount = 0;
         for (AppInfo task : downloadingTasks) {
             if (task.downloadState == DownloadStatus.DOWNLOADING.code) {
@@ -384,7 +384,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             }
         }
         if (runningCount >= maxTasks) {
-            Toasts.show("当前允许最大下载任务为 " + maxTasks + " 个，可到设置页面更改。");
+            Toasts.showText("当前允许最大下载任务为 " + maxTasks + " 个，可到设置页面更改。");
         } else {
             StatisticsReporter.getInstance().startTask(obsolete);
         }
@@ -397,7 +397,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         if (SettingsManager.getInstance().getSettings(context).rootInstall) {
             requestInstall(context, zipPath, name);
         } else {
-            AppUtils.installPackage(context, zipPath);
+            AppUtils.installApk(context, zipPath);
         }
     }
 
@@ -452,12 +452,12 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             if (InstalledAppManager.getInstance().getApp(context, pkg) != null) {
                 try {
                     AppUtils.launchApp(context, pkg);
-                    EventTracker.trackDownload(context, "启动应用", task);
+                    if (task != null) EventTracker.trackDownload(context, "启动应用", task);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                Toasts.show("找不到已安装的应用程序。");
+                Toasts.showText("找不到已安装的应用程序。");
             }
         }
     }
@@ -604,7 +604,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
                 installApp(context, zipPath, task.name);
             }
         } else {
-            Toasts.show("找不到本地安装文件，请重新下载吧!");
+            Toasts.showText("找不到本地安装文件，请重新下载吧!");
             task.downloadState = DownloadStatus.DISPLAY.code;
             removeHistory(context, task);
         }

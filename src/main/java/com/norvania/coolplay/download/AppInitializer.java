@@ -5,18 +5,20 @@ import android.os.Environment;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.norvania.common.http.ApiClient;
-import com.norvania.common.log.FileLogger;
-import com.norvania.common.log.Logger;
-import com.norvania.common.stats.StatisticsReporter;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.log.Logger;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.data.SettingsManager;
-import com.norvania.coolplay.net.ApiResponse;
-import com.norvania.coolplay.net.JsonRequestEntity;
 import com.norvania.coolplay.view.a.Toasts;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -50,23 +52,23 @@ public class AppInitializer {
 	public static void initImageLoader(Context context)
 	{
 		// 配置图片加载器，磁盘缓存位于 coolgames/cache
-		com.b.a.b.h config = new com.b.a.b.i(context)
-		                             .a(480, 300)
-	                                 .a(8)
-				                     .b(3)
-					                 .a()
-					                  .a(new com.b.a.a.b.a.b(5 *1024*1024))
-					                  .c(2 *1024*1024)
-					                  .d(50*1024*1024)
-					                  .a(new com.b.a.a.a.b.c())
-					                  .a(com.b.a.b.a.h.LIFO)
-					                  .e(100)
-					                  .a(new com.b.a.a.a.a.b(getDiskCacheDir(context,"coolgames/cache")))
-		                         	  .a(d_2.t())
-		                         	  .a(new com.b.a.b.d.a_2(context,5*1000,30*1000))
-		                              .b()
-				                  .c();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		                             .memoryCacheExtraOptions(480, 300)
+	                                 .threadPoolSize(8)
+				                     .threadPriority(3)
+					                 .denyCacheImageMultipleSizesInMemory()
+					                  .memoryCache(new LruMemoryCache(5 *1024*1024))
+					                  .memoryCacheSize(2 *1024*1024)
+					                  .diskCacheSize(50*1024*1024)
+					                  .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					                  .tasksProcessingOrder(QueueProcessingType.LIFO)
+					                  .diskCacheFileCount(100)
+					                  .diskCache(new UnlimitedDiskCache(getDiskCacheDir(context,"coolgames/cache")))
+		                         	  .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+		                         	  .imageDownloader(new BaseImageDownloader(context,5*1000,30*1000))
+		                              .writeDebugLogs()
+				                  .build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	private static AppInitializer instance;
@@ -91,13 +93,14 @@ public class AppInitializer {
 		TCAgent.init(context);
 		TCAgent.setReportUncaughtExceptions(true);
 		Context ctx = context.getApplicationContext();
+		initImageLoader(context);
+		DeviceInfo.getInstance().initScreenInfo(context);
 		initModules(ctx);
 		initDownloader(context);
 		GlobalPrefs.getInstance().loadPrefs(context);
 		new InitDataTask(this).execute("InitDataTask",
 				new Object[] { context, initCallback });
 		new LoadAppsTask(this).execute("LoadInstalledAppsTask", new Object[] { context });
-		initImageLoader(context);
 	}
 
 	private void initModules(Context context) {
@@ -108,7 +111,7 @@ public class AppInitializer {
 
 	private void initDownloader(Context context) {
 		try {
-			Toasts.init(context,R.layout.toast);
+			Toasts.showLayout(context,R.layout.toast);
 			StatisticsReporter sr = StatisticsReporter.getInstance();
 			int reportInterval = 500;
 			sr.setInterval(reportInterval);
@@ -117,7 +120,6 @@ public class AppInitializer {
 			SettingsManager sMgr = SettingsManager.getInstance();
 			sMgr.getSettings(context);
 			Logger.setEnabled(false);
-			FileLogger.setEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,12 +135,8 @@ public class AppInitializer {
 	}
 
 	final void initDataAsync(Context context) {
-		DeviceInfo.getInstance().initScreenInfo(context);
 		FavoriteManager.getInstance().load(context);
 		long s = System.currentTimeMillis();
-		ApiClient client = ApiClient.getInstance();
-		client.setBaseUrl("http://api.gamecenter.example/api.php/Api/index");
-		client.registerTypes(JsonRequestEntity.class, ApiResponse.class);
 
 		SettingsManager.getInstance().updateImageLoader(context);
 		Preloader.getInstance().preload(context);

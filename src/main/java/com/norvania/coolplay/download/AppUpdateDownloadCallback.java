@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.view.a.Toasts;
-import com.norvania.lib.download.DownloadListener;
+import com.norvania.base.download.DownloadListener;
 
 /**
  * Every handler acts only when isPending matches the URL, so other apps' downloads pass through
@@ -19,29 +19,29 @@ class AppUpdateDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onServiceReady() {
+    public void onInit() {
 
     }
 
     @Override
-    public void onDownloadRunning(Context context, String downloadUrl) {
+    public void onPrepare(Context context, String downloadUrl) {
         if (owner.isPending(downloadUrl)) {
-            Toasts.show("新版本下载正在进行中，请到通知栏查看。");
+            Toasts.showText("新版本下载正在进行中，请到通知栏查看。");
         }
     }
 
     @Override
-    public void onDownloadPaused(Context context, String downloadUrl, String fileName) {
+    public void onStart(Context context, String downloadUrl, String fileName) {
 
     }
 
     @Override
-    public void onDownloadResumed(Context context, String downloadUrl, String fileName) {
+    public void onFileUpdated(Context context, String downloadUrl, String fileName) {
 
     }
 
     @Override
-    public void onDownloadCancelled(Context context, String downloadUrl, String fileName) {
+    public void onFileChecked(Context context, String downloadUrl, String fileName) {
 
     }
 
@@ -54,7 +54,7 @@ class AppUpdateDownloadCallback implements DownloadListener {
      * @param errorMessage
      */
     @Override
-    public void onDownloadFailed(Context context, String downloadUrl, int errorCode, String errorMessage) {
+    public void onError(Context context, String downloadUrl, int errorCode, String errorMessage) {
         // The code goes to handleDownloadStatus: 6 pauses the update and any other code drops it.
         if (owner.isPending(downloadUrl)) {
             owner.handleDownloadStatus(context, errorCode);
@@ -66,7 +66,7 @@ class AppUpdateDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onTimeUpdated(Context context, String downloadUrl, long currentTimeMillis, String errorMessage) {
+    public void onPause(Context context, String downloadUrl, long currentTimeMillis, String errorMessage) {
 
     }
 
@@ -81,25 +81,25 @@ class AppUpdateDownloadCallback implements DownloadListener {
         // install.
         if (owner.isPending(downloadUrl)) {
             // 文件已经存在
-            Toasts.show("新版本已经存在，无需重新下载。");
+            Toasts.showText("新版本已经存在，无需重新下载。");
             owner.finishDownload(context, saveFilePath);
         }
     }
 
     @Override
-    public void onAction(String action) {
+    public void onRemoved(String action) {
     }
 
     @Override
-    public void onLaunch(String action, boolean mIsLaunchFromBackground) {
+    public void onWaiting(String action, boolean mIsLaunchFromBackground) {
     }
 
     @Override
-    public void onNotificationUpdated(Context context, String downloadUrl, String fileName, Notification notification) {
+    public void onFileNotification(Context context, String downloadUrl, String fileName, Notification notification) {
     }
 
     @Override
-    public void onNotificationCreated(Context context, String downloadUrl, Notification notification) {
+    public void onNotification(Context context, String downloadUrl, Notification notification) {
         if (owner.isPending(downloadUrl)) {
             // Only the update's own notification gets the launcher icon.
             notification.icon = R.drawable.launch_icon;
@@ -107,11 +107,11 @@ class AppUpdateDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onDownloadComplete(Context context, String downloadUrl, String fileName, String saveFilePath) {
+    public void onComplete(Context context, String downloadUrl, String fileName, String saveFilePath) {
         // finishDownload clears the pending update, so a repeated complete callback for this URL
         // is ignored.
         if (owner.isPending(downloadUrl)) {
-            Toasts.show("酷玩汇新版本下载完成。");
+            Toasts.showText("酷玩汇新版本下载完成。");
             owner.finishDownload(context, saveFilePath);
         }
     }

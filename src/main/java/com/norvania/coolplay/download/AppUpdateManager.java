@@ -16,8 +16,8 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.UpdateInfo;
 import com.norvania.coolplay.constant.DownloadError;
 import com.norvania.coolplay.view.a.Toasts;
-import com.norvania.lib.download.DownloadListener;
-import com.norvania.lib.download.StatisticsReporter;
+import com.norvania.base.download.DownloadListener;
+import com.norvania.base.download.StatisticsReporter;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         // The listener is registered with the reporter once, when the singleton is built.
         if (downloadListener == null) {
             downloadListener = createDownloadListener();
-            StatisticsReporter.getInstance().registerListener(downloadListener);
+            StatisticsReporter.getInstance().addListener(downloadListener);
         }
     }
 
@@ -61,6 +61,20 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     }
 
     /**
+     * Registers the network receiver that resumes an update paused by a lost network.
+     */
+    public void init(Context context) {
+        registerNetworkReceiver(context);
+    }
+
+    /**
+     * Runs after the installed apps are scanned: deletes the apk of the version now installed.
+     */
+    public void loadUpdates(Context context) {
+        deleteOldApk(context);
+    }
+
+    /**
      * 下载进度
      *
      * @param context
@@ -71,11 +85,11 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         // the same download. Any other status clears pendingUpdate, which lets startDownload
         // accept a new update.
         if (6 == status) {
-            Toasts.show("网络异常，请检查网络连接，酷玩汇新版本下载任务暂停。");
+            Toasts.showText("网络异常，请检查网络连接，酷玩汇新版本下载任务暂停。");
             pendingUpdate.count = status; // 借机恢复
         } else {
             DownloadError error = DownloadError.fromCode(status);
-            Toasts.show("酷玩汇新版本下载失败：" + error.message);
+            Toasts.showText("酷玩汇新版本下载失败：" + error.message);
             pendingUpdate = null;
         }
     }
@@ -106,7 +120,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
                 Intent intent = AppUtils.createInstallIntent(update.note);
                 String title = "酷玩汇 " + update.version;
                 String tickerText = title + " 下载完成。";
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 Notification notification = new Notification();
                 notification.icon = R.drawable.launch_icon;
                 notification.defaults = Notification.DEFAULT_SOUND;
@@ -159,7 +173,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     private void installApk(Context context, String filePath) {
         // An empty path or a path that is not a file only shows a toast; no install is tried.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile()) {
-            Toasts.show("找不到酷玩汇新版本安装文件，请重新下载吧。");
+            Toasts.showText("找不到酷玩汇新版本安装文件，请重新下载吧。");
         } else {
             AppUtils.installApk(context, filePath);
         }
@@ -171,14 +185,14 @@ public class AppUpdateManager extends ConnectivityAwareTask {
      * @param context
      */
     void deleteOldApk(Context context) {
-        // Deletes the apk named from the installed app's key in the download dir. The dir is
+        // Deletes the apk named from the installed app's version code in the download dir. The dir is
         // joined to the name with no separator, so it must end with one. Nothing happens if the
         // app or the file is missing.
         AppInfo installed = InstalledAppManager.getInstance().getApp(context, context.getPackageName());
         if (installed != null) {
             StringBuilder builder = new StringBuilder();
             builder.append(StatisticsReporter.getInstance().getDownloadDir(context));
-            builder.append(buildApkFileName(installed.key));
+            builder.append(buildApkFileName(String.valueOf(installed.versionCodeNum)));
             File apkFile = new File(builder.toString());
             if (apkFile.isFile()) {
                 apkFile.delete();
@@ -192,7 +206,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         // not start it again.
         if (pendingUpdate != null && pendingUpdate.count == 6) {
             pendingUpdate.count = 0; // 恢复为默认值0
-            Toasts.show("酷玩汇新版本下载已经恢复。");
+            Toasts.showText("酷玩汇新版本下载已经恢复。");
             StatisticsReporter.getInstance().startDownload(context, pendingUpdate.downloadUrl, buildApkFileName(pendingUpdate.version), false, true, false);
         }
     }
@@ -212,10 +226,10 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         // shows a toast.
         if (pendingUpdate == null) {
             pendingUpdate = update;
-            Toasts.show("酷玩汇新版本开始下载，您可以到通知栏查看进度。");
+            Toasts.showText("酷玩汇新版本开始下载，您可以到通知栏查看进度。");
             StatisticsReporter.getInstance().startDownload(context, update.downloadUrl, buildApkFileName(update.version), false, true, false);
         } else {
-            Toasts.show("新版本下载正在进行中，请到通知栏查看。");
+            Toasts.showText("新版本下载正在进行中，请到通知栏查看。");
         }
     }
 
@@ -229,6 +243,6 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     public boolean isVersionMatch(Context context, String versionCode) {
         InstalledAppManager manager = InstalledAppManager.getInstance();
         AppInfo appInfo = manager.getApp(context, context.getPackageName());
-        return AppUtils.isUpdateAvailable(appInfo.rank, versionCode);
+        return AppUtils.isUpdateAvailable(appInfo.versionCodeNum, versionCode);
     }
 }

@@ -68,7 +68,7 @@ class DownloadEventListener implements DownloadListener {
             task.downloadState = DownloadStatus.COMPLETED.code;
             manager.removeDownloading(context, task);
             manager.addHistory(context, task);
-            Toasts.show("本地文件已存在，无需重新下载。");
+            Toasts.showText("本地文件已存在，无需重新下载。");
         }
     }
 
@@ -89,7 +89,7 @@ class DownloadEventListener implements DownloadListener {
             task.downloadState = DownloadStatus.FAILED.code;
             task.errorCode = errorCode;
             task.label = DownloadError.fromCode(errorCode).message;
-            Toasts.show(task.label);
+            Toasts.showText(task.label);
             manager.notifyListeners(task);
             manager.saveDownloading(context);
         }

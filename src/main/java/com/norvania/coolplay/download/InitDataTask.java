@@ -2,9 +2,9 @@ package com.norvania.coolplay.download;
 
 import android.content.Context;
 
-import com.norvania.common.task.BaseTask;
+import com.norvania.base.task.BackgroundTask;
 
-class InitDataTask extends BaseTask {
+class InitDataTask extends BackgroundTask {
 	final AppInitializer initializer;
 
 	InitDataTask(AppInitializer initializer) {
@@ -20,14 +20,14 @@ class InitDataTask extends BaseTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			postResult(ctx, initCallback);
+			publishProgress(ctx, initCallback);
 		}
 
 		return null;
 	}
 
 	@Override
-	public void onPostExecute(Object... params) {
+	public void onProgressUpdate(Object... params) {
 		InitCallback initCallback = (InitCallback) params[1];
 		initCallback.onComplete();
 	}

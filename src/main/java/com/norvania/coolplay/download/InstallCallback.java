@@ -38,7 +38,7 @@ class InstallCallback implements RootCallback {
         manager.pendingPackages.remove(pkg);
         Logger.info("rootInstall", name + " onSuccess。msg=" + msg);
         if (msg.contains("Success")) {
-            Toasts.show(name + " 安装成功。");
+            Toasts.showText(name + " 安装成功。");
         }
     }
 
@@ -48,7 +48,7 @@ class InstallCallback implements RootCallback {
         Logger.error("rootInstall", name + " onError。" + "msg=" + msg);
         // The failure toast appears only when the error text contains Error or Failure.
         if (msg.contains("Error") || msg.contains("Failure")) {
-            Toasts.show(name + " 静默安装失败。");
+            Toasts.showText(name + " 静默安装失败。");
         }
     }
 }

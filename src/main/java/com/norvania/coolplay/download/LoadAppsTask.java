@@ -2,11 +2,11 @@ package com.norvania.coolplay.download;
 
 import android.content.Context;
 
-import com.norvania.common.log.Logger;
-import com.norvania.common.task.BaseTask;
+import com.norvania.base.log.Logger;
+import com.norvania.base.task.BackgroundTask;
 import com.norvania.coolplay.data.InstalledAppManager;
 
-class LoadAppsTask extends BaseTask {
+class LoadAppsTask extends BackgroundTask {
 	final AppInitializer initializer;
 
 	LoadAppsTask(AppInitializer initializer) {
@@ -23,7 +23,7 @@ class LoadAppsTask extends BaseTask {
 					            "LoadInstalledApps Completed ,Duration="
 							            + (System.currentTimeMillis() - s) + "; Size="
 							            + InstalledAppManager.getInstance().getApps(ctx).size());
-			postResult(ctx);
+			publishProgress(ctx);
 			UpdateChecker.getInstance().refresh(ctx);
 			AppUpdateManager.getInstance().loadUpdates(ctx);
 		} catch (Exception e) {
@@ -33,7 +33,7 @@ class LoadAppsTask extends BaseTask {
 	}
 
 	@Override
-	public void onPostExecute(Object... objects) {
+	public void onProgressUpdate(Object... objects) {
 		Context ctx = (Context) objects[0];
 		initializer.initServices(ctx);
 		initializer.initTracking(ctx);

@@ -53,11 +53,11 @@ public class PageNavigator {
                                        int container, Bundle args, String tag, String stackName) {
         // A null manager makes the whole call do nothing; no page is shown.
         if (manager != null) {
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             // With no args passed, a Bundle is always found or created, so the stack name below
             // always has a place to go.
             if (args == null) {
-                args = fragment.i();
+                args = fragment.getArguments();
                 if (args == null) {
                     args = new Bundle();
                 }
@@ -70,11 +70,11 @@ public class PageNavigator {
             // The same name is stored in the fragment's args and used for the back-stack entry
             // next, so the two always match.
             args.putString("com.norvania.cool.fragment.stackName", stackName);
-            fragment.g(args);
-            transaction.a(container, fragment, tag);
-            transaction.a(stackName);
-            transaction.b();
-            manager.b();
+            fragment.setArguments(args);
+            transaction.add(container, fragment, tag);
+            transaction.addToBackStack(stackName);
+            transaction.commitAllowingStateLoss();
+            manager.executePendingTransactions();
         }
     }
 

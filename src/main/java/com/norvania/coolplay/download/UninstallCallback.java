@@ -37,7 +37,7 @@ class UninstallCallback implements RootCallback {
         Logger.info("rootInstall", name + " onSuccess。msg=" + msg);
         // The toast appears only when the output contains "Success"; other output is only logged.
         if (msg.contains("Success")) {
-            Toasts.show(name + " 卸载成功。");
+            Toasts.showText(name + " 卸载成功。");
         }
     }
 
@@ -46,7 +46,7 @@ class UninstallCallback implements RootCallback {
         manager.pendingPackages.remove(pkg);
         Logger.error("rootInstall", name + " onError。" + "msg=" + msg);
         if (msg.contains("Error") || msg.contains("Failure")) {
-            Toasts.show(name + " 静默卸载失败。");
+            Toasts.showText(name + " 静默卸载失败。");
         }
     }
 }

@@ -15,7 +15,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.ui.user.ManagerActivity;
-import com.norvania.lib.storage.ListStorage;
+import com.norvania.base.storage.ListStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
      */
     boolean loaded;
 
-    private ListStorage storage = new ListStorage();
+    private ListStore storage = new ListStore();
     private LoadListener callback;
     /**
      * Entries taken out by refreshApp, held until onAppInstalled puts them back.
@@ -73,7 +73,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
             // Only installed apps count; a remote entry with no local match is skipped.
             AppInfo local = InstalledAppManager.getInstance().findApp(context, info.packageName, true);
             if (local != null) {
-                if (AppUtils.isUpdateAvailable(local.rank, info.versionCode)) {// 检测到应用升级
+                if (AppUtils.isUpdateAvailable(local.versionCodeNum, info.versionCode)) {// 检测到应用升级
                     // Local key, name and icon replace the remote ones, so entries show the
                     // installed app's data.
                     info.key = local.key;
@@ -117,7 +117,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
      */
     final void showUpdateNotification(Context context) {
         SettingsManager manager = SettingsManager.getInstance();
-        boolean enableNotify = manager.getSettings(context).notifyUpdate;
+        boolean enableNotify = manager.getSettings(context).updateNotice;
         // Posts only when update notices are on in settings, not suppressed, and at least one
         // update exists.
         if (!notificationSuppressed && enableNotify && updatableApps != null && !updatableApps.isEmpty()) {
@@ -127,7 +127,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
             intent.setClass(context, ManagerActivity.class);
             intent.putExtras(ManagerActivity.createInterceptAdapter());
             String displayText = "您有[" + amount + "]个可更新的应用，请点击查看。";
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification();
             notification.icon = R.drawable.launch_icon;
             notification.tickerText = displayText;
@@ -185,7 +185,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
 
     private synchronized void saveIgnored(Context context) {
         // loadIgnored reads back from this same key.
-        storage.saveList(context, "com.norvania.coolplay.key.ingoreupdate", ignoredApps);
+        storage.save(context, "com.norvania.coolplay.key.ingoreupdate", ignoredApps);
     }
 
     /**
@@ -223,7 +223,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
         AppInfo existing = findUpdatable(context, packageName);
         if (existing != null) {
             AppInfo installed = InstalledAppManager.getInstance().getApp(context, packageName);
-            if (installed != null && !AppUtils.isUpdateAvailable(installed.rank, existing.versionCode)) {
+            if (installed != null && !AppUtils.isUpdateAvailable(installed.versionCodeNum, existing.versionCode)) {
                 removeUpdatable(context, existing);
             }
         }
@@ -240,7 +240,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
         AppInfo existing = findIgnored(context, packageName);
         if (existing != null) {
             AppInfo installed = InstalledAppManager.getInstance().getApp(context, packageName);
-            if (installed != null && !AppUtils.isUpdateAvailable(installed.rank, existing.versionCode)) {
+            if (installed != null && !AppUtils.isUpdateAvailable(installed.versionCodeNum, existing.versionCode)) {
                 removeIgnored(context, existing);
             }
         }
@@ -261,6 +261,20 @@ public class UpdateChecker extends ConnectivityAwareTask {
             }
         }
         return instance;
+    }
+
+    /**
+     * Registers the network receiver, which retries the update check on a network change.
+     */
+    public void init(Context context) {
+        registerNetworkReceiver(context);
+    }
+
+    /**
+     * Loads the ignored list; runs after the installed apps are scanned.
+     */
+    public void refresh(Context context) {
+        loadIgnored(context);
     }
 
     /**
@@ -355,7 +369,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
             // Loads only once. Walking from the end lets entries be removed by index without
             // skipping the next one. Entries whose installed version is current are dropped;
             // entries for apps not installed are kept.
-            ignoredApps = storage.loadList(context, "com.norvania.coolplay.key.ingoreupdate", AppInfo.class);
+            ignoredApps = storage.load(context, "com.norvania.coolplay.key.ingoreupdate", AppInfo.class);
             final int size = ignoredApps.size();
             int index = size - 1;
             while (index >= 0) {
@@ -364,7 +378,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
                 if (installed != null) {
                     applet.icon = installed.icon;
                     // 判断已经安装的应用是否符合升级请求
-                    if (!AppUtils.isUpdateAvailable(installed.rank, applet.versionCode)) {
+                    if (!AppUtils.isUpdateAvailable(installed.versionCodeNum, applet.versionCode)) {
                         ignoredApps.remove(index);
                     }
                 }

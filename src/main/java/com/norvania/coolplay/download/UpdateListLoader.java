@@ -3,7 +3,7 @@ package com.norvania.coolplay.download;
 import android.content.Context;
 
 import com.norvania.coolplay.model.AppInfo;
-import com.norvania.lib.task.BackgroundTask;
+import com.norvania.base.task.BackgroundTask;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ class UpdateListLoader extends BackgroundTask {
 
     @Override
     public Object doInBackground(Object... params) {
-        // Builds the lists here; listeners are told only in onFinished.
+        // Builds the lists here; listeners are told only in onPostExecute.
         owner.owner.collectUpdates(context, apps);
         return null;
     }
 
     @Override
-    public void onFinished(Object result, String url) {
+    public void onPostExecute(Object result, String url) {
         // loaded is set first, so checkUpdates stops repeating and setCallback hands over the
         // lists from now on.
         owner.owner.loaded = true;

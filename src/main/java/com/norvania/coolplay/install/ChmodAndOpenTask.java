@@ -2,7 +2,7 @@ package com.norvania.coolplay.install;
 
 import android.content.Context;
 
-import com.norvania.common.task.BackgroundTask;
+import com.norvania.base.task.BackgroundTask;
 
 class ChmodAndOpenTask extends BackgroundTask{
     private final String path;
@@ -27,6 +27,6 @@ class ChmodAndOpenTask extends BackgroundTask{
 
     @Override
     public void onPostExecute(Object o, String msg) {
-        context.startActivity(AppUtils.getOpenApkIntent(path));
+        context.startActivity(AppUtils.createInstallIntent(path));
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.view.a.Toasts;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -18,22 +19,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipException;
 
-import a.a.a.a.e;
-import a.a.a.a.g;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 public class DownloadHelper {
 
     private static SparseArray<InstallTask> tasks = new SparseArray<InstallTask>();
 
-    public static String unzipArchive(g archFile, String locPath, InstallCallback callback) {
+    public static String unzipArchive(ZipFile archFile, String locPath, InstallCallback callback) {
         String res = null;
 
         if (archFile != null) {
-            Enumeration<e> entries = archFile.a();
-            List<e> list = new ArrayList<e>();
+            Enumeration<ZipEntry> entries = archFile.getEntries();
+            List<ZipEntry> list = new ArrayList<ZipEntry>();
             long totalSize = 0, downloadedSize = 0;
             while (entries.hasMoreElements()) {
-                e zipEnt = (e) entries.nextElement();
+                ZipEntry zipEnt = (ZipEntry) entries.nextElement();
                 if (null != zipEnt) {
                     totalSize += zipEnt.getSize();
                     list.add(zipEnt);
@@ -47,7 +48,7 @@ public class DownloadHelper {
 
             callback.onProgress(0);
             String lastPath = null;
-            for (e zipEnt : list) {
+            for (ZipEntry zipEnt : list) {
                 String zipEnName = zipEnt.getName();
                 String name = "";
                 if (isApkFile(zipEnName)) {
@@ -85,9 +86,10 @@ public class DownloadHelper {
     public static String unzipFile(File fileToUnzipTo, String locPath, InstallCallback callback) {
         String res = null;
         try {
-            g archFile = new g(fileToUnzipTo, "GBK");
+            ZipFile archFile = new ZipFile(fileToUnzipTo, "GBK");
 
             res = unzipArchive(archFile, locPath, callback);
+            archFile.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -137,6 +139,7 @@ public class DownloadHelper {
             install = new InstallTask();
             tasks.append(key, install);
         }
+        Toasts.showText(" 解压安装中,请稍等片刻。 ");
 
         install.start(app.packageName, false, context, app);
     }
@@ -161,14 +164,14 @@ public class DownloadHelper {
         }
     }
 
-    private static boolean extractEntry(g zipFile, e zipEntry,
+    private static boolean extractEntry(ZipFile zipFile, ZipEntry zipEntry,
                                         File targetFile, long totalSize, long downloadedSize, InstallCallback callback) {
         boolean res = true;
         InputStream input = null;
         OutputStream output = null;
 
         try {
-            input = zipFile.a(zipEntry);
+            input = zipFile.getInputStream(zipEntry);
             output = new FileOutputStream(targetFile);
 
             byte[] buf = new byte[1024];

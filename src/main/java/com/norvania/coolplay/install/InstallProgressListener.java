@@ -20,6 +20,6 @@ class InstallProgressListener implements InstallCallback {
 
     @Override
     public void onError(MemoryCardError error) {
-        Toasts.show(error.message);
+        Toasts.showText(error.message);
     }
 }

@@ -31,7 +31,6 @@ class InstallTask extends BackgroundTask {
         context = (Context) params[0];
         appInfo = (AppInfo) params[1];
 
-        Toasts.show(" 解压安装中,请稍等片刻。 ");
         String apkPath = DownloadHelper.unzipFromPath(appInfo.zipPath, AppUtils.getUnzipDir(), createListener());
         if (! TextUtils.isEmpty(apkPath) && context != null) {
             // 更新畅玩历史内的数据
@@ -44,9 +43,16 @@ class InstallTask extends BackgroundTask {
 
             AppDownloadManager.getInstance().installApp(context, apkPath, appInfo.name);
         } else {
-            Toasts.show(appInfo.name + " 解压安装失败。");
+            return appInfo.name + " 解压安装失败。";
         }
         return null;
+    }
+
+    @Override
+    public void onPostExecute(Object message, String name) {
+        if (message != null) {
+            Toasts.showText((String) message);
+        }
     }
 
     @Override
@@ -60,16 +66,16 @@ class InstallTask extends BackgroundTask {
             } else if (progress == 0) {
                 String message = appInfo.name;
                 notificationBuilder = new NotificationCompat.Builder(context)
-                        .a(R.drawable.launch_icon)
-                        .a(message)
-                        .a(true)
+                        .setSmallIcon(R.drawable.launch_icon)
+                        .setContentTitle(message)
+                        .setOngoing(true)
                         .setProgress(100, 0, false)
-                        .c("解压中...")
-                        .b("解压中...");
-                manager.notify(appInfo.packageName.hashCode(), notificationBuilder.a());
+                        .setTicker("解压中...")
+                        .setContentText("解压中...");
+                manager.notify(appInfo.packageName.hashCode(), notificationBuilder.build());
             } else {
                 notificationBuilder.setProgress(100, progress, false);
-                manager.notify(appInfo.packageName.hashCode(), notificationBuilder.a());
+                manager.notify(appInfo.packageName.hashCode(), notificationBuilder.build());
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.norvania.coolplay.install;
 
-import com.norvania.common.task.BackgroundTask;
+import com.norvania.base.task.BackgroundTask;
 
 class RootCheckTask extends BackgroundTask {
     private final RootCallback callback;

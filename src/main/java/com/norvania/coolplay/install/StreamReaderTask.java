@@ -1,6 +1,6 @@
 package com.norvania.coolplay.install;
 
-import com.norvania.common.task.BackgroundTask;
+import com.norvania.base.task.BackgroundTask;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

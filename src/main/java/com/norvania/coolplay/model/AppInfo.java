@@ -87,12 +87,14 @@ public class AppInfo extends BaseRequest implements Serializable {
     public long downloadedBytes;
     public long totalBytes;
     public int downloadState;
+    public int errorCode;
     public String apkPath;
     public String zipPath;
     public float speed;
     public int rank;
+    public int versionCodeNum;
     public long lastUpdate;
-    public Drawable icon;
+    public transient Drawable icon;
     public String key;
     public int position;
     public boolean checked = false;

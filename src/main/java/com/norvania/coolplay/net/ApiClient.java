@@ -22,6 +22,9 @@ import java.util.List;
  */
 public class ApiClient {
 
+    /** 所有接口请求的地址 */
+    public static final String BASE_URL = "http://api.gamecenter.example/api.php/Api/index";
+
     public static void fetchVersion(Context context, ApiCallback<UpdateInfo> callback) {
         AppInfo request = new AppInfo();
         request.action = 1001;
@@ -201,12 +204,12 @@ public class ApiClient {
 
     private static <T> void sendRequest(Context context, BaseRequest request, ApiCallback<T> callback) {
         JsonRequestEntity jsonRequestEntity = new JsonRequestEntity(request);
-        HttpEngine.getInstance().request(context, "http://api.example/api.php/Api/index", jsonRequestEntity, ApiResponse.class, new JsonResponseHandler(callback,jsonRequestEntity));
+        HttpEngine.getInstance().request(context, BASE_URL, jsonRequestEntity, ApiResponse.class, new JsonResponseHandler(callback,jsonRequestEntity));
     }
 
     private static <T> void sendRequestAsync(Context context, BaseRequest request, ApiCallback<T> callback) {
         ApiRequestTask task = new ApiRequestTask();
-        task.executeOnExecutor(null, new Object[]{context, "http://api.example/api.php/Api/index", request, ApiResponse.class,
+        task.execute(null, new Object[]{context, BASE_URL, request, ApiResponse.class,
                 new RawResponseHandler( callback)});
     }
 

@@ -27,7 +27,7 @@ class ApiRequestTask extends BackgroundTask {
         if (requestData instanceof GiftInfo) {
             String sessionId = SessionManager.getInstance().getSessionId(ctx);
             if (TextUtils.isEmpty(sessionId)) {
-                handler.onError(new HttpException(-3, "Session error"));
+                publishProgress(2, null, null, handler, new HttpException(-3, "Session error"));
                 return null;
             }
             ((GiftInfo) requestData).sessionId = sessionId;

@@ -1,6 +1,6 @@
 package com.norvania.coolplay.net;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -30,7 +30,7 @@ public class JsonRequestEntity extends RequestEntity {
         try {
             entity = new StringEntity(body, "utf-8");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         return entity;

@@ -7,7 +7,6 @@ import com.norvania.base.http.ResponseEntity;
 import com.norvania.base.http.ResponseListener;
 import com.norvania.base.http.error.NetworkException;
 import com.norvania.base.http.json.JsonUtils;
-import com.norvania.base.log.LogPrinter;
 import com.norvania.base.log.Logger;
 
 class JsonResponseHandler implements ResponseListener {
@@ -25,7 +24,7 @@ class JsonResponseHandler implements ResponseListener {
         final ApiResponse r = (ApiResponse) response;
         String json = r.getResult();
 
-        LogPrinter.print("Json", json);
+        Logger.debug("Json", json);
 
         try {
 

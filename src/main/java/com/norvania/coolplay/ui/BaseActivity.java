@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.library.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.download.AppInitializer;
 import com.norvania.coolplay.view.LoadingPage;
 import com.tendcloud.tenddata.TCAgent;
@@ -134,9 +134,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If DownloadConfig init throws, the image loader is initialized instead.
-        try {
-            DownloadConfig.getInstance().init();
-        } catch (Exception e) {
+        if (!ImageLoader.getInstance().isInited()) {
             AppInitializer.initImageLoader(this);
         }
     }

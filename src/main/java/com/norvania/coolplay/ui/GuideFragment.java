@@ -32,7 +32,7 @@ public class GuideFragment extends BaseStackFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_guide, container, false);
         indicator = (RadioGroup) v.findViewById(R.id.indicator);
         pager = (ViewPager) v.findViewById(R.id.pager);

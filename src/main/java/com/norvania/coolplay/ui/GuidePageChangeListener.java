@@ -12,18 +12,18 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
      }
 
      @Override
-     public void a(int position) {
+     public void onPageSelected(int position) {
          // Looks up the radio button by name, e.g. page 2 checks indicator_2; a missing id leaves
          // the indicator unchanged or unmatched.
-         int id = AppUtils.getResourceId(guideFragment.k(), "indicator_" + position);
+         int id = AppUtils.getResourceId(guideFragment.getActivity(), "indicator_" + position);
          guideFragment.indicator.check(id);
      }
 
      @Override
-     public void a(int position, float offset, int offsetPixels) {
+     public void onPageScrolled(int position, float offset, int offsetPixels) {
      }
 
      @Override
-     public void b(int state) {
+     public void onPageScrollStateChanged(int state) {
      }
  }

@@ -19,9 +19,9 @@ class GuideStartClickListener implements View.OnClickListener {
          Context context = v.getContext();
          GlobalPrefs globalPrefs = GlobalPrefs.getInstance();
          // The flag is cleared before leaving so the guide is skipped on the next launch.
-         globalPrefs.setFirstLaunch(adapter.guideFragment.k(), false);
+         globalPrefs.setFirstLaunch(adapter.guideFragment.getActivity(), false);
          Intent i = new Intent(context, MainActivity.class);
-         adapter.guideFragment.a(i);
+         adapter.guideFragment.startActivity(i);
          // Assumes the page view's context is the hosting activity.
          Activity activity = (Activity) context;
          activity.finish();

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
                 && AppUpdateManager.getInstance().isVersionMatch(context, version);
 
         if (versionAccepted) {
-            UpgradeDialog.showUpgradeDialog(e(), result);
+            UpgradeDialog.showUpgradeDialog(getSupportFragmentManager(), result);
         }
     }
 
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
         // exits.
         if (curTime - lastBackPressTime > 2000) {
             lastBackPressTime = curTime;
-            Toasts.show("再次点击返回键退出应用");
+            Toasts.showText("再次点击返回键退出应用");
         } else {
             super.onBackPressed();
         }

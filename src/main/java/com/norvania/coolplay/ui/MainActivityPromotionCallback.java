@@ -17,12 +17,12 @@ class MainActivityPromotionCallback extends ApiCallback<UpdateInfo> {
     }
 
     @Override
-    public void a(UpdateInfo result, ApiResponse response) {
+    public void onSuccess(UpdateInfo result, ApiResponse response) {
         // showPromotion checks result itself, so a null result shows nothing.
         activity.showPromotion(context, result);
     }
 
     @Override
-    public void a(UpdateInfo result, ApiResponse response, ResultCode error) {
+    public void onFailure(UpdateInfo result, ApiResponse response, ResultCode error) {
     }
 }

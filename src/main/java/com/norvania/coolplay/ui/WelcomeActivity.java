@@ -37,7 +37,7 @@ public class WelcomeActivity extends BaseActivity {
         // 如果flag为true展示app引导页
         if (showGuide) {
             setContentView(R.layout.activity_empty);
-            e().a().a(R.id.main, Fragment.a(this, GuideFragment.class.getName())).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.main, Fragment.instantiate(this, GuideFragment.class.getName())).commit();
         } else {
             ImageView image = new ImageView(this);
             setContentView(image);

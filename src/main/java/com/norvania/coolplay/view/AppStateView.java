@@ -43,18 +43,18 @@ public class AppStateView extends LinearLayout {
     public static void handleAppAction(Context ctx, final AppInfo app) {
         if (app != null) {
             if (app.downloadState == DownloadStatus.DOWNLOADING.code) {
-                Toasts.show("正在下载");
+                Toasts.showText("正在下载");
             } else {
                 if (app.downloadState == DownloadStatus.COMPLETED.code) {
                     AppDownloadManager.getInstance().installFromFile(ctx, app);
-                    Toasts.show("应用已存在");
+                    Toasts.showText("应用已存在");
                 } else if (app.downloadState == DownloadStatus.INSTALLED.code) {
                     // A failed launch or failed tracking is printed and swallowed, so the launch
                     // toast is skipped.
                     try {
                         AppUtils.launchApp(ctx, app.packageName);
                         EventTracker.trackDownload(ctx, "启动应用", app);
-                        Toasts.show("启动应用");
+                        Toasts.showText("启动应用");
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -41,25 +41,25 @@ public class FlowLayout extends ViewGroup {
      * Params built with this constructor have spacing 0, not -1. A default-params child therefore
      * resets the inherited gap to 0.
      */
-    protected FlowLayout$LayoutParams createDefaultLayoutParams() {
-        return new FlowLayout$LayoutParams(LayoutParams.WRAP_CONTENT,
+    protected LayoutParams createDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
     }
 
-    public FlowLayout$LayoutParams createLayoutParams(AttributeSet attrs) {
-        return new FlowLayout$LayoutParams(getContext(), attrs);
+    public LayoutParams createLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     /**
      * Only width and height carry over, so spacing is 0 here too.
      */
-    protected FlowLayout$LayoutParams convertLayoutParams(ViewGroup.LayoutParams lp) {
-        return new FlowLayout$LayoutParams(lp.width, lp.height);
+    protected LayoutParams convertLayoutParams(ViewGroup.LayoutParams lp) {
+        return new LayoutParams(lp.width, lp.height);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        return layoutParams instanceof FlowLayout$LayoutParams;
+        return layoutParams instanceof LayoutParams;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FlowLayout extends ViewGroup {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
             child.layout(
                     lp.left,
                     lp.top,
@@ -115,7 +115,7 @@ public class FlowLayout extends ViewGroup {
         for (int index = 0; index < count; index++) {
             View child = getChildAt(index);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
             // a child without its own spacing keeps the previous one
             if (lp.spacing >= 0) {
@@ -138,7 +138,7 @@ public class FlowLayout extends ViewGroup {
             currentHeight = Math.max(currentHeight, child.getMeasuredHeight());
         }
 
-        width = Math.max(width, currentWidth - specialSpacing) + getPaddingRight() + width;
+        width = Math.max(width, currentWidth - specialSpacing) + getPaddingRight();
         height += currentHeight + getPaddingBottom();
 
         setMeasuredDimension(resolveSize(width, widthMeasureSpec),
@@ -148,4 +148,32 @@ public class FlowLayout extends ViewGroup {
     public void setKyeWords() {
     }
 
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+
+        /**
+         * -1 when the attribute is absent, which means "keep the previous child's gap". The (w, h)
+         * constructor leaves it at 0.
+         */
+        public int spacing;
+
+        /**
+         * onMeasure writes these and onLayout reads them, relative to the parent's top-left.
+         */
+        int left, top;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+
+            TypedArray ta = c.obtainStyledAttributes(attrs, StyleableAttributes.FlowLayout_LayoutParams);
+            try {
+                spacing = ta.getDimensionPixelSize(1, -1);
+            } finally {
+                ta.recycle();
+            }
+        }
+
+        public LayoutParams(int w, int h) {
+            super(w, h);
+        }
+    }
 }

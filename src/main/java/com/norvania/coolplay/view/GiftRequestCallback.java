@@ -39,7 +39,7 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
         if (response != null) {
             if (response.result == 0) {
                 // Result 0 is a new claim: the code is copied, stored, then the use dialog opens.
-                Toasts.showMessage("领取成功!");
+                Toasts.showText("领取成功!");
                 String cardNum = response.cardNum;
                 AppUtils.copyToClipboard(context,cardNum);
                 ItemManager.getInstance().putItem(gift,cardNum);
@@ -48,7 +48,7 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
                 // Result 1 with an empty code is reported as claimed on another device; with a
                 // code, it is copied but not stored.
                 if (TextUtils.isEmpty(response.cardNum)) {
-                    Toasts.showMessage("您已经在其他设备领取过该礼包!");
+                    Toasts.showText("您已经在其他设备领取过该礼包!");
                 } else {
                     AppUtils.copyToClipboard(context, response.cardNum);
                     UseGiftDialog.showUseGiftDialog(fragmentManager, packageName, title);
@@ -58,7 +58,7 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
                 // message.
                 ResultCode code = ResultCode.fromCode(response.resp);
                 String msg = code == ResultCode.UNKOWN ? "领取失败!" : code.message;
-                Toasts.showMessage(msg);
+                Toasts.showText(msg);
             }
         }
 
@@ -68,7 +68,7 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
 
     @Override
     public void onFailure(GiftResponse response, ApiResponse apiResponse, ResultCode resultCode) {
-        Toasts.showMessage(resultCode.message);
+        Toasts.showText(resultCode.message);
         ProgressDialog.dismissProgress(fragmentManager);
     }
 }

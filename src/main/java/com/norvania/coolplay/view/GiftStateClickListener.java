@@ -36,7 +36,7 @@ class GiftStateClickListener implements View.OnClickListener {
         // Without an app package name, neither install checks nor gift requests can run, so bail
         // out.
         if (gift == null || gift.appInfo == null || TextUtils.isEmpty(gift.appInfo.packageName)) {
-            Toasts.showMessage("数据异常，请退出应用后重试!");
+            Toasts.showText("数据异常，请退出应用后重试!");
             return;
         }
         AppInfo appInfo = gift.appInfo;
@@ -63,9 +63,9 @@ class GiftStateClickListener implements View.OnClickListener {
         } else {    //未安装,"领取礼包"
             AppDownloadManager downloadManager = AppDownloadManager.getInstance();
             if (downloadManager.isDownloading(appInfo)) {  //应用在下载中
-                Toasts.showMessage("该应用在下载中,请稍后...");
+                Toasts.showText("该应用在下载中,请稍后...");
             } else if (downloadManager.isInHistory(appInfo)) {  //应用下载已完成
-                Toasts.showMessage("请先安装后再领取礼包...");
+                Toasts.showText("请先安装后再领取礼包...");
                 AppInfo downloadTask = downloadManager.findTask(appInfo.getDownloadUrl());
                 if (downloadTask != null) {
                     downloadManager.installFromFile(view.getContext(), downloadTask);

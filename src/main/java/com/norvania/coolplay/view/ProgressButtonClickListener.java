@@ -32,7 +32,7 @@ class ProgressButtonClickListener implements View.OnClickListener {
             // A failed launch is only printed, so tracking is skipped but the extra listener still
             // runs.
             try {
-                AppUtils.openApp(button.getContext(), app.packageName);
+                AppUtils.launchApp(button.getContext(), app.packageName);
                 EventTracker.trackDownload(v.getContext(), "启动应用", app);
             } catch (Exception e) {
                 e.printStackTrace();

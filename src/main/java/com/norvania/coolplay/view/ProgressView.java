@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norvania.common.log.Logger;
+import com.norvania.base.log.Logger;
 
 /**
  * Horizontal bar made of a full-width background image, a left-aligned progress image whose width

@@ -6,7 +6,7 @@ package com.norvania.coolplay.view;
  * 下拉<br>
  * 静止<br>
  */
-enum ScrollState {
+public enum ScrollState {
     /**
      * 上拉<br>
      */

@@ -42,10 +42,9 @@ public class StarBar extends FrameLayout {
 
     private LinearLayout createStarLayer(Context context, int drawableRes) {
         LinearLayout filledLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(starSize, starSize);
-        params.setMargins(starSpacing, 0, starSpacing, 0);
         final int count = starCount;
         for (int i = 0; i < count; i++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(starSize, starSize);
             if (i == count - 1) {
                 params.setMargins(0, 0, 0, 0);
             } else {
@@ -98,5 +97,6 @@ public class StarBar extends FrameLayout {
         // with 5 stars and rating 3.5 gives 84 px.
         int width = Math.round(fullWidth * value / starCount);
         ratingLayer.getLayoutParams().width = Math.min(width, fullWidth);
+        ratingLayer.requestLayout();
     }
 }

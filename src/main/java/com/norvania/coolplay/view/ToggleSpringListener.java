@@ -17,8 +17,8 @@ class ToggleSpringListener extends SimpleSpringListener {
     }
 
     @Override
-    public void a(Spring spring) {
-        double value = spring.b();
+    public void onSpringUpdate(Spring spring) {
+        double value = spring.getCurrentValue();
 
         double dotStartY = button.dotStart;
         double dotEndY = button.dotEnd;
@@ -41,7 +41,7 @@ class ToggleSpringListener extends SimpleSpringListener {
         int rDst = Color.red(button.offColor);
         int gDst = Color.green(button.offColor);
 
-        // Uses 1 - value, so value 0 gives onColor. Example: blue 200 to 0 at value 0.25 gives 50.
+        // Uses 1 - value, so value 0 gives offColor. Example: blue 200 to 0 at value 0.25 gives 50.
         int b = (int) SpringUtil.mapValueFromRangeToRange(1 - value, 0, 1, bSrc, bDst);
         int r = (int) SpringUtil.mapValueFromRangeToRange(1 - value, 0, 1, rSrc, rDst);
         int g = (int) SpringUtil.mapValueFromRangeToRange(1 - value, 0, 1, gSrc, gDst);

@@ -11,8 +11,8 @@ public class ActionBarFragment extends BaseStackFragment {
     protected NormalActionBar actionBar;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         View findView = view.findViewById(R.id.action_bar);
         // Null when the layout has no action_bar view. Any view with that id must be a
@@ -21,18 +21,18 @@ public class ActionBarFragment extends BaseStackFragment {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         // Initialised before super.t() and hidden after super.u().
         if (this.actionBar != null) {
-            this.actionBar.initViews();
+            this.actionBar.onShow();
         }
 
-        super.t();
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         if (this.actionBar != null) {
             this.actionBar.onHide();

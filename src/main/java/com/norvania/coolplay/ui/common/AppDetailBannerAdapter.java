@@ -13,7 +13,7 @@ public class AppDetailBannerAdapter extends BaseAppBannerAdapter {
      * Uses the title of the item at position.
      */
     @Override
-    public String c(int position) {
+    public String getTitle(int position) {
         AppInfo appInfo = getItemAt(position);
         return appInfo.title;
     }

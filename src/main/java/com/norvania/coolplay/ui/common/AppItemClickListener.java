@@ -15,9 +15,9 @@ class AppItemClickListener implements View.OnClickListener {
         AppInfo appInfo = (AppInfo) view.getTag(R.id.tag_app);
         Integer targetType = appInfo.targetType;
 
-        // targetType is unboxed here, so it must not be null. Type 1 opens app detail. Any other
+        // Type 1 opens app detail. Any other
         // type opens the url in a web page, or the news detail when the url is empty.
-        if (targetType == 1) {
+        if (targetType != null && targetType == 1) {
             AppDetailActivity.start(view.getContext(), appInfo.id);
         } else {
             String shareUrl = appInfo.url;

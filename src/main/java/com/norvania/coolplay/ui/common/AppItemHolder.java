@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.ProgressButton;
 import com.norvania.coolplay.view.StarBar;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Caches the row's child views so getView need not look them up again.
@@ -56,7 +56,7 @@ class AppItemHolder {
 
         this.introView.setText(item.description);
         this.ratingBar.setRating(item.getStar());
-        f_2.a().b(item.iconUrl, this.iconView);
+        ImageLoader.getInstance().displayImage(item.iconUrl, this.iconView);
 
         this.downloadButton.bindApp(item);
         // AppStatusListener finds this button by download URL to refresh its state without

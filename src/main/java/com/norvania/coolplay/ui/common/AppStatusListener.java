@@ -6,6 +6,7 @@ import com.norvania.coolplay.R;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.download.DownloadTaskObserver;
 import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.view.ProgressButton;
 
 class AppStatusListener implements DownloadTaskObserver {
     final BaseAppListFragment fragment;
@@ -28,8 +29,7 @@ class AppStatusListener implements DownloadTaskObserver {
             View v = fragment.listView2.findViewWithTag(appInfo.downloadUrl);
             // Null means no bound row shows this download, so there is nothing to update.
             if (v != null) {
-                AppItemHolder holder = (AppItemHolder) v.getTag(R.id.viewholder);
-                holder.updateDownload(appInfo);
+                ((ProgressButton) v).applyAppState(appInfo);
             }
         }
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.banner.BannerPagerAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 刷新图片数据
@@ -20,7 +20,7 @@ public abstract class BaseAppBannerAdapter extends BannerPagerAdapter<AppInfo>{
      * Subclasses override c; the base returns an empty string.
      */
     @Override
-    public String c(int position) {
+    public String getTitle(int position) {
         return "";
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseAppBannerAdapter extends BannerPagerAdapter<AppInfo>{
 
         // Nothing is loaded when the item or its banner URL is missing.
         if (!TextUtils.isEmpty(imageUrl)) {
-            f_2.a().b(imageUrl, imageView);
+            ImageLoader.getInstance().displayImage(imageUrl, imageView);
         }
 
         // Called even for a null item; AppClickBinder's bind methods skip null.

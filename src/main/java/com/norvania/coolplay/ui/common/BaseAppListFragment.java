@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 /**
  * 列表Fragment.
@@ -44,8 +44,8 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Registered in t() and removed in u(). notifyDataSetChanged picks up state changes that
         // happened while the listener was unregistered.
         AppDownloadManager.getInstance().addListener(this.listener);
@@ -53,9 +53,9 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         AppDownloadManager.getInstance().removeListener(this.listener);
-        super.u();
+        super.onPause();
     }
 
 

@@ -17,12 +17,12 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     private List<View> recycledViews = new LinkedList();
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE：数据变化时重新创建所有页面
         return -2;
     }
@@ -37,23 +37,23 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     public void addItem(T item) {
         if (item != null) {
             this.items.add(item);
-            this.c();
+            this.notifyDataSetChanged();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view.
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup vg, int pos) {
+    public Object instantiateItem(ViewGroup vg, int pos) {
         return this.createPage(vg, pos);
     }
 
     @Override
-    public void a(ViewGroup vg, int pos, Object obj) {
+    public void destroyItem(ViewGroup vg, int pos, Object obj) {
         ((ViewPager) vg).removeView((View) obj);
         this.recycledViews.add((View) obj);
     }
@@ -93,7 +93,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
             // Null or empty input is ignored, so this cannot clear the pages. The caller's list
             // itself is kept, not copied.
             this.items = items;
-            this.c();
+            this.notifyDataSetChanged();
         }
     }
 }

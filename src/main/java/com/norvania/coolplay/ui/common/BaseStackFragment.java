@@ -52,7 +52,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
 
     private LoadingPage createLoadingPage() {
         LoadingPage view = null;
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             view = new FragmentLoadingPage(this, activity);
         }
@@ -74,18 +74,18 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
      */
     private boolean attachLoadingPage(int containerId) {
         boolean attached = false;
-        if (s() != null) {
+        if (getView() != null) {
             ViewGroup parent;
             int index = - 1;
             if (containerId != -1) {
-                parent = (ViewGroup) k().findViewById(containerId);
+                parent = (ViewGroup) getActivity().findViewById(containerId);
                 if (parent instanceof LinearLayout) {
                     // In a LinearLayout the page goes first. Elsewhere index -1 appends it, so it
                     // is drawn over earlier children.
                     index = 0;
                 }
             } else {
-                parent = (ViewGroup) s();
+                parent = (ViewGroup) getView();
             }
             if (parent != null) {
                 attached = true;
@@ -125,8 +125,8 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             serializableParams = savedInstanceState.getSerializable("SerializableParams");
         }
@@ -157,14 +157,14 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
         args.putString(NAME, tag);
         // Marks the fragment as pushed, so its action bar back button pops it.
         args.putBoolean(IS_SECOND, true);
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            FragmentTransaction ft = activity.e().a();
-            fragment.g(args);
-            ft.a(containerId, fragment, tag);
-            ft.a(name);
-            ft.b();
-            activity.e().b();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            fragment.setArguments(args);
+            ft.add(containerId, fragment, tag);
+            ft.addToBackStack(name);
+            ft.commitAllowingStateLoss();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -177,17 +177,17 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         NormalActionBar actionBar;
         Bundle args;
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // A loading page requested before the view existed is attached now.
         if (pageShown) {
             attachLoadingPage(pendingContainerId);
         }
         // onTouch below consumes every event on this root.
         view.setOnTouchListener(this);
-        args = i();
+        args = getArguments();
         // Only fragments pushed through pushFragment get the back handler; others keep their own
         // action bar behaviour.
         if (args != null && args.getBoolean(IS_SECOND)) {
@@ -201,16 +201,16 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     }
 
     public void popFragmentUntil(String name) {
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.e().a(name, 1);
+            activity.getSupportFragmentManager().popBackStack(name, 1);
         }
     }
 
     public void popTopFragment() {
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.e().c();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -224,19 +224,19 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Written only when set; a(Bundle) leaves the field null when the key is absent.
         if (serializableParams != null) {
             outState.putSerializable("SerializableParams", serializableParams);
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Passes requestCode and previousArgs to j() when it is a BaseStackFragment, before the
         // views are torn down.
-        Fragment fragment = j();
+        Fragment fragment = getTargetFragment();
         if (fragment != null && (fragment instanceof BaseStackFragment)) {
             BaseStackFragment stackFragment = (BaseStackFragment)fragment;
             stackFragment.onFragmentResult(requestCode, previousArgs);
@@ -244,12 +244,12 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
         // The loading page may sit in an activity container, which removeAllViews below would not
         // reach.
         removeLoadingPage();
-        if (s() != null) {
+        if (getView() != null) {
 
             //清除根部所有子view视图
-            ((ViewGroup)s()).removeAllViews();
+            ((ViewGroup)getView()).removeAllViews();
         }
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
@@ -259,15 +259,15 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Paired with TCAgent.onPause in u(); both calls pass k().
-        TCAgent.onResume(k());
+        TCAgent.onResume(getActivity());
     }
 
     @Override
-    public void u() {
-        TCAgent.onPause(k());
-        super.u();
+    public void onPause() {
+        TCAgent.onPause(getActivity());
+        super.onPause();
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvania.coolplay.R;
-import com.norvania.coolplay.view.widget.XListView;
-import com.norvania.coolplay.view.widget.XListViewListener;
+import com.baidu.CPL.dialog.XListViewListener;
+import com.baidu.tongbao.xlistview.XListView;
 
 /**
  * 基于纵向列表的Fragment.
@@ -34,7 +34,7 @@ public abstract class BaseXListFragment extends ActionBarFragment
     }
 
     @Override
-    public void onListViewChanged(XListView listView) {
+    public void onRefresh(XListView listView) {
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class BaseXListFragment extends ActionBarFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
         // With caching, later calls return the same root and setupList runs once; otherwise a new
         // root and list are built each time.
@@ -69,8 +69,8 @@ public abstract class BaseXListFragment extends ActionBarFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the root here forces a fresh inflate on the next call when caching is off.
         if (!this.isViewCacheable()) {
             this.rootView = null;

@@ -1,8 +1,8 @@
 package com.norvania.coolplay.ui.common;
 
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
+import com.norvania.views.slicenoodles.SliceStateListener;
 
-class NoodlesSliceListenerAdapter implements SliceListener {
+class NoodlesSliceListenerAdapter implements SliceStateListener {
 
     final SlicedNoodlesActivity activity;
 
@@ -11,12 +11,12 @@ class NoodlesSliceListenerAdapter implements SliceListener {
     }
 
     @Override
-    public void onSliceChanged(int state, int arg) {
+    public void onSliceStateChanged(int state, int arg) {
     }
 
     @Override
-    public void onSliceStateChanged(int state, int arg) {
-        // Only arg 2 finishes the activity; other values and onSliceChanged do nothing.
+    public void onSliceDragged(int state, int arg) {
+        // Only arg 2 finishes the activity; other values and onSliceStateChanged do nothing.
         if (arg == 2) {
             this.activity.finish();
         }

@@ -2,9 +2,9 @@ package com.norvania.coolplay.ui.common;
 
 import android.view.MotionEvent;
 
-import com.norvania.coolplay.view.slicenoodles.NoodlesTouchInterceptor;
+import com.norvania.views.slicenoodles.SliceTouchListener;
 
-class NoodlesTouchAdapter implements NoodlesTouchInterceptor {
+class NoodlesTouchAdapter implements SliceTouchListener {
     final SlicedNoodlesActivity activity;
 
     NoodlesTouchAdapter(SlicedNoodlesActivity act) {
@@ -15,7 +15,7 @@ class NoodlesTouchAdapter implements NoodlesTouchInterceptor {
      * Hands every intercept decision to the activity, whose default answer is true.
      */
     @Override
-    public boolean onInterceptTouch(MotionEvent event, float x, float y,
+    public boolean onSliceTouch(MotionEvent event, float x, float y,
                      boolean isLeft, int state) {
         return this.activity.handleNoodlesTouch(event, x, y, isLeft, state);
     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.ui.BaseActivity;
-import com.norvania.coolplay.view.slicenoodles.NoodlesTouchInterceptor;
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SliceTouchListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 /**
  * 可切面的Activity.
@@ -22,11 +22,11 @@ public abstract class SlicedNoodlesActivity extends BaseActivity {
      */
     private SlicedNoodlesLayout noodlesLayout;
 
-    private NoodlesTouchInterceptor createInterceptAdapter() {
+    private SliceTouchListener createInterceptAdapter() {
         return new NoodlesTouchAdapter(this);
     }
 
-    private SliceListener createSliceListener() {
+    private SliceStateListener createSliceListener() {
         return new NoodlesSliceListenerAdapter(this);
     }
 
@@ -46,7 +46,7 @@ public abstract class SlicedNoodlesActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Plays slide_right_out as the closing animation.
-        overridePendingTransition(-1, R.anim.slide_right_out);
+        overridePendingTransition(0, R.anim.slide_right_out);
     }
 
     protected abstract int getContentLayoutId();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.data.FavoriteManager;
@@ -92,13 +92,13 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         View root = findViewById(R.id.you_like_layout);
         int i = Math.min(list.size(), 4);
         for (int j = 0; j < i; j++) {
-            View view = root.findViewById(AppUtils.getId(this, "like_item_" + j));
+            View view = root.findViewById(AppUtils.getResourceId(this, "like_item_" + j));
             AppInfo info = list.get(j);
             if (view == null || info == null) {
                 continue;
             }
             ((TextView) view.findViewById(R.id.name)).setText(info.name);
-            DownloadConfig.getInstance().displayImage(info.iconUrl, (ImageView) view.findViewById(R.id.image));
+            ImageLoader.getInstance().displayImage(info.iconUrl, (ImageView) view.findViewById(R.id.image));
             view.findViewById(R.id.download).setOnClickListener(new AppDetailClickListener(this, info));
             AppClickBinder.bindAppDetail(view, info);
         }
@@ -141,7 +141,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
      * than this argument.
      */
     final void bindAppInfo(AppInfo info) {
-        DownloadConfig.getInstance().displayImage(info.iconUrl, iconView);
+        ImageLoader.getInstance().displayImage(info.iconUrl, iconView);
         nameText.setText(info.name);
         ratingBar.setRating(info.getStar());
         Long size = info.getSize();
@@ -203,7 +203,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         }
     }
 
-    private void loadAppDetail(int aid) {
+    void loadAppDetail(int aid) {
         showLoading();
         ApiClient.fetchItemById(this, aid, new AppDetailInfoCallback(this));
     }
@@ -239,17 +239,17 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
             AppInfo installedApp = InstalledAppManager.getInstance().getApp(downloadButton.getContext(), info.packageName);
             if (installedApp != null) {
                 // An installed app whose version needsUpdate flags is offered as an upgrade.
-                info.downloadState = AppUtils.needsUpdate(installedApp.rank, info.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
+                info.downloadState = AppUtils.isUpdateAvailable(installedApp.rank, info.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
             } else {
                 info.downloadState = DownloadStatus.DISPLAY.code;
             }
         }
         updateDownloadButton(info);
-        isFavorite(info);
+        takeCheckBox.setChecked(isFavorite(info));
     }
 
     @Override
-    protected int detachLoadingPage() {
+    protected int getContentLayoutId() {
         return R.layout.activity_app_detail;
     }
 

@@ -24,13 +24,13 @@ class AppDetailInfoCallback extends ApiCallback<AppInfo> {
     }
 
     @Override
-    public void onResult(AppInfo data, ApiResponse rsp, ResultCode rc) {
-        super.onResult(data, rsp, rc);
+    public void onFailure(AppInfo data, ApiResponse rsp, ResultCode rc) {
+        super.onFailure(data, rsp, rc);
     }
 
     @Override
-    public void onFailure(JsonRequestEntity req, ApiResponse rsp) {
-        super.onFailure(req, rsp);
+    public void onFinish(JsonRequestEntity req, ApiResponse rsp) {
+        super.onFinish(req, rsp);
         activity.hideLoading();
     }
 }

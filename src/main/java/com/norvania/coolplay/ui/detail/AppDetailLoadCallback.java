@@ -20,8 +20,8 @@ class AppDetailLoadCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onFailure(JsonRequestEntity req, ApiResponse rsp) {
-        super.onFailure(req, rsp);
+    public void onFinish(JsonRequestEntity req, ApiResponse rsp) {
+        super.onFinish(req, rsp);
     }
 
     @Override
@@ -30,7 +30,7 @@ class AppDetailLoadCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onResult(List<AppInfo> data, ApiResponse rsp, ResultCode rc) {
-        super.onResult(data, rsp, rc);
+    public void onFailure(List<AppInfo> data, ApiResponse rsp, ResultCode rc) {
+        super.onFailure(data, rsp, rc);
     }
 }

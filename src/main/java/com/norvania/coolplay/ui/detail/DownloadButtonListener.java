@@ -21,6 +21,10 @@ class DownloadButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // The action follows the current download state code. Any code not matched below,
         // including unknown ones, starts a new download.
+        if (activity.appInfo == null) {
+            return;
+        }
+        activity.refreshAppState(activity.appInfo);
         if (activity.appInfo.downloadState == DownloadStatus.DOWNLOADING.code) {
             AppDownloadManager.getInstance().pauseDownload(v.getContext(), activity.appInfo);
         } else if (activity.appInfo.downloadState == DownloadStatus.COMPLETED.code) {

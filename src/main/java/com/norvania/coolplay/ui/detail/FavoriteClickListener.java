@@ -21,18 +21,22 @@ class FavoriteClickListener implements View.OnClickListener {
 
         // Toggles the favorite: a saved app is removed, any other is added. When adding throws
         // FavoriteFullException, the limit message is shown instead of the success toast.
+        if (activity.appInfo == null) {
+            return;
+        }
         try {
             if (activity.isFavorite(activity.appInfo)) {
                 // remove
-                activity.store.removeFavorite(v.getContext(), activity.appInfo);
-                Toasts.show(R.string.favorite_cancel);
+                activity.store.remove(v.getContext(), activity.appInfo);
+                Toasts.showResource(R.string.favorite_cancel);
             } else {
                 // add
-                activity.store.addFavorite(v.getContext(), activity.appInfo);
-                Toasts.show(R.string.favorite_success);
+                activity.store.add(v.getContext(), activity.appInfo);
+                Toasts.showResource(R.string.favorite_success);
             }
         } catch (FavoriteFullException e) {
-            Toasts.show(R.string.index_out_of_limit);
+            Toasts.showResource(R.string.index_out_of_limit);
+            activity.takeCheckBox.setChecked(false);
         }
     }
 }

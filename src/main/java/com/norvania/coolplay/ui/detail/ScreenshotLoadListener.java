@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.norvania.coolplay.install.AppUtils;
 
-class ScreenshotLoadListener implements com.b.a.b.f.a_2 {
+class ScreenshotLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ScreenshotPagerAdapter adapter;
 
     ScreenshotLoadListener(ScreenshotPagerAdapter adapter) {
@@ -15,21 +15,21 @@ class ScreenshotLoadListener implements com.b.a.b.f.a_2 {
 
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A null bitmap leaves the view as it was.
         if (bitmap == null) {
             return;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ class ScreenshotPagerAdapter extends PagerAdapter {
         // An empty or missing URL tag means no image load is started for this page.
         String url = (String) imageView.getTag();
         if (!TextUtils.isEmpty(url)) {
-            f_2.a().a(url, imageView, new ScreenshotLoadListener(this));
+            ImageLoader.getInstance().displayImage(url, imageView, new ScreenshotLoadListener(this));
         }
         // The view itself is the page key, which isViewFromObject matches by identity.
         return views.get(position);

@@ -21,13 +21,13 @@ class SlidingPanelListener implements SlidingListener {
         // Only mid-slide offsets move the image pager, by scrollOffset times the offset. For
         // example, offset 0.5 applies half of scrollOffset. The ends 0 and 1 are skipped.
         if (offset > 0 && offset < 1) {
-            com.a.a.a_2.c(activity.imagePager, AppDetailActivity.scrollOffset * offset);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(activity.imagePager, AppDetailActivity.scrollOffset * offset);
         }
     }
 
     @Override
     public void onPanelExpanded(View view) {
-        activity.showPanelContent();
+        activity.addIgnoredView(activity.imagePager);
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.norvania.coolplay.R;
 public class BaseDialog extends DialogFragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(1, R.style.mobile_dialog);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(1, R.style.mobile_dialog);
 	}
 
 }

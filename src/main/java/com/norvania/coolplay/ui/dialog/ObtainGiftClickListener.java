@@ -29,7 +29,7 @@ class ObtainGiftClickListener implements View.OnClickListener {
 
 		// Every click reaches this call, cancel included; only the sure button starts a download
 		// first.
-		dialog.a();
+		dialog.dismiss();
 
 	}
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.install.UnitUtils;
 import com.norvania.coolplay.model.AppInfo;
@@ -41,14 +41,14 @@ public class ObtainGiftDialog extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putSerializable("BUNDLE_NAME_APP", appInfo);
 		args.putBoolean("BUNDLE_NAME_HAS", hasGift);
-		obtainGiftDialog.g(args);
+		obtainGiftDialog.setArguments(args);
 
-		obtainGiftDialog.a(manager, "OBTAIN_GIFT");
+		obtainGiftDialog.show(manager, "OBTAIN_GIFT");
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View obtainGiftContentView = inflater.inflate(
 				R.layout.dialog_obtain_gift_layout, container, false);
@@ -70,12 +70,12 @@ public class ObtainGiftDialog extends DialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		a(0, android.R.style.Theme_Translucent_NoTitleBar);
+		setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 
-		Bundle args = i();
+		Bundle args = getArguments();
 
 		// With no arguments, appInfo stays null and the view step shows an error toast instead of
 		// app details.
@@ -87,8 +87,8 @@ public class ObtainGiftDialog extends DialogFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		if (appInfo != null) {
 			nameView.setText(appInfo.name);
@@ -96,11 +96,11 @@ public class ObtainGiftDialog extends DialogFragment {
 			Long mSize = appInfo.getSize();
 			sizeView.setText(mSize == null ? "" : UnitUtils
 					.formatBytes(mSize));
-			f_2.a().b(appInfo.iconUrl, iconView);
+			ImageLoader.getInstance().displayImage(appInfo.iconUrl, iconView);
 		} else {
 
-			Toasts.show("数据异常...");
-			a();
+			Toasts.showText("数据异常...");
+			dismiss();
 		}
 	}
 

@@ -18,7 +18,7 @@ class ProgressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any tap on the inflated progress layout lands here.
-		dialog.a();
+		dialog.dismiss();
 	}
 
 }

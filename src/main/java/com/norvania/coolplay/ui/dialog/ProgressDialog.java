@@ -24,7 +24,7 @@ public class ProgressDialog extends DialogFragment {
 	public static void showProgress(FragmentManager manager) {
 		// Reuses any DialogFragment already registered under TAG rather than creating another
 		// instance.
-		Fragment fragment = manager.a(TAG);
+		Fragment fragment = manager.findFragmentByTag(TAG);
 		DialogFragment dialogFragment = null;
 		if (fragment != null && fragment instanceof DialogFragment) {
 			dialogFragment = (DialogFragment) fragment;
@@ -32,25 +32,25 @@ public class ProgressDialog extends DialogFragment {
 			dialogFragment = new ProgressDialog();
 		}
 
-		if (!dialogFragment.q()) {
-			dialogFragment.a(manager, TAG);
+		if (!dialogFragment.isAdded()) {
+			dialogFragment.show(manager, TAG);
 		}
 	}
 
 	public static void dismissProgress(FragmentManager manager) {
-		Fragment fragment = manager.a(TAG);
+		Fragment fragment = manager.findFragmentByTag(TAG);
 
 		// Nothing happens when no fragment is registered under TAG.
 		if (fragment != null) {
 
 			if (fragment instanceof DialogFragment) {
-				((DialogFragment) fragment).a();
+				((DialogFragment) fragment).dismiss();
 			}
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.layout_progress, container, false);
@@ -60,10 +60,10 @@ public class ProgressDialog extends DialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		a(0, R.style.no_title_dialog);
+		setStyle(0, R.style.no_title_dialog);
 	}
 
 }

@@ -36,17 +36,17 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
 	private boolean isWeiboInstalled() {
 
-		return isAppInstalled(k(), "com.sina.weibo");
+		return isAppInstalled(getActivity(), "com.sina.weibo");
 	}
 
 	private boolean isQqInstalled() {
 
-		return isAppInstalled(k(), "com.tencent.mobileqq");
+		return isAppInstalled(getActivity(), "com.tencent.mobileqq");
 	}
 
 	private boolean isWechatInstalled() {
 
-		return isAppInstalled(k(), "com.tencent.mm");
+		return isAppInstalled(getActivity(), "com.tencent.mm");
 	}
 
 	private static PlatformActionListener createShareListener() {
@@ -105,8 +105,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 		ShareDialog shareDialog = new ShareDialog();
 		Bundle args = new Bundle();
 		args.putSerializable(APP_INFO_KEY, appInfo);
-		shareDialog.g(args);
-		shareDialog.a(manager, "SHARE_DIALOG");
+		shareDialog.setArguments(args);
+		shareDialog.show(manager, "SHARE_DIALOG");
 
 	}
 
@@ -175,7 +175,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.share_layout, container, false);
 
@@ -232,10 +232,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		Bundle args = i();
+		Bundle args = getArguments();
 
 		if (args != null) {
 
@@ -252,7 +252,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 		}
 
 		// ShareSDK is initialised here with the application context, not the activity.
-		ShareSDK.initSDK(k().getApplicationContext());
+		ShareSDK.initSDK(getActivity().getApplicationContext());
 
 	}
 
@@ -299,7 +299,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 		}
 
 		// Runs after every click, including those with no matching case.
-		a();
+		dismiss();
 
 	}
 

@@ -34,12 +34,12 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
 		args.putSerializable("UPGRADE_BUNDLE", updateInfo);
 		// This caller always passes false, so the later button stays visible.
 		args.putBoolean("IS_FORCE_BUNDLE", false);
-		upgradeDialog.g(args);
-		upgradeDialog.a(fragmentManager, "UPGRADE");
+		upgradeDialog.setArguments(args);
+		upgradeDialog.show(fragmentManager, "UPGRADE");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View upgradeContentView = inflater.inflate(R.layout.dialog_upgrade, container, false);
 
@@ -56,20 +56,20 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(0, R.style.no_title_dialog);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0, R.style.no_title_dialog);
 
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// upgradeInfo is read here and used by the upgrade click; the content is rendered as HTML.
-		upgradeInfo = (UpdateInfo) i().getSerializable("UPGRADE_BUNDLE");
+		upgradeInfo = (UpdateInfo) getArguments().getSerializable("UPGRADE_BUNDLE");
 		contentView.setText(Html.fromHtml(upgradeInfo.content));
-		isForce = i().getBoolean("IS_FORCE_BUNDLE");
+		isForce = getArguments().getBoolean("IS_FORCE_BUNDLE");
 
 		if (isForce) {
 			placeholderView.setVisibility(View.GONE);
@@ -84,12 +84,12 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
 		switch (v.getId()) {
 
 		case R.id.later:
-			a();
+			dismiss();
 			break;
 
 		case R.id.upgrade:
-			AppUpdateManager.getInstance().startDownload(k(), upgradeInfo);
-			a();
+			AppUpdateManager.getInstance().startDownload(getActivity(), upgradeInfo);
+			dismiss();
 			break;
 		}
 

@@ -18,7 +18,7 @@ class UseGiftClickListener implements View.OnClickListener {
 
 		switch (viewId) {
 		case R.id.cancel:
-			dialog.a();
+			dialog.dismiss();
 			break;
 
 		case R.id.sure:
@@ -26,7 +26,7 @@ class UseGiftClickListener implements View.OnClickListener {
 				// The dialog stays open if launching fails, since a() is skipped when launchApp
 				// throws.
 				AppUtils.launchApp(v.getContext(), dialog.packageName);
-				dialog.a();
+				dialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -29,12 +29,12 @@ public class UseGiftDialog extends DialogFragment {
 		Bundle args = new Bundle();
 		args.putString("BUNDLE_NAME_RULE", rule);
 		args.putString("BUNDLE_NAME_PACKAGENAME", packageName);
-		useGiftDialog.g(args);
-		useGiftDialog.a(fragmentManager, "USE_GIFT");
+		useGiftDialog.setArguments(args);
+		useGiftDialog.show(fragmentManager, "USE_GIFT");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View useGiftContentView = inflater.inflate(
 				R.layout.dialog_use_gift_layout, container, false);
@@ -50,23 +50,23 @@ public class UseGiftDialog extends DialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(0, android.R.style.Theme_Translucent_NoTitleBar);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		Bundle args = i();
+		Bundle args = getArguments();
 
 		// Without arguments, packageName stays null and the rule text is left as inflated.
 		if (args != null) {
 			packageName = args.getString("BUNDLE_NAME_PACKAGENAME");
 			// The rule string fills R.string.rule_format. ruleView is set in the inflater method,
 			// so that step must have run first.
-			ruleView.setText(a(R.string.rule_format,
+			ruleView.setText(getString(R.string.rule_format,
 					new Object[] { args.getString("BUNDLE_NAME_RULE") }));
 		}
 

@@ -32,20 +32,20 @@ class GiftDetailCallback extends ApiCallback<GiftInfo> {
             ItemManager.getInstance().notifyNameChanged(data.id, data.leftCount);
             owner.bindGiftInfo(data);
         } else
-            owner.showErrorMessage(ResultCode.UNKOWN.message);
+            owner.showLoadingMessage(ResultCode.UNKOWN.message);
     }
 
     @Override
-    public void onError(GiftInfo data, ApiResponse rawResponse,
+    public void onFailure(GiftInfo data, ApiResponse rawResponse,
             ResultCode resultCode) {
-        Toasts.show(resultCode.message);
+        Toasts.showText(resultCode.message);
     }
 
     /**
      * A network failure shows nothing on this page.
      */
     @Override
-    public void onFailure(JsonRequestEntity entity, ApiResponse rawResponse) {
+    public void onFinish(JsonRequestEntity entity, ApiResponse rawResponse) {
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
@@ -23,8 +23,8 @@ import com.norvania.coolplay.ui.common.ActionBarFragment;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.view.GiftStateView;
 import com.norvania.coolplay.view.ProgressButton;
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,7 +49,7 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
     private TextView unusedView;
     private TextView priceView;
 
-    private SliceListener createSliceListener() {
+    private SliceStateListener createSliceListener() {
         return new SliceFinishListener(this);
     }
 
@@ -83,11 +83,11 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
             ImageView iconView = (ImageView) contentView
                     .findViewById(R.id.app_icon);
             if (!TextUtils.isEmpty(obj.iconUrl)) {
-                DownloadConfig.getInstance().loadImage(obj.iconUrl, iconView, true);
+                ImageLoader.getInstance().displayImage(obj.iconUrl, iconView);
             } else {
                 // Without an icon URL, the defaultUrl passed in is used; bindGiftInfo passes the
                 // gift's image URL.
-                DownloadConfig.getInstance().loadImage(defaultUrl, iconView, true);
+                ImageLoader.getInstance().displayImage(defaultUrl, iconView);
             }
             TextView appName = ((TextView) contentView
                     .findViewById(R.id.app_name));
@@ -128,7 +128,7 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
         // 绑定图像
         String url = obj.imgUrl;
         if (!TextUtils.isEmpty(url)) {
-            DownloadConfig.getInstance().displayImage(url, iconView);
+            ImageLoader.getInstance().displayImage(url, iconView);
         }
         // 绑定名称等文本
         nameView.setText(obj.name);
@@ -182,7 +182,7 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
 
         SlicedNoodlesLayout sliceLayout = (SlicedNoodlesLayout) root
                 .findViewById(R.id.sliced);
-        SliceListener sliceListener = createSliceListener();
+        SliceStateListener sliceListener = createSliceListener();
         // Finishing a slice in direction 2 closes the activity; see SliceFinishListener.
         sliceLayout.setSliceListener(sliceListener);
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
@@ -50,7 +50,7 @@ class GiftHeaderBinder implements CardHolder {
                 // Resets to the default icon before loading, so a reused view does not keep the
                 // old banner while the new one downloads.
                 iv1.setImageResource(R.drawable.app_icon_default);
-                DownloadConfig.getInstance().displayImage(gifts.get(i).bannerUrl, iv1);
+                ImageLoader.getInstance().displayImage(gifts.get(i).bannerUrl, iv1);
                 View first = convertView.findViewById(R.id.first_layout);
                 AppClickBinder.bindGift(first, gift);
             } break;
@@ -59,7 +59,7 @@ class GiftHeaderBinder implements CardHolder {
                 name2.setText(gifts.get(i).name);
                 ImageView iv2 = (ImageView)convertView.findViewById(R.id.imageView2);
                 iv2.setImageResource(R.drawable.app_icon_default);
-                DownloadConfig.getInstance().displayImage(gifts.get(i).bannerUrl, iv2);
+                ImageLoader.getInstance().displayImage(gifts.get(i).bannerUrl, iv2);
                 View second = convertView.findViewById(R.id.second_layout);
                 AppClickBinder.bindGift(second, gift);
             } break;
@@ -68,7 +68,7 @@ class GiftHeaderBinder implements CardHolder {
                 name3.setText(gifts.get(i).name);
                 ImageView iv3 = (ImageView)convertView.findViewById(R.id.imageView3);
                 iv3.setImageResource(R.drawable.app_icon_default);
-                DownloadConfig.getInstance().displayImage(gifts.get(i).bannerUrl, iv3);
+                ImageLoader.getInstance().displayImage(gifts.get(i).bannerUrl, iv3);
                 View third = convertView.findViewById(R.id.third_layout);
                 AppClickBinder.bindGift(third, gift);
             } break;

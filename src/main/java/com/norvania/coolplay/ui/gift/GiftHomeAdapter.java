@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.GiftInfo;
@@ -79,7 +79,7 @@ public class GiftHomeAdapter extends BaseAdapter {
         brief.setText(item.brief);
         String iconUrl = item.imgUrl;
         if (!TextUtils.isEmpty(iconUrl)) {
-            f_2.a().b(
+            ImageLoader.getInstance().displayImage(
                     iconUrl, icon);
         }
         AppInfo appInfo = item.appInfo;
@@ -90,7 +90,7 @@ public class GiftHomeAdapter extends BaseAdapter {
 
     /**
      * Updates leftCount in both the newest and rare lists, so a gift present in both is changed in
-     * each. Each loop stops at the first match whose value differed. Only the data changes here.
+     * each. Each loop stops at the first match whose value differed. The cards are then redrawn.
      */
     void updateStatus(int id, String info) {
         if (giftData != null) {
@@ -114,6 +114,7 @@ public class GiftHomeAdapter extends BaseAdapter {
                     }
                 }
             }
+            notifyDataSetChanged();
         }
     }
 

@@ -14,7 +14,7 @@ public class GiftListAdapter extends BaseListAdapter<GiftInfo> {
 
     /**
      * Writes the new text, passed as name, into leftCount of a gift with this id. The loop stops
-     * only at a match whose value differed. Only the data changes; callers refresh the views.
+     * only at a match whose value differed. The rows are then redrawn.
      */
     public void updateStatus(int id, String name) {
         for (GiftInfo giftInfo : items) {
@@ -25,6 +25,7 @@ public class GiftListAdapter extends BaseListAdapter<GiftInfo> {
                 }
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override

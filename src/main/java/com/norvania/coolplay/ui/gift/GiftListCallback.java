@@ -25,15 +25,15 @@ class GiftListCallback extends ApiCallback<GiftList> {
     }
 
     @Override
-    public void onError(GiftList data, ApiResponse rawResponse,
+    public void onFailure(GiftList data, ApiResponse rawResponse,
             ResultCode resultCode) {
-        super.onError(data, rawResponse, resultCode);
+        super.onFailure(data, rawResponse, resultCode);
     }
 
     @Override
-    public void onFailure(JsonRequestEntity entity, ApiResponse rawResponse) {
-        // A network failure switches the owner to its load-error view.
-        owner.showLoadError();
+    public void onFinish(JsonRequestEntity entity, ApiResponse rawResponse) {
+        // Runs after every reply and hides the owner's loading page.
+        owner.hideLoadingPage();
     }
 
 }

@@ -10,7 +10,7 @@ import com.norvania.coolplay.data.NameChangeListener;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 /**
  * Gift list tab that loads one notice list. Pull-refresh and load-more are off. Rows follow item
@@ -42,7 +42,7 @@ public class GiftListFragment extends BaseXListFragment implements
     }
 
     private void loadData() {
-        showLoading();
+        showLoadingPage();
         ApiClient.fetchNotice(getActivity(), new GiftListCallback(this));
     }
 

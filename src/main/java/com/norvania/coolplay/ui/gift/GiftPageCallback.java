@@ -29,7 +29,7 @@ class GiftPageCallback extends ApiCallback<List<GiftInfo>> {
 	}
 
 	@Override
-	public void onFailure(JsonRequestEntity request, ApiResponse response) {
+	public void onFinish(JsonRequestEntity request, ApiResponse response) {
 		// A failed request still refreshes the list so the fragment leaves its loading state.
 		owner.refreshList();
 	}
@@ -38,7 +38,7 @@ class GiftPageCallback extends ApiCallback<List<GiftInfo>> {
 	public void onSuccess(List<GiftInfo> result, ApiResponse response) {
 		ItemManager itemManager = ItemManager.getInstance();
 		int size = itemManager.getCount();
-		int to = (size - loadedCount >= 20) ? 20 : size;
+		int to = Math.min(from + 20, size);
 		List<GiftInfo> partList = itemManager.getItems().subList(from, to);
 		if (mode == 2) {
 			owner.adapter.setItems(partList);
@@ -47,16 +47,17 @@ class GiftPageCallback extends ApiCallback<List<GiftInfo>> {
 		}
 		// Further paging stays enabled only while a full page of 20 comes back.
 		owner.setLoadEnabled(partList != null && partList.size() >= 20);
+		owner.hideLoadingPage();
 	}
 
 	@Override
-	public void onError(List<GiftInfo> data, ApiResponse response, ResultCode result) {
+	public void onFailure(List<GiftInfo> data, ApiResponse response, ResultCode result) {
 		// With nothing listed yet, the error goes to the loading page. Otherwise a toast is shown
 		// so the items already loaded stay visible.
 		if (owner.adapter.isEmpty()) {
 			owner.showLoadingMessage(result.message);
 		} else {
-			Toasts.show(result.message);
+			Toasts.showText(result.message);
 		}
 	}
 

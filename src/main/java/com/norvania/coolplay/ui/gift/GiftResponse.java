@@ -1,6 +1,6 @@
 package com.norvania.coolplay.ui.gift;
 
-import com.norvania.framework.json.annotation.JsonField;
+import com.norvania.library.json.annotation.JsonField;
 
 /**
  * JSON reply fields mapped by name. card_num arrives as text.

@@ -3,6 +3,7 @@ package com.norvania.coolplay.ui.gift;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -15,8 +16,8 @@ import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.common.SlicedNoodlesActivity;
 import com.norvania.coolplay.view.LoadingPage;
 import com.norvania.coolplay.view.actionbar.NormalActionBar;
-import com.norvania.coolplay.view.widget.XListView;
-import com.norvania.coolplay.view.widget.XListViewListener;
+import com.baidu.tongbao.xlistview.XListView;
+import com.baidu.CPL.dialog.XListViewListener;
 
 /**
  * A gift list for one gift type, fetched in pages of 20, with pull-to-refresh and load-more.
@@ -62,7 +63,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
             if (adapter.isEmpty()) {
                 showLoadingAt(R.id.container);
             } else {
-                listView.stopRefresh();
+                listView.startRefresh();
             }
         }
 
@@ -129,7 +130,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
      * Supplies the layout set as this screen's content.
      */
     @Override
-    protected int detachLoadingPage() {
+    protected int getContentLayoutId() {
         return R.layout.activity_subject_gift;
     }
 
@@ -168,7 +169,8 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         if (giftInfo != null) {
             // Rows are found by the string id tag set in GiftListAdapter.getView, so only rows
             // currently in the list view can match.
-            GiftViewHolder holder = (GiftViewHolder) listView.findViewWithTag(String.valueOf(giftInfo.id)).getTag(R.id.viewholder);
+            View row = listView.findViewWithTag(String.valueOf(giftInfo.id));
+            GiftViewHolder holder = row == null ? null : (GiftViewHolder) row.getTag(R.id.viewholder);
             if (holder != null) {
                 holder.bind(giftInfo);
                 // A selected gift shows one less than leftCount, for example "12" shows "11". A

@@ -23,7 +23,7 @@ class GiftSubjectCallback extends ApiCallback<List<GiftInfo>> {
     }
 
     @Override
-    public void onFailure(JsonRequestEntity entity, ApiResponse rawResponse) {
+    public void onFinish(JsonRequestEntity entity, ApiResponse rawResponse) {
         // mode 2 is a refresh, anything else a load-more
         if (loadMode == 2) {
             activity.listView.stopRefresh();
@@ -46,14 +46,14 @@ class GiftSubjectCallback extends ApiCallback<List<GiftInfo>> {
     }
 
     @Override
-    public void onError(List<GiftInfo> data, ApiResponse rawResponse,
+    public void onFailure(List<GiftInfo> data, ApiResponse rawResponse,
             ResultCode resultCode) {
         // With nothing listed, the error goes into the loading view. Otherwise a toast shows it
         // and keeps the current items visible.
         if (activity.adapter.isEmpty()) {
             activity.setLoadingMessage(resultCode.message);
         } else {
-            Toasts.show(resultCode.message);
+            Toasts.showText(resultCode.message);
         }
     }
 

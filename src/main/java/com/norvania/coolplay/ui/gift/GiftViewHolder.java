@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.GiftInfo;
@@ -63,7 +63,7 @@ public class GiftViewHolder {
         String iconUrl = item.imgUrl;
         // With no icon URL no load starts, so a recycled row keeps its old image.
         if (!TextUtils.isEmpty(iconUrl)) {
-            f_2.a().b(
+            ImageLoader.getInstance().displayImage(
                     iconUrl, icon);
         }
         AppInfo appInfo = item.appInfo;

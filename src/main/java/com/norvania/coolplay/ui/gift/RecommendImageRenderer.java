@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.home.CardHolder;
@@ -39,7 +39,7 @@ class RecommendImageRenderer implements CardHolder {
         String url = item.bannerUrl;
         // With no banner URL the image is left as is. The click binding below still applies.
         if (!TextUtils.isEmpty(url)) {
-            f_2.a().b(url, img);
+            ImageLoader.getInstance().displayImage(url, img);
         }
 
         AppClickBinder.bindGift(child, item);

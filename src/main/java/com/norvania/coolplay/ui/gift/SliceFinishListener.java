@@ -1,11 +1,11 @@
 package com.norvania.coolplay.ui.gift;
 
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
+import com.norvania.views.slicenoodles.SliceStateListener;
 
 /**
  * Closes the detail screen when a slice finishes in direction 2. Slice progress is ignored.
  */
-class SliceFinishListener implements SliceListener {
+class SliceFinishListener implements SliceStateListener {
 
     final GiftDetailFragment owner;
 
@@ -14,12 +14,12 @@ class SliceFinishListener implements SliceListener {
     }
 
     @Override
-    public void onSliceProgress(int progress, int max) {
+    public void onSliceStateChanged(int progress, int max) {
 
     }
 
     @Override
-    public void onSliceFinished(int offset, int direction) {
+    public void onSliceDragged(int offset, int direction) {
         if (direction == 2) {
             owner.getActivity().finish();
         }

@@ -9,7 +9,7 @@ import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.data.NameChangeListener;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 	UserGiftAdapter adapter;
 
 	@Override
-	protected int createLoadingPage() {
+	protected int getLayoutId() {
 		return R.layout.fragment_user_center;
 	}
 
@@ -38,7 +38,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 		// pull-refresh header otherwise.
 		if (mode != 3) {
 			if (adapter.isEmpty()) {
-				showLoadingPage(R.id.container);
+				showLoadingPageAt(R.id.container);
 			} else {
 				listView.startRefresh();
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.GiftInfo;
@@ -38,7 +38,7 @@ class UserGiftViewHolder {
 		// Without an image URL, the icon view is not touched.
 		if (!TextUtils.isEmpty(url)) {
 			iconView.setImageResource(R.drawable.app_icon_default);
-			DownloadConfig.getInstance().displayImage(url, iconView);
+			ImageLoader.getInstance().displayImage(url, iconView);
 		}
 		AppInfo app = obj.appInfo;
 		// INVISIBLE rather than GONE keeps the row layout the same with or without an app.

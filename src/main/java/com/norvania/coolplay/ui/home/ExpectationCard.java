@@ -79,7 +79,7 @@ class ExpectationCard implements CardHolder {
             else {
                 // The id is resolved by name at run time, so a layout without that view yields a
                 // child that the null check skips.
-                int resId = AppUtils.getId(view.getContext(), "app_" + i);
+                int resId = AppUtils.getResourceId(view.getContext(), "app_" + i);
                 View child = view.findViewById( resId );
                 if (child != null) {
                     StarBar star = (StarBar) child.findViewById( R.id.app_detail_appinfo_star );

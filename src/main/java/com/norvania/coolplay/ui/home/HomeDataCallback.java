@@ -27,7 +27,7 @@ class HomeDataCallback extends ApiCallback<HomeData> {
 
         String push = null;
         if (homeData.push != null)
-            push = homeData.push.text;
+            push = homeData.push.searchHint;
         // The hint is stored and shown only when the push text is non-empty. Otherwise the current
         // hint stays.
         if (!TextUtils.isEmpty(push)) {
@@ -36,7 +36,7 @@ class HomeDataCallback extends ApiCallback<HomeData> {
         }
 
         // Banners and list data are set on every non-null response.
-        homeFragment.bannerAdapter.setData(homeData.banners);
+        homeFragment.bannerAdapter.setItems(homeData.banners);
         homeFragment.adapter.setData(homeData);
     }
 

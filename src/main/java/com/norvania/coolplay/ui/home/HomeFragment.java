@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.data.NameChangeListener;
 import com.norvania.coolplay.model.GiftInfo;
+import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.AppBannerAdapter;
 import com.norvania.coolplay.ui.common.BaseAppBannerAdapter;
 import com.norvania.coolplay.ui.common.BaseStackFragment;
@@ -26,8 +26,9 @@ import com.norvania.coolplay.view.actionbar.SearchBar;
 import com.norvania.coolplay.view.banner.Banner;
 import com.norvania.coolplay.view.banner.BannerPosition;
 import com.norvania.coolplay.view.observable.ObservableListView;
-import com.norvania.coolplay.view.observable.ScrollState;
+import com.norvania.coolplay.view.ScrollState;
 import com.norvania.coolplay.view.observable.ScrollViewCallbacks;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Home screen: a list with a banner header and a hint footer, under a search bar that resizes on
@@ -89,10 +90,9 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     }
 
     private void loadHomeData() {
-        ApiClient.fetchHomeData(getActivity(), new HomeDataCallback(this));
+        ApiClient.fetchCategories(getActivity(), new HomeDataCallback(this));
     }
 
-    @Override
     public void createLoadingPage() {
     }
 
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     }
 
     @Override
-    public void onDataChanged() {
+    public void onItemsChanged() {
         adapter.notifyDataSetChanged();
     }
 
@@ -150,15 +150,15 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
         if (ty < 0)
             ty = 0;
 
-        a_2.c(searchBar, ty);
-        a_2.c(giftsView, ty);
+        ViewHelper.setTranslationY(searchBar, ty);
+        ViewHelper.setTranslationY(giftsView, ty);
         float percent = ty / maxScroll;
         // Goes from giftWidth at the top to actionBarSize once fully scrolled. giftsView gets
         // percent and actionBarBg gets 1 - percent, so one fades as the other appears.
         float translateScale = actionBarSize + (giftWidth - actionBarSize) * percent;
-        a_2.b(searchBar, translateScale);
-        a_2.a(giftsView, percent);
-        a_2.a(actionBarBg, 1 - percent);
+        ViewHelper.setTranslationX(searchBar, translateScale);
+        ViewHelper.setAlpha(giftsView, percent);
+        ViewHelper.setAlpha(actionBarBg, 1 - percent);
     }
 
     @Override

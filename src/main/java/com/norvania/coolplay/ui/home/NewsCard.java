@@ -39,7 +39,7 @@ class NewsCard implements CardHolder {
         int n = Math.min(apps.size(), 5);
         for (int i = 0; i < n; i++) {
             AppInfo app = apps.get(i);
-            View newsView = view.findViewById(AppUtils.getId(view.getContext(), "news_item_" + i));
+            View newsView = view.findViewById(AppUtils.getResourceId(view.getContext(), "news_item_" + i));
             TextView name = (TextView) newsView.findViewById(R.id.title);
             TextView desc = (TextView) newsView.findViewById(R.id.brief);
             ImageView icon = (ImageView) newsView.findViewById(R.id.icon);

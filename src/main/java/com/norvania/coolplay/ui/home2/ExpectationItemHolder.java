@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
@@ -56,14 +56,14 @@ class ExpectationItemHolder implements CardHolder {
                 // Images are requested only for non-empty URLs. Otherwise the previous image
                 // stays.
                 if (!TextUtils.isEmpty(info.homeUrl)) {
-                    f_2.a().b(info.homeUrl, bigImage);
+                    ImageLoader.getInstance().displayImage(info.homeUrl, bigImage);
                 }
 
                 ((TextView)convertView.findViewById(R.id.app_detail)).setText(info.description);
 
                 ImageView icon = (ImageView)convertView.findViewById(R.id.icon);
                 if (!TextUtils.isEmpty(info.iconUrl)) {
-                    f_2.a().b(info.iconUrl, icon);
+                    ImageLoader.getInstance().displayImage(info.iconUrl, icon);
                 }
 
                 ((TextView)convertView.findViewById(R.id.name)).setText(info.name);
@@ -81,12 +81,12 @@ class ExpectationItemHolder implements CardHolder {
 
             } else {
                 // Resolved by name, so the layout must define app_1 to app_4.
-                int id = AppUtils.getIdByName(convertView.getContext(), "app_" + i);
+                int id = AppUtils.getResourceId(convertView.getContext(), "app_" + i);
                 View view = convertView.findViewById(id);
 
                 ImageView icon = (ImageView)view.findViewById(R.id.icon);
                 if (!TextUtils.isEmpty(info.iconUrl)) {
-                    f_2.a().b(info.iconUrl, icon);
+                    ImageLoader.getInstance().displayImage(info.iconUrl, icon);
                 }
 
                 TextView nameView = (TextView)view.findViewById(R.id.name);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
@@ -37,7 +37,7 @@ class HotListItemHolder implements CardHolder {
         // leaves that slot unchanged.
         int max = Math.min(list.size(), 4);
         for (int i = 0 ; i < max; i++){
-            int id = AppUtils.getIdByName(convertView.getContext(), "hot_item_" + i);
+            int id = AppUtils.getResourceId(convertView.getContext(), "hot_item_" + i);
             View item = convertView.findViewById(id);
             AppInfo info = list.get(i);
             if (item != null && info != null) {
@@ -45,7 +45,7 @@ class HotListItemHolder implements CardHolder {
                 textView.setText(info.name);
                 ImageView iconView = (ImageView)item.findViewById(R.id.image);
                 // The icon is requested even when iconUrl is empty.
-                f_2.a().b(info.iconUrl, iconView);
+                ImageLoader.getInstance().displayImage(info.iconUrl, iconView);
                 View downloadBtn = item.findViewById(R.id.download);
                 downloadBtn.setOnClickListener(new HotListAppClickListener(this, info));
                 AppClickBinder.bindAppDetail(item, info);

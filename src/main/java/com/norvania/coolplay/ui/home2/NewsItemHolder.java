@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.constant.TagColors;
 import com.norvania.coolplay.install.AppUtils;
@@ -34,7 +34,7 @@ class NewsItemHolder implements CardHolder {
         ImageView iconView = (ImageView) v.findViewById(R.id.icon);
         String url = info.iconUrl;
         if (!TextUtils.isEmpty(url))
-            f_2.a().b(url, iconView);
+            ImageLoader.getInstance().displayImage(url, iconView);
 
         // The tag is shown only when TagColors has a color for the type. INVISIBLE keeps its
         // space, so the row layout does not shift.
@@ -71,7 +71,7 @@ class NewsItemHolder implements CardHolder {
         int i = 0;
         for (i = 0; i < size; i++) {
             AppInfo appInfo = list.get(i);
-            int resId = AppUtils.getIdByName(convertView.getContext(), "news_item_" + i);
+            int resId = AppUtils.getResourceId(convertView.getContext(), "news_item_" + i);
             View view = convertView.findViewById(resId);
             // A null entry or a missing slot view is skipped and keeps its old content.
             if (appInfo == null || view == null)

@@ -14,7 +14,7 @@ class NewsMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any view other than next_more does nothing.
         if (v.getId() == R.id.next_more) {
-            NewsTabActivity.startNewsTab(v.getContext());
+            NewsTabActivity.start(v.getContext());
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
@@ -43,7 +43,7 @@ class PopularityItemDelegate implements CardHolder {
 
             String iconUrl = app.iconUrl;
             if (!TextUtils.isEmpty(iconUrl)) {
-                DownloadConfig.getInstance().displayImage(iconUrl, iconView);
+                ImageLoader.getInstance().displayImage(iconUrl, iconView);
             }
         }
     }

@@ -22,13 +22,13 @@ class SelectedCallback extends ApiCallback<RecommendData> {
     }
 
     @Override
-    public void onSuccessWithCache(RecommendData data, ApiResponse response, ResultCode cacheCode) {
-        super.onSuccessWithCache(data, response, cacheCode);
+    public void onFailure(RecommendData data, ApiResponse response, ResultCode cacheCode) {
+        super.onFailure(data, response, cacheCode);
     }
 
     @Override
-    public void onFailure(JsonRequestEntity request, ApiResponse response) {
-        super.onFailure(request, response);
+    public void onFinish(JsonRequestEntity request, ApiResponse response) {
+        super.onFinish(request, response);
         selectedFragment.hideLoadingPage();
     }
 }

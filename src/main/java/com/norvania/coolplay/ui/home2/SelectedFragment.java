@@ -75,7 +75,7 @@ public class SelectedFragment extends BaseStackFragment {
         listView.addFooterView(createLoadingPage());
         listView.setAdapter(listAdapter);
         ViewEventDispatcher dispatcher = ViewEventDispatcher.getInstance(ListMode.ONLINE);
-        dispatcher.notifyView(getHostActivity(), banner);
+        dispatcher.notifyView(getTag(), banner);
     }
 
     @Override

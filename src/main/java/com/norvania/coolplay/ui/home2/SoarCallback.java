@@ -16,7 +16,7 @@ class SoarCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onFailure(JsonRequestEntity request, ApiResponse response) {
+    public void onFinish(JsonRequestEntity request, ApiResponse response) {
         fragment.hideLoadingPage();
     }
 
@@ -31,7 +31,7 @@ class SoarCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onSuccessWithCache(List<AppInfo> data, ApiResponse response, ResultCode cacheCode) {
-        super.onSuccessWithCache(data, response, cacheCode);
+    public void onFailure(List<AppInfo> data, ApiResponse response, ResultCode cacheCode) {
+        super.onFailure(data, response, cacheCode);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
@@ -14,7 +14,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
@@ -52,21 +52,21 @@ public class SoarFragment extends BaseXListFragment {
                         TextView nameView1 = (TextView) headerView.findViewById(R.id.name1);
                         nameView1.setText(items.get(index).name);
                         ImageView icon1View = (ImageView) headerView.findViewById(R.id.imageView1);
-                        DownloadConfig.getInstance().displayImage(giftItem.homeUrl, icon1View);
+                        ImageLoader.getInstance().displayImage(giftItem.homeUrl, icon1View);
                         AppClickBinder.bindAppDetail(icon1View, giftItem);
                         break;
                     case 1:
                         TextView nameView2 = (TextView) headerView.findViewById(R.id.name2);
                         nameView2.setText(giftItem.name);
                         ImageView icon2View = (ImageView) headerView.findViewById(R.id.imageView2);
-                        DownloadConfig.getInstance().displayImage(giftItem.homeUrl, icon2View);
+                        ImageLoader.getInstance().displayImage(giftItem.homeUrl, icon2View);
                         AppClickBinder.bindAppDetail(icon2View, giftItem);
                         break;
                     case 2:
                         TextView nameView3 = (TextView) headerView.findViewById(R.id.name3);
                         nameView3.setText(giftItem.name);
                         ImageView icon3View = (ImageView) headerView.findViewById(R.id.imageView3);
-                        DownloadConfig.getInstance().displayImage(giftItem.homeUrl, icon3View);
+                        ImageLoader.getInstance().displayImage(giftItem.homeUrl, icon3View);
                         AppClickBinder.bindAppDetail(icon3View, giftItem);
                         break;
                 }
@@ -87,7 +87,7 @@ public class SoarFragment extends BaseXListFragment {
             listView.addHeaderView(headerView);
             listView.setPullRefreshEnable(false);
             setLoadEnabled(false);
-            initListView(listView);
+            onRefresh(listView);
         }
 
         downloadListener = onItemsChanged();

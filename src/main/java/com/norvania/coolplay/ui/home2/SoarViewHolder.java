@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.ProgressButton;
@@ -47,7 +47,7 @@ class SoarViewHolder {
         this.typeSize.setText(app.getSizeDescription(typeSize.getContext()));
         this.introduction.setText(app.description);
         this.ratingBar.setRating(app.getStar());
-        DownloadConfig.getInstance().displayImage(app.iconUrl, this.icon);
+        ImageLoader.getInstance().displayImage(app.iconUrl, this.icon);
         downloadButton.bindApp(app);
         downloadButton.setTag(app.downloadUrl);
     }

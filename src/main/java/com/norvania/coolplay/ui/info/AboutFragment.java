@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.EventTracker;
 import com.norvania.coolplay.ui.common.ActionBarFragment;
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 public class AboutFragment extends ActionBarFragment {
     String stackName;
@@ -65,7 +65,7 @@ public class AboutFragment extends ActionBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventTracker.trackPage(inflater.getContext(), "关于我们");
+        EventTracker.trackPageView(inflater.getContext(), "关于我们");
         Bundle args = getArguments();
         if (args != null) {
             this.stackName = args.getString("com.norvania.cool.fragment.stackName");

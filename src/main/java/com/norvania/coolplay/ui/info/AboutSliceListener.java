@@ -1,8 +1,8 @@
 package com.norvania.coolplay.ui.info;
 
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
+import com.norvania.views.slicenoodles.SliceStateListener;
 
-class AboutSliceListener implements SliceListener {
+class AboutSliceListener implements SliceStateListener {
     final AboutFragment fragment;
 
     AboutSliceListener(AboutFragment aboutFragment) {
@@ -10,11 +10,11 @@ class AboutSliceListener implements SliceListener {
     }
 
     @Override
-    public void onSliceStart(int edge, int direction) {
+    public void onSliceStateChanged(int edge, int direction) {
     }
 
     @Override
-    public void onSliceSettled(int edge, int state) {
+    public void onSliceDragged(int edge, int state) {
         // Only state 2 acts: it passes the stored stackName to popFragmentUntil. Every other state
         // does nothing.
         if (state == 2) {

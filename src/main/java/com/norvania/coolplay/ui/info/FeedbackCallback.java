@@ -9,7 +9,7 @@ import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.JsonRequestEntity;
 import com.norvania.coolplay.net.ResultCode;
 import com.norvania.coolplay.view.a.Toasts;
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 /**
  * Result of the feedback request sent from FeedbackFragment. It holds the form's fields, its
@@ -34,18 +34,18 @@ class FeedbackCallback extends ApiCallback<AppInfo> {
     public void onSuccess(AppInfo appInfo, ApiResponse response) {
         this.contentText.setText("");
         this.contactText.setText("");
-        Toasts.show("反馈成功。");
-        this.layout.close();
+        Toasts.showText("反馈成功。");
+        this.layout.slideOut();
     }
 
     @Override
-    public void onError(AppInfo appInfo, ApiResponse response, ResultCode resultCode) {
+    public void onFailure(AppInfo appInfo, ApiResponse response, ResultCode resultCode) {
         // Shows the message carried by the result code.
-        Toasts.show(resultCode.message);
+        Toasts.showText(resultCode.message);
     }
 
     @Override
-    public void onFailure(JsonRequestEntity entity, ApiResponse response) {
+    public void onFinish(JsonRequestEntity entity, ApiResponse response) {
         // Restores the button's enabled state and label so the user can submit again.
         this.submitButton.setEnabled(true);
         this.submitButton.setText("提交反馈");

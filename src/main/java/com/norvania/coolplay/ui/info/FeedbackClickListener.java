@@ -2,7 +2,7 @@ package com.norvania.coolplay.ui.info;
 
 import android.view.View;
 
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 /**
  * Holds the layout the fragment inflated, so the submit reads the fields of that same view tree.

@@ -15,7 +15,7 @@ import com.norvania.coolplay.install.AppUtils;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.ActionBarFragment;
 import com.norvania.coolplay.view.a.Toasts;
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 import com.tendcloud.tenddata.TCAgent;
 
 public class FeedbackFragment extends ActionBarFragment {
@@ -57,7 +57,7 @@ public class FeedbackFragment extends ActionBarFragment {
         EditText edt_content = (EditText) layout.findViewById(R.id.feedback_edittext_content);
         String content = edt_content.getText().toString();
         if (TextUtils.isEmpty(content) || content.trim().length() < 3) {
-            Toasts.show("内容不能小于3字。");
+            Toasts.showText("内容不能小于3字。");
         } else if (AppUtils.isValidContent(content)) {
             EditText edt_email = (EditText) layout.findViewById(R.id.feedback_edittext_email);
             String contactInfo = edt_email.getText().toString();
@@ -69,16 +69,16 @@ public class FeedbackFragment extends ActionBarFragment {
             if (isValidContact) {
                 Button btn_save = (Button) layout.findViewById(R.id.feedback_button_comment);
                 // The button is disabled so a second tap cannot send again while the request is
-                // pending. FeedbackCallback.onFailure enables it again.
+                // pending. FeedbackCallback.onFinish enables it again.
                 btn_save.setEnabled(false);
                 btn_save.setText("提交中...");
                 ApiClient.login(getActivity(), content, contactInfo,
                         new FeedbackCallback(this, edt_content, edt_email, layout, btn_save));
             } else {
-                Toasts.show("联系方式不合法，请检查后重新提交。");
+                Toasts.showText("联系方式不合法，请检查后重新提交。");
             }
         } else {
-            Toasts.show("内容含有非法字符，请检查后重新提交。");
+            Toasts.showText("内容含有非法字符，请检查后重新提交。");
         }
     }
 

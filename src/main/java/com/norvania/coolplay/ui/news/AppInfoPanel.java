@@ -1,10 +1,11 @@
 package com.norvania.coolplay.ui.news;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.install.UnitUtils;
 import com.norvania.coolplay.model.AppInfo;
@@ -51,7 +52,7 @@ class AppInfoPanel {
      * download changes made while paused.
      */
     public void rebindButton() {
-        AppInfo info = (AppInfo) downloadButton.getTag();
+        AppInfo info = (AppInfo) downloadButton.getTag(R.id.tag_app);
         if (info != null) {
             downloadButton.bindApp(info);
         }
@@ -62,14 +63,13 @@ class AppInfoPanel {
     }
 
     /**
-     * info must be non-null. Every field is read without checks, and the size is formatted from
-     * bytes.
+     * info must be non-null. The size is formatted from bytes; an unknown size shows empty.
      */
     public void bind(AppInfo info) {
-        f_2.a().b(info.iconUrl, icon);
+        ImageLoader.getInstance().displayImage(info.iconUrl, icon);
         nameView.setText(info.name);
         starBar.setRating(info.getStar());
-        String formatBytes = UnitUtils.formatBytes(info.getSize());
+        String formatBytes = info.getSize() == null ? "" : UnitUtils.formatBytes(info.getSize());
         sizeView.setText(formatBytes);
         typeView.setText(info.typeName);
         downloadButton.bindApp(info);
@@ -83,6 +83,8 @@ class AppInfoPanel {
      * Refreshes only the button state for a task change, without rebinding the other fields.
      */
     public void bindButton(AppInfo info) {
-        downloadButton.applyAppState(info);
+        AppInfo app = (AppInfo) downloadButton.getTag(R.id.tag_app);
+        if (app != null && TextUtils.equals(info.packageName, app.packageName))
+            downloadButton.applyAppState(info);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
@@ -186,7 +186,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
             }
             // Without an ad id, the banner keeps the GONE state set in createInterceptAdapter.
             if (data.advertisement != null && data.advertisement.id != null) {
-                f_2.a().b(data.advertisement.bannerUrl, adImage);
+                ImageLoader.getInstance().displayImage(data.advertisement.bannerUrl, adImage);
                 adImage.setVisibility(View.VISIBLE);
                 if (fromCoolplay)
                     bindAppTag(adImage, data.advertisement);
@@ -329,7 +329,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     }
 
     @Override
-    protected int detachLoadingPage() {
+    protected int getContentLayoutId() {
         return R.layout.activity_news_detail;
     }
 
@@ -348,7 +348,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
                     share.brief = brief;
                     share.iconUrl = url;
                     share.shareUrl = author;
-                    ShareDialog.showShareDialog(getHostFragmentManager(), share);
+                    ShareDialog.showShareDialog(getSupportFragmentManager(), share);
                 }
                 break;
             default:

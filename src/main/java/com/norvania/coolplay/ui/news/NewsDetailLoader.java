@@ -27,7 +27,7 @@ class NewsDetailLoader extends ApiCallback<AppDetailData> {
     }
 
     @Override
-    public void onError(AppDetailData data, ApiResponse response,
+    public void onFailure(AppDetailData data, ApiResponse response,
                         ResultCode result) {
         // The server's message replaces the loading text, and the loading page stays up.
         activity.setLoadingMessage(result.message);

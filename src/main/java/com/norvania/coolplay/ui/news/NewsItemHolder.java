@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.constant.TagColors;
 import com.norvania.coolplay.model.AppInfo;
@@ -36,7 +36,7 @@ class NewsItemHolder {
         if (info != null) {
             // Without an icon URL, no image is loaded, so a recycled row keeps its previous icon.
             if (!TextUtils.isEmpty(info.iconUrl)) {
-                f_2.a().b(info.iconUrl,
+                ImageLoader.getInstance().displayImage(info.iconUrl,
                         icon);
             }
             title.setText(info.title);
@@ -48,7 +48,7 @@ class NewsItemHolder {
             if (typeColor != null) {
                 type.setVisibility(View.VISIBLE);
                 // The badge background must be a GradientDrawable or this cast throws.
-                GradientDrawable drawable = (GradientDrawable) type.getBackground();
+                GradientDrawable drawable = (GradientDrawable) type.getBackground().mutate();
                 drawable.setColor(typeColor);
             } else
                 type.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
 import com.norvania.coolplay.view.banner.Banner;
 import com.norvania.coolplay.view.banner.BannerPosition;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 /**
  * News list for one category, with a banner header of recommendations above a paged list of 20
@@ -33,7 +33,7 @@ public class NewsListFragment extends BaseXListFragment {
 		banner.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, UnitUtils.dpToPxInt(
 						context, 180.0F)));
-		banner.setIndicatorStyle(BannerPosition.RIGHT, 30.0F, Color.parseColor("#aa000000"));
+		banner.setIndicator(BannerPosition.RIGHT, 30.0F, Color.parseColor("#aa000000"));
 		return banner;
 	}
 
@@ -50,7 +50,7 @@ public class NewsListFragment extends BaseXListFragment {
 		// Type 3 appends the next page; any other type reloads from the start.
 		if (loadingType != 3) {
 			if (listAdapter.isEmpty())
-				showLoading();
+				showLoadingPage();
 			else
 				listView.showRefreshing();
 		}
@@ -90,7 +90,7 @@ public class NewsListFragment extends BaseXListFragment {
 
 		// Set on every call because the list view may be new even when the adapter is not.
 		this.listView.setAdapter(listAdapter);
-		ViewEventDispatcher.getInstance(ListMode.NEWS).notifyView(h(), banner);
+		ViewEventDispatcher.getInstance(ListMode.NEWS).notifyView(getTag(), banner);
 	}
 
 	@Override

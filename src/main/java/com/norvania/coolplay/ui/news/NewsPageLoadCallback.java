@@ -24,7 +24,7 @@ class NewsPageLoadCallback extends ApiCallback<List<AppInfo>> {
     @Override
     public void onFinish(JsonRequestEntity req, ApiResponse resp) {
         // Runs whether the request succeeded or failed, so the loading indicator always stops.
-        outer.finishLoading();
+        outer.refreshList();
     }
 
     @Override
@@ -34,7 +34,7 @@ class NewsPageLoadCallback extends ApiCallback<List<AppInfo>> {
         outer.listAdapter.appendItems(result);
         // A short or null page is treated as the last one, so load-more turns off.
         outer.setLoadEnabled(result != null && result.size() >= 20);
-        outer.showContent();
+        outer.hideLoadingPage();
     }
 
     @Override
@@ -42,8 +42,8 @@ class NewsPageLoadCallback extends ApiCallback<List<AppInfo>> {
         // With nothing on screen, the error takes the whole page; otherwise a toast keeps the
         // loaded items visible.
         if (outer.listAdapter.isEmpty())
-            outer.showError(code.message);
+            outer.showLoadingMessage(code.message);
         else
-            Toasts.show(code.message);
+            Toasts.showText(code.message);
     }
 }

@@ -71,7 +71,7 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
     }
 
     @Override
-    protected int detachLoadingPage() {
+    protected int getContentLayoutId() {
         return R.layout.activity_news_tab;
     }
 

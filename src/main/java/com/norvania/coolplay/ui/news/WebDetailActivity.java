@@ -57,7 +57,7 @@ public class WebDetailActivity extends SlicedNoodlesActivity {
     }
 
     @Override
-    protected int detachLoadingPage() {
+    protected int getContentLayoutId() {
         return R.layout.activity_web_detail;
     }
 

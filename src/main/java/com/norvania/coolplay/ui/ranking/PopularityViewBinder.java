@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.RankingGroup;
@@ -62,7 +62,7 @@ class PopularityViewBinder {
         String iconUrl = app.iconUrl;
         // An empty icon URL leaves the current image in place.
         if (!TextUtils.isEmpty(iconUrl))
-            f_2.a().b(iconUrl, icon);
+            ImageLoader.getInstance().displayImage(iconUrl, icon);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
@@ -16,7 +16,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class RankingFragment2 extends BaseXListFragment {
     private DownloadTaskObserver statusListener;
 
     private View createHeaderView() {
-        Context context = k();
+        Context context = getActivity();
         View view = LayoutInflater.from(context).inflate(R.layout.view_header_personality, null);
         // Width 1080 gives (1080 / 2) * 16 / 34 = 254 with integer division.
         int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -35,7 +35,7 @@ public class RankingFragment2 extends BaseXListFragment {
         // Header icons are looked up by the names icon_0 to icon_3. A name the layout lacks is
         // skipped.
         for (int i = 0; i < 4; i++) {
-            ImageView icon = (ImageView) view.findViewById(AppUtils.getViewId(k(),"icon_" + i));
+            ImageView icon = (ImageView) view.findViewById(AppUtils.getResourceId(getActivity(),"icon_" + i));
             if (icon == null) continue;
             ViewGroup.LayoutParams params = icon.getLayoutParams();
             // Set on the existing params before the header is attached, so it applies at first
@@ -52,10 +52,10 @@ public class RankingFragment2 extends BaseXListFragment {
     void fillTopThree(List<AppInfo> appWeek) {
         int length = Math.min(appWeek.size(), 4);
         for (int i = 0; i < length; i++) {
-            ImageView icon = (ImageView) headerView.findViewById(AppUtils.getViewId(k(),"icon_" + i));
+            ImageView icon = (ImageView) headerView.findViewById(AppUtils.getResourceId(getActivity(),"icon_" + i));
             AppInfo appInfo = appWeek.get(i);
             if (icon != null && appInfo != null) {
-                f_2.a().b(appInfo.bannerUrl, icon);
+                ImageLoader.getInstance().displayImage(appInfo.bannerUrl, icon);
                 AppClickBinder.bindAppItem(icon, appInfo);
             }
         }
@@ -68,7 +68,7 @@ public class RankingFragment2 extends BaseXListFragment {
         if (position_x == -1) {
             hideLoadingPage();
         } else {
-            ApiClient.fetchHomeData(k(), new RankingLoadCallback(this));
+            ApiClient.fetchHomeData(getActivity(), new RankingLoadCallback(this));
         }
     }
 
@@ -114,15 +114,15 @@ public class RankingFragment2 extends BaseXListFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         adapter.notifyDataSetChanged();
         AppDownloadManager.getInstance().addListener(statusListener);
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         AppDownloadManager.getInstance().removeListener(statusListener);
-        super.u();
+        super.onPause();
     }
 }

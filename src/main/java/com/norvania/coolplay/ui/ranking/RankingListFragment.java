@@ -7,7 +7,7 @@ import android.view.View;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.BaseAppListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 /**
  * Paged app list for one ranking id read from its arguments. Type 2 reloads and type 3 appends.
@@ -29,7 +29,7 @@ public class RankingListFragment extends BaseAppListFragment {
 		// Type 3 appends the next page; any other type reloads from the start.
 		if (loadingType != 3) {
 			if (adapter.isEmpty())
-				showLoadingIn(R.id.container);
+				showLoadingPageAt(R.id.container);
 			else
 				listView2.showRefreshing();
 		}

@@ -23,7 +23,7 @@ class RankingPageLoadCallback extends ApiCallback<List<AppInfo>> {
 
     @Override
     public void onFinish(JsonRequestEntity req, ApiResponse resp) {
-        outer.finishLoading();
+        outer.refreshList();
     }
 
     @Override
@@ -33,15 +33,15 @@ class RankingPageLoadCallback extends ApiCallback<List<AppInfo>> {
         outer.adapter.appendItems(result);
         // Fewer than 20 results, or null, marks the last page and turns off load-more.
         outer.setLoadEnabled(result != null && result.size() >= 20);
-        outer.showContent();
+        outer.hideLoadingPage();
     }
 
     @Override
     public void onFailure(List<AppInfo> r, ApiResponse resp, ResultCode code) {
         // An empty list shows a full error page; otherwise only a toast appears.
         if (outer.adapter.isEmpty())
-            outer.showError(code.message);
+            outer.showLoadingMessage(code.message);
         else
-            Toasts.show(code.message);
+            Toasts.showText(code.message);
     }
 }

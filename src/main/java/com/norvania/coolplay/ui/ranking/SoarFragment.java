@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
@@ -16,7 +16,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class SoarFragment extends BaseXListFragment {
 					nameView.setText(info.name);
 					imageView = (ImageView) headerView
 							.findViewById(R.id.imageView1);
-					f_2.a().b(info.homeUrl, imageView);
+					ImageLoader.getInstance().displayImage(info.homeUrl, imageView);
 					AppClickBinder.bindAppDetail(imageView, info);
 					break;
 
@@ -83,7 +83,7 @@ public class SoarFragment extends BaseXListFragment {
 					nameView.setText(info.name);
 					imageView = (ImageView) headerView
 							.findViewById(R.id.imageView2);
-					f_2.a().b(info.homeUrl, imageView);
+					ImageLoader.getInstance().displayImage(info.homeUrl, imageView);
 					AppClickBinder.bindAppDetail(imageView, info);
 					break;
 				case 2:
@@ -91,7 +91,7 @@ public class SoarFragment extends BaseXListFragment {
 					nameView.setText(info.name);
 					imageView = (ImageView) headerView
 							.findViewById(R.id.imageView3);
-					f_2.a().b(info.homeUrl, imageView);
+					ImageLoader.getInstance().displayImage(info.homeUrl, imageView);
 					AppClickBinder.bindAppDetail(imageView, info);
 					break;
 				}
@@ -100,11 +100,11 @@ public class SoarFragment extends BaseXListFragment {
 	}
 
 	private void attachLoadingPage(int typeId) {
-		showLoading();
+		showLoadingPage();
 
 		// With no type id in the arguments no request is sent, and an empty list is shown.
 		if (typeId == -1) {
-			showContent();
+			hideLoadingPage();
 		} else {
 			ApiClient.fetchItemsByType(getActivity(), typeId, new SoarLoadCallback(this));
 		}

@@ -27,14 +27,14 @@ class SoarLoadCallback extends ApiCallback<List<AppInfo>> {
             // give an empty list.
             this.outer.fillTopThree(appItems.subList(0, headerCount));
             this.outer.adapter.addItems(appItems.subList(headerCount, appItems.size()));
-            outer.showContent();
+            outer.hideLoadingPage();
         } else
-            outer.showError(ResultCode.SERVER_ERROR.message);
+            outer.showLoadingMessage(ResultCode.SERVER_ERROR.message);
     }
 
     @Override
     public void onFailure(List<AppInfo> result, ApiResponse response, ResultCode code) {
         // Always shows the full error page, even when items are already listed.
-        outer.showError(code.message);
+        outer.showLoadingMessage(code.message);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.ProgressButton;
@@ -51,7 +51,7 @@ class SoarViewHolder {
 		typeSize.setText(info.getSizeDescription(typeSize.getContext()));
 		introduction.setText(info.description);
 		ratingBar.setRating(info.getStar());
-		f_2.a().b(info.iconUrl, icon);
+		ImageLoader.getInstance().displayImage(info.iconUrl, icon);
 		download.bindApp(info);
 		download.setTag(info.downloadUrl);
 	}

@@ -16,16 +16,17 @@ class HotWordsCallback extends ApiCallback<List<String>> {
     }
 
     @Override
-    public void onError(JsonRequestEntity request, ApiResponse response) {
+    public void onFinish(JsonRequestEntity request, ApiResponse response) {
         // Only the error path hides the loading view here.
-        super.onError(request, response);
+        super.onFinish(request, response);
         activity.hideLoading();
     }
 
     @Override
     public void onSuccess(List<String> result, ApiResponse response) {
         // Each hot word becomes a coloured button in the flow layout.
-        activity.fillKeywordTags(result, activity.tagFlowLayout);
+        if (result != null)
+            activity.fillKeywordTags(result, activity.tagFlowLayout);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.ProgressButton;
@@ -52,7 +52,7 @@ class ResultViewHolder {
         introView.setText(appInfo.description);
         ratingBar.setRating(appInfo.getStar());
 
-        f_2.a().b(appInfo.iconUrl, iconView);
+        ImageLoader.getInstance().displayImage(appInfo.iconUrl, iconView);
         downloadButton.bindApp(appInfo);
         // The status observers find this button through findViewWithTag(downloadUrl).
         downloadButton.setTag(appInfo.downloadUrl);

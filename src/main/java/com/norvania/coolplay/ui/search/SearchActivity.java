@@ -54,7 +54,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
     FlowLayout tagFlowLayout;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_search;
     }
 
@@ -73,6 +73,15 @@ public class SearchActivity extends SlicedNoodlesActivity {
 
         // Created here so onResume has a listener to register.
         statusListener = createStatusListener();
+
+        // A key passed by start() is searched at once.
+        String key = getIntent().getStringExtra("BUNDLE_SEARCH_KEY");
+        if (!TextUtils.isEmpty(key)) {
+            searchKey = key;
+            actionBar.setSearchKey(key);
+            addHistory(key);
+            search(key);
+        }
 
         // 打开界面时自动出现键盘
         new Handler().postDelayed(new FocusSearchRunnable(this), 500);

@@ -7,6 +7,7 @@ import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.JsonRequestEntity;
 import com.norvania.coolplay.net.ResultCode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class SearchResultCallback extends ApiCallback<List<AppInfo>> {
@@ -18,14 +19,16 @@ class SearchResultCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onError(JsonRequestEntity request, ApiResponse response) {
+    public void onFinish(JsonRequestEntity request, ApiResponse response) {
         // The parent's error handling runs first, then the loading view is cleared.
-        super.onError(request, response);
+        super.onFinish(request, response);
         activity.hideLoading();
     }
 
     @Override
     public void onSuccess(List<AppInfo> result, ApiResponse response) {
+        // An empty reply ("[]") arrives as null.
+        if (result == null) result = new ArrayList<>();
         activity.resultAdapter.setResults(result);
         String resultCountFormat = activity.getResources().getString(R.string.result_count_title);
         // The result count is filled into the result_count_title format string.

@@ -18,7 +18,7 @@ public class ClassifyFragment extends BaseStackFragment {
      * AppClickBinder.bindTagResource.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
         // attachToRoot is false, so the container only supplies layout params and the view is

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.install.AppUtils;
 import com.norvania.coolplay.model.AppInfo;
@@ -65,14 +65,14 @@ class ExpectationHolder implements CardHolder {
                 String url = info.homeUrl;
                 // An empty URL skips the load, so the previous image stays.
                 if (!TextUtils.isEmpty(url)) {
-                    f_2.a().b(url, image);
+                    ImageLoader.getInstance().displayImage(url, image);
                 }
                 TextView content = (TextView) view.findViewById(R.id.app_detail);
                 content.setText(info.description);
                 image = (ImageView) view.findViewById(R.id.icon);
                 String iconUrl = info.iconUrl;
                 if (!TextUtils.isEmpty(iconUrl)) {
-                    f_2.a().b(iconUrl, image);
+                    ImageLoader.getInstance().displayImage(iconUrl, image);
                 }
                 TextView name = (TextView) view.findViewById(R.id.name);
                 name.setText(info.name);
@@ -94,7 +94,7 @@ class ExpectationHolder implements CardHolder {
                 ImageView image = (ImageView) itemV.findViewById(R.id.icon);
                 String url = info.iconUrl;
                 if (!TextUtils.isEmpty(url)) {
-                    f_2.a().b(url, image);
+                    ImageLoader.getInstance().displayImage(url, image);
                 }
 
                 TextView name = (TextView) itemV.findViewById(R.id.name);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.install.AppUtils;
 import com.norvania.coolplay.model.AppInfo;
@@ -52,7 +52,7 @@ class HotListHolder implements CardHolder {
             titleV.setText(info.name);
             ImageView imageView = (ImageView) itemV.findViewById(R.id.image);
             String url = info.iconUrl;
-            f_2.a().b(url, imageView);
+            ImageLoader.getInstance().displayImage(url, imageView);
             View btn = itemV.findViewById(R.id.download);
             // A fresh listener on each bind, so the button acts on the current entry.
             btn.setOnClickListener(new HotListClickListener(this, info));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.constant.TagColors;
 import com.norvania.coolplay.install.AppUtils;
@@ -36,7 +36,7 @@ class NewsHolder implements CardHolder {
         ImageView image = (ImageView) view.findViewById(R.id.icon);
         String url = info.iconUrl;
         if (!TextUtils.isEmpty(url)) {
-            f_2.a().b(url, image);
+            ImageLoader.getInstance().displayImage(url, image);
         }
         // Label color is keyed by the entry's type string. With no color the label is INVISIBLE,
         // not GONE, so it keeps its space and rows stay aligned.

@@ -11,6 +11,6 @@ class NewsMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsTabActivity.open(v.getContext());
+        NewsTabActivity.start(v.getContext());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
@@ -50,7 +50,7 @@ class PopularityHolder implements CardHolder {
         sizeDesc.setText(info.getSizeDescription(sizeDesc.getContext()));
         String iconUrl = info.iconUrl;
         if (!TextUtils.isEmpty(iconUrl)) {
-            f_2.a().b(iconUrl, icon);
+            ImageLoader.getInstance().displayImage(iconUrl, icon);
         }
     }
 

@@ -48,8 +48,8 @@ public class SelectedFragment extends BaseStackFragment {
      * initViews after a(Activity), or the height would be 0.
      */
     private View createLoadingPage() {
-        TextView hintView = new TextView(k());
-        hintView.setPadding(0, 0, 0, (int) l().getDimension(R.dimen.size_medium));
+        TextView hintView = new TextView(getActivity());
+        hintView.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.size_medium));
         hintView.setGravity(Gravity.CENTER);
         hintView.setText(R.string.bottom_hint);
         hintView.setTextColor(Color.BLACK);
@@ -60,10 +60,10 @@ public class SelectedFragment extends BaseStackFragment {
     }
 
     private Banner createBannerView() {
-        Banner banner = new Banner(k());
+        Banner banner = new Banner(getActivity());
         // AbsListView params because the banner becomes a list header; full width, 180dp tall.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                UnitUtils.dpToPxInt(k(), 180F));
+                UnitUtils.dpToPxInt(getActivity(), 180F));
         banner.setLayoutParams(params);
         banner.setIndicator(BannerPosition.RIGHT, 30.0F, Color.parseColor("#aa000000"));
         bannerAdapter = new AppDetailBannerAdapter();
@@ -76,7 +76,7 @@ public class SelectedFragment extends BaseStackFragment {
      */
     private void loadData() {
         showLoadingPage();
-        ApiClient.fetchUserProfile(k(), new SelectedLoadCallback(this));
+        ApiClient.fetchUserProfile(getActivity(), new SelectedLoadCallback(this));
     }
 
     private void initViews(View view) {
@@ -88,11 +88,11 @@ public class SelectedFragment extends BaseStackFragment {
         listView.addHeaderView(banner);
         listView.addFooterView(createLoadingPage());
         listView.setAdapter(listAdapter);
-        ViewEventDispatcher.getInstance(ListMode.SINGLE).notifyView(h(), banner);
+        ViewEventDispatcher.getInstance(ListMode.SINGLE).notifyView(getTag(), banner);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_selected, container, false);
@@ -109,8 +109,8 @@ public class SelectedFragment extends BaseStackFragment {
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // 400:720 of screen width; 720px gives 400, 1080px gives 600.
         bottomHeight = screenWidth * 400 / 720;
@@ -121,16 +121,16 @@ public class SelectedFragment extends BaseStackFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Loads after the view exists, because the callback writes to listAdapter and
         // bannerAdapter, which initViews creates.
         loadData();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (banner != null) {
             banner.startAutoScroll();
         }
@@ -142,12 +142,12 @@ public class SelectedFragment extends BaseStackFragment {
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         // Auto-scroll and the download observer run only between t() and u().
         if (banner != null) {
             banner.stopAutoScroll();
         }
-        super.u();
+        super.onPause();
         AppDownloadManager.getInstance().removeListener(updateListener);
     }
 }

@@ -21,19 +21,19 @@ class SelectedLoadCallback extends ApiCallback<RecommendData> {
     public void onSuccess(RecommendData data, ApiResponse response) {
         // Null data leaves both adapters and the loading page untouched.
         if (data != null) {
-            fragment.bannerAdapter.setData(data.banners);
+            fragment.bannerAdapter.setItems(data.banners);
             fragment.listAdapter.setData(data);
         }
     }
 
     @Override
-    public void onSuccessDetail(RecommendData data, ApiResponse response, ResultCode detail) {
-        super.onSuccessDetail(data, response, detail);
+    public void onFailure(RecommendData data, ApiResponse response, ResultCode detail) {
+        super.onFailure(data, response, detail);
     }
 
     @Override
-    public void onFailure(JsonRequestEntity request, ApiResponse response) {
-        super.onFailure(request, response);
+    public void onFinish(JsonRequestEntity request, ApiResponse response) {
+        super.onFinish(request, response);
         // On failure the loading page is hidden so it does not stay up.
         fragment.hideLoadingPage();
     }

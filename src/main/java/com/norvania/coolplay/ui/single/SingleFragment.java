@@ -26,7 +26,7 @@ public class SingleFragment extends BaseStackFragment implements ViewEventListen
     private void initTabs(View view) {
         tabGroup = (FragmentPagerTabGroup)view.findViewById(R.id.singlePagerTabGroup);
         tabGroup.setupInFragment(this, 1);
-        tabGroup.getTabBar().setAnimDrawable(l().getDrawable(R.drawable.tab_column_selected), true);
+        tabGroup.getTabBar().setAnimDrawable(getResources().getDrawable(R.drawable.tab_column_selected), true);
         tabGroup.addTab(SelectedFragment.class, null);
         tabGroup.addTab(ClassifyFragment.class, null);
         tabGroup.addTab(SoarFragment.class, null);
@@ -37,7 +37,7 @@ public class SingleFragment extends BaseStackFragment implements ViewEventListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single, container, false);
         initTabs(view);
         return view;

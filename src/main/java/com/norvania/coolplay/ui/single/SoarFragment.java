@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
@@ -14,7 +14,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
-import com.norvania.coolplay.view.widget.XListView;
+import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public class SoarFragment extends BaseXListFragment{
     private DownloadTaskObserver stateListener;
 
     private View createHeaderView(){
-        View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_header_soar, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_header_soar, null);
         return view;
     }
 
     private void loadData(){
         showLoadingPage();
-        ApiClient.fetchGiftList(getHostActivity(), new SoarLoadCallback(this));
+        ApiClient.fetchGiftList(getActivity(), new SoarLoadCallback(this));
     }
 
     /**
@@ -54,21 +54,21 @@ public class SoarFragment extends BaseXListFragment{
                     TextView view = (TextView) headerView.findViewById(R.id.name1);
                     view.setText(info.name);
                     ImageView imageView = (ImageView) headerView.findViewById(R.id.imageView1);
-                    DownloadConfig.getInstance().displayImage(info.homeUrl,imageView);
+                    ImageLoader.getInstance().displayImage(info.homeUrl,imageView);
                     AppClickBinder.bindAppDetail(imageView,info);
                     break;
                 case 1:
                     TextView name2 = (TextView) headerView.findViewById(R.id.name2);
                     name2.setText(info.name);
                     ImageView imageView1 = (ImageView) headerView.findViewById(R.id.imageView2);
-                    DownloadConfig.getInstance().displayImage(info.homeUrl,imageView1);
+                    ImageLoader.getInstance().displayImage(info.homeUrl,imageView1);
                     AppClickBinder.bindAppDetail(imageView1,info);
                     break;
                 case 2:
                     TextView name3 = (TextView) headerView.findViewById(R.id.name3);
                     name3.setText(info.name);
                     ImageView imageView2 = (ImageView) headerView.findViewById(R.id.imageView3);
-                    DownloadConfig.getInstance().displayImage(info.homeUrl,imageView2);
+                    ImageLoader.getInstance().displayImage(info.homeUrl,imageView2);
                     AppClickBinder.bindAppDetail(imageView2,info);
                     break;
             }
@@ -76,7 +76,7 @@ public class SoarFragment extends BaseXListFragment{
     }
 
     @Override
-    public void onListViewReady(XListView listView) {
+    public void onLoadMore(XListView listView) {
 
     }
 
@@ -97,7 +97,7 @@ public class SoarFragment extends BaseXListFragment{
             this.listView.addHeaderView(headerView);
             this.listView.setPullRefreshEnable(false);
             setLoadEnabled(false);
-            initListView(this.listView);
+            onRefresh(this.listView);
         }
         stateListener = onItemsChanged();
         this.listView.setAdapter(adapter);
@@ -105,18 +105,18 @@ public class SoarFragment extends BaseXListFragment{
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onResume() {
+        super.onResume();
         // Redraws rows because download events are not received while the page is hidden.
         adapter.notifyDataSetChanged();
         AppDownloadManager.getInstance().addListener(stateListener);
     }
 
     @Override
-    public void onHide() {
+    public void onPause() {
         // Paired with onShow, so a hidden page gets no download events.
         AppDownloadManager.getInstance().removeListener(stateListener);
-        super.onHide();
+        super.onPause();
     }
 
 }

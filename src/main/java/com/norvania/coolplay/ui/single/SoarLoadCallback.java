@@ -19,7 +19,7 @@ class SoarLoadCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onFailure(JsonRequestEntity req, ApiResponse rsp) {
+    public void onFinish(JsonRequestEntity req, ApiResponse rsp) {
         fragment.hideLoadingPage();
     }
 
@@ -37,7 +37,7 @@ class SoarLoadCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onResult(List<AppInfo> data, ApiResponse rsp, ResultCode rc) {
-        super.onResult(data, rsp, rc);
+    public void onFailure(List<AppInfo> data, ApiResponse rsp, ResultCode rc) {
+        super.onFailure(data, rsp, rc);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.DownloadConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.ProgressButton;
@@ -53,7 +53,7 @@ class SoarViewHolder {
         typeSize.setText(appInfo.getSizeDescription(typeSize.getContext()));
         introduction.setText(appInfo.description);
         ratingBar.setRating(appInfo.getStar());
-        DownloadConfig.getInstance().displayImage(appInfo.iconUrl,icon);
+        ImageLoader.getInstance().displayImage(appInfo.iconUrl,icon);
         downloadButton.bindApp(appInfo);
         // SoarStateListener searches the list for this URL tag to update only this button.
         downloadButton.setTag(appInfo.downloadUrl);

@@ -14,8 +14,8 @@ import com.norvania.coolplay.ui.common.AppListAdapter;
 import com.norvania.coolplay.ui.common.SlicedNoodlesActivity;
 import com.norvania.coolplay.view.LoadingPage;
 import com.norvania.coolplay.view.actionbar.NormalActionBar;
-import com.norvania.coolplay.view.widget.XListView;
-import com.norvania.coolplay.view.widget.XListViewListener;
+import com.baidu.tongbao.xlistview.XListView;
+import com.baidu.CPL.dialog.XListViewListener;
 
 /**
  * Shows the apps of one subject. Pull-to-refresh and load-more fetch pages of 20, and rows follow
@@ -204,7 +204,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_subject;
     }
 

@@ -53,7 +53,7 @@ class SubjectListCallback extends ApiCallback<List<AppInfo>> {
         if (activity.adapter.isEmpty()) {
             activity.setLoadingMessage(resultCode.message);
         } else {
-            Toasts.show(resultCode.message);
+            Toasts.showText(resultCode.message);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.norvania.coolplay.ui.user;
 
-import com.b.a.b.f_2;
-import com.norvania.common.task.BaseTask;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.norvania.base.task.BackgroundTask;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.view.a.Toasts;
 
-class ClearCacheTask extends BaseTask {
+class ClearCacheTask extends BackgroundTask {
 	final SettingsFragment settings;
 	ClearCacheTask(SettingsFragment settings) {
 		this.settings = settings;
@@ -13,7 +13,7 @@ class ClearCacheTask extends BaseTask {
 
 	@Override
 	public Object doInBackground(Object... params) {
-		f_2.a().d();
+		ImageLoader.getInstance().clearDiskCache();
 		
 		// Returns the first argument unchanged; fails if called with no arguments.
 		return params[0];
@@ -23,7 +23,7 @@ class ClearCacheTask extends BaseTask {
 	public void onPostExecute(Object msg, String subTask) {
 		// Shows zero directly instead of measuring the cache again.
 		settings.cacheSizeText.setText("0.0B");
-        Toasts.show(R.string.clear_cache_succeed);
+        Toasts.showResource(R.string.clear_cache_succeed);
 	}
 
 }

@@ -99,7 +99,7 @@ public class ManagerActivity extends SlicedNoodlesActivity {
      * 继承时，必须实现的方法，用来获取布局ID
      */
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_manager;
     }
 
@@ -108,14 +108,6 @@ public class ManagerActivity extends SlicedNoodlesActivity {
      */
     @Override
     public void onBackPressed() {
-
-        // This is the same check as in finish, done before super.onBackPressed runs.
-        if (getIntent().getBooleanExtra(BUNDLE_MANAGER_IS_FROME_NOTIFICATION,
-                false)) {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-        }
         super.onBackPressed();
     }
 
@@ -132,10 +124,10 @@ public class ManagerActivity extends SlicedNoodlesActivity {
         } else {
             // Fragment.instantiate throws if the class name cannot be loaded. The fragment is
             // tagged with the class-name key.
-            e().a()
-                    .a(R.id.container,
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,
                             Fragment.instantiate(this, className, null),
-                            BUNDLE_MANAGER_CLASS_NAME).b();
+                            BUNDLE_MANAGER_CLASS_NAME).commit();
         }
         NormalActionBar actionBar = (NormalActionBar) findViewById(R.id.action_bar);
         actionBar.setTitle(title);

@@ -34,7 +34,7 @@ class SettingsClickListener implements View.OnClickListener {
      * setCompoundDrawables uses the drawable's own bounds, hence setBounds.
      */
     private void updateArrow(final View textView, final boolean visible) {
-        Drawable rightDrawable = fragment.l().getDrawable(
+        Drawable rightDrawable = fragment.getResources().getDrawable(
                 visible ? R.drawable.arrows_towards_right
                         : R.drawable.arrows_towards_down);
         rightDrawable

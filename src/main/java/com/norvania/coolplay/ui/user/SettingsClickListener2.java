@@ -41,7 +41,7 @@ class SettingsClickListener2 implements View.OnClickListener {
                 settings.changeDownloadCount(true);
                 break;
             case R.id.check_update_version:
-                PageNavigator.showCheckUpdateFragment(settings.k().e());
+                PageNavigator.showCheckUpdateFragment(settings.getActivity().getSupportFragmentManager());
                 break;
             case R.id.clear_cache:
                 // This text stays until ClearCacheTask.onPostExecute writes the new size.

@@ -20,8 +20,8 @@ import com.norvania.coolplay.view.MarqueeTextView;
 import com.norvania.coolplay.view.OnToggleListener;
 import com.norvania.coolplay.view.ToggleButton;
 import com.norvania.coolplay.view.a.Toasts;
-import com.norvania.statistics.core.StatisticsReporter;
-import com.image.loader.core.DownloadConfig;
+import com.norvania.base.download.StatisticsReporter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 设置页面
@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseStackFragment {
      */
     private void initToggles() {
         SettingsManager settingsManager = SettingsManager.getInstance();
-        DownloadSettings settings = settingsManager.getSettings(k());
+        DownloadSettings settings = settingsManager.getSettings(getActivity());
         OnToggleListener listener = createToggleListener();
         ToggleButton wifiDownload = (ToggleButton) rootView.findViewById(R.id.wifi_download_tb);
         wifiDownload.setToggle(settings.wifiDownload);
@@ -126,17 +126,17 @@ public class SettingsFragment extends BaseStackFragment {
      */
     private void onItemsChanged() {
         try {
-            PackageInfo info = k().getPackageManager().getPackageInfo(
-                    k().getPackageName(), 0);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(
+                    getActivity().getPackageName(), 0);
             TextView versionText = (TextView) rootView.findViewById(R.id.check_update_version_text);
-            versionText.setText(a(R.string.check_update_version,
+            versionText.setText(getString(R.string.check_update_version,
                     new Object[]{info.versionName}));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         SettingsManager settingsManager = SettingsManager.getInstance();
-        int count = settingsManager.getSettings(k()).downloadCount;
+        int count = settingsManager.getSettings(getActivity()).downloadCount;
         attachLoadingPage(count);
 
     }
@@ -146,7 +146,7 @@ public class SettingsFragment extends BaseStackFragment {
      */
     void applyInstallPolicy(final Context context, final boolean checked) {
         boolean wifiConnected = NetworkUtils.isWifiConnected(context);
-        DownloadConfig.getInstance().setNetworkAllowed(wifiConnected || !checked);
+        ImageLoader.getInstance().denyNetworkDownloads(!(wifiConnected || !checked));
 
     }
 
@@ -157,10 +157,10 @@ public class SettingsFragment extends BaseStackFragment {
      */
     void changeDownloadCount(final boolean add) {
         SettingsManager settingsManager = SettingsManager.getInstance();
-        DownloadSettings settings = settingsManager.getSettings(k());
+        DownloadSettings settings = settingsManager.getSettings(getActivity());
         settings.downloadCount = add ? settings.downloadCount + 1 : settings.downloadCount - 1;
         attachLoadingPage(settings.downloadCount);
-        settingsManager.saveSettings(k());
+        settingsManager.saveSettings(getActivity());
         StatisticsReporter.getInstance().onDownloadCountChanged(settings.downloadCount);
     }
 
@@ -171,7 +171,7 @@ public class SettingsFragment extends BaseStackFragment {
         String message = checked ? "仅在WiFi网络中下载软件，避免产生高额流量费用。"
                 : "在2G/3G网络中下载软件，请及时关注移动数据流量使用情况，以免产生高额流量费用。";
 
-        Toasts.show(message);
+        Toasts.showText(message);
         if (checked && !NetworkUtils.isWifiConnected(context)) {
             AppDownloadManager.getInstance().pauseAll(context);
         }
@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseStackFragment {
      * 获取缓存大小
      */
     public static String getCacheSize(final Context context) {
-        return FileSizeUtils.getFolderSize(DownloadConfig.getInstance().getCacheDir());
+        return FileSizeUtils.getFolderSize(ImageLoader.getInstance().getDiskCache().getDirectory());
     }
 
     /**
@@ -237,7 +237,7 @@ public class SettingsFragment extends BaseStackFragment {
                 .setOnClickListener(settingListener);
         cacheSizeText = (MarqueeTextView) rootView
                 .findViewById(R.id.cache_size_tv);
-        cacheSizeText.setText(getCacheSize(k()));
+        cacheSizeText.setText(getCacheSize(getActivity()));
     }
 
     /**
@@ -257,11 +257,11 @@ public class SettingsFragment extends BaseStackFragment {
     /**
      * 请求 ROOT 权限，请求进行中时只做提示
      */
-    void clearCache(final Context context) {
+    void checkRootInstall(final Context context) {
         // The flag is set before the check starts. While it is set, further taps only show a
         // toast.
         if (rootInstalling) {
-            Toasts.show(R.string.root_running);
+            Toasts.showResource(R.string.root_running);
         } else {
             rootInstalling = true;
             RootUtils.checkRoot(new RootInstallCallback(this, context));
@@ -272,7 +272,7 @@ public class SettingsFragment extends BaseStackFragment {
      * 创建界面
      */
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup layoutGroup, Bundle bundle) {
         // The view is inflated once and reused on later calls. rootView must be assigned before
         // these three steps, because all of them look up views in it.

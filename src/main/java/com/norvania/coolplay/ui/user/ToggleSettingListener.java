@@ -26,7 +26,7 @@ class ToggleSettingListener implements OnToggleListener {
 	public void onToggle(View view, boolean isToggle) {
 		// This local shadows the field of the same name, so the fragment is reached only through
 		// this.settings below.
-		DownloadSettings settings = SettingsManager.getInstance().getSettings(this.settings.k());
+		DownloadSettings settings = SettingsManager.getInstance().getSettings(this.settings.getActivity());
 		// Stays null for a view id outside the switch; settings are still saved then, but no event
 		// is sent.
 		String settingName = null;

@@ -31,7 +31,7 @@ public class UserActivity extends SlicedNoodlesActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_user;
     }
 
@@ -62,9 +62,9 @@ public class UserActivity extends SlicedNoodlesActivity {
         findViewById(R.id.user_app_update).setOnClickListener(listener);
         findViewById(R.id.user_app_favorite).setOnClickListener(listener);
         // The settings list lives in its own fragment inside setting_container.
-        e().a()
-                .a(R.id.setting_container, new SettingsFragment())
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.setting_container, new SettingsFragment())
+                .commit();
         NormalActionBar actionBar = (NormalActionBar) findViewById(R.id.action_bar);
         actionBar.setTitle(null);
     }

@@ -39,8 +39,8 @@ public class FragmentHostTabGroup extends FragmentTabGroup {
 
         Fragment fragment = getFragmentManager().findFragmentByTag(info.tag);
         // handle a fragment the manager already holds under this tag
-        if (fragment != null && fragment.r() == false) {
-            getFragmentManager().a().b(fragment).a();
+        if (fragment != null && fragment.isHidden() == false) {
+            getFragmentManager().beginTransaction().hide(fragment).commit();
         }
 
         tabs.add(info);
@@ -57,16 +57,16 @@ public class FragmentHostTabGroup extends FragmentTabGroup {
             return;
         }
 
-        final FragmentTransaction trans = getFragmentManager().a();
+        final FragmentTransaction trans = getFragmentManager().beginTransaction();
         // currentPosition is -1 until the first switch, when there is no old fragment to deal
         // with.
         TabInfo oldTabInfo = (currentPosition == -1) ? null : tabs.get(currentPosition);
         Fragment oldFragment = (currentPosition == -1) ? null : findFragment(oldTabInfo.tag);
 
         if (oldTabInfo != null && oldFragment != null) {
-            oldFragment.c(false);
-            oldFragment.d(false);
-            trans.b(oldFragment);
+            oldFragment.setMenuVisibility(false);
+            oldFragment.setUserVisibleHint(false);
+            trans.hide(oldFragment);
         }
 
         // Get the new tab information
@@ -81,18 +81,18 @@ public class FragmentHostTabGroup extends FragmentTabGroup {
             if (frag == null) {
                 frag = Fragment.instantiate(getContext(), tabInfo.fragmentClass.getName(),
                         tabInfo.args);
-                trans.a(getContainerId(), frag, tabInfo.tag);
+                trans.add(getContainerId(), frag, tabInfo.tag);
             } else {
-                frag.c(true);
-                frag.d(true);
-                trans.c(frag);
+                frag.setMenuVisibility(true);
+                frag.setUserVisibleHint(true);
+                trans.show(frag);
             }
         }
 
         currentPosition = position;
-        trans.b();
+        trans.commitAllowingStateLoss();
 
-        getFragmentManager().b();
+        getFragmentManager().executePendingTransactions();
     }
 
 }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norvania.common.util.Logger;
+import com.norvania.base.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class FragmentPagerTabGroup extends
     /**
      * False after a switch away from an existing page, until the pager reports SCROLL_STATE_IDLE.
      */
-    private boolean pageSettled = true;
+    boolean pageSettled = true;
     /**
      * Keyed by page position: the views whose hit rectangles hitTest checks. Each Rect is reused.
      */
@@ -43,7 +43,7 @@ public class FragmentPagerTabGroup extends
      * The stored Rect is refreshed from its view on every call, so layout changes are picked up
      * without allocating. x and y are in the coordinates of each view's parent.
      */
-    private boolean hitTest(int x, int y) {
+    boolean hitTest(int x, int y) {
 
         if (pageHitRects.get(currentPosition) != null) {
             for (java.util.Map.Entry<View, Rect> entry : pageHitRects
@@ -97,7 +97,7 @@ public class FragmentPagerTabGroup extends
     public void addTab(Class<?> cls, Bundle params) {
         addTab(null, cls, params);
 
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -113,7 +113,7 @@ public class FragmentPagerTabGroup extends
         }
         tabBar.addTabs(tabViews);
 
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void registerHitRect(int position, View view) {

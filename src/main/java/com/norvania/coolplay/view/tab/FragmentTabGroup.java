@@ -50,8 +50,8 @@ public abstract class FragmentTabGroup extends BaseTabGroup {
 
         Fragment fragment = getFragmentManager().findFragmentByTag(info.tag);
         // handle a fragment the manager already holds under this tag
-        if (fragment != null && fragment.p() == false) {
-            getFragmentManager().a().d(fragment).a();
+        if (fragment != null && fragment.isDetached() == false) {
+            getFragmentManager().beginTransaction().detach(fragment).commit();
         }
 
         tabs.add(info);
@@ -71,7 +71,7 @@ public abstract class FragmentTabGroup extends BaseTabGroup {
      */
     public FragmentManager getFragmentManager() {
         if (fragmentManager == null) {
-            fragmentManager = ((FragmentActivity) getContext()).e();
+            fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
         }
 
         return fragmentManager;
@@ -96,7 +96,7 @@ public abstract class FragmentTabGroup extends BaseTabGroup {
     public void setupInFragment(Fragment fragment, int gravity, boolean scrollable, View topTab) {
         // Set before setup so the container and tabs use the fragment's manager instead of the
         // lazy lookup through the context.
-        fragmentManager = fragment.n();
+        fragmentManager = fragment.getChildFragmentManager();
         super.setup(gravity, scrollable, topTab);
     }
 }

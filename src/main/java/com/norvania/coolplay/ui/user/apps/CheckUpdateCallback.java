@@ -31,7 +31,7 @@ class CheckUpdateCallback extends ApiCallback<UpdateInfo> {
 		@Override
 		public void onFailure(UpdateInfo empty, ApiResponse response, ResultCode resultCode) {
 			fragment.onItemsChanged();
-			Toasts.show(resultCode.message);
+			Toasts.showText(resultCode.message);
 		}
 
 

@@ -18,7 +18,7 @@ class CheckUpdateClickListener implements View.OnClickListener {
         if (view.getId() == R.id.update_btn) {
 			// The update button sits in the updateable layout, which is shown only after
 			// updateInfo is set. Both buttons then close the page.
-			AppUpdateManager.getInstance().startDownload(fragment.k(), fragment.updateInfo);
+			AppUpdateManager.getInstance().startDownload(fragment.getActivity(), fragment.updateInfo);
 			fragment.onItemsChanged();
         } else if (view.getId() == R.id.cancel_btn) {
 			fragment.onItemsChanged();

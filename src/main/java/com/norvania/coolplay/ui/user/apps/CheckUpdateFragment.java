@@ -37,9 +37,9 @@ public class CheckUpdateFragment extends ActionBarFragment {
 	 * k() returns null.
 	 */
 	void onItemsChanged() {
-		FragmentActivity activity = k();
+		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			activity.e().c();
+			activity.getSupportFragmentManager().popBackStack();
 		}
 	}
 	
@@ -47,14 +47,14 @@ public class CheckUpdateFragment extends ActionBarFragment {
         // A missing info, version or download URL all count as no update.
         if (info == null || TextUtils.isEmpty(info.version) || TextUtils.isEmpty(info.downloadUrl)) {
             onItemsChanged();
-            Toasts.show(R.string.none_updateable);
+            Toasts.showResource(R.string.none_updateable);
         } else {
             // The details view is shown only when AppUpdateManager accepts the fetched version.
             if (AppUpdateManager.getInstance().isVersionMatch(context, info.version)) {
                 showUpdateInfo(info);
             } else {
                 onItemsChanged();
-                Toasts.show(R.string.none_updateable);
+                Toasts.showResource(R.string.none_updateable);
             }
         }
 	}
@@ -98,7 +98,7 @@ public class CheckUpdateFragment extends ActionBarFragment {
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventTracker.trackPageView(inflater.getContext(), "检查更新");
 		// Inflated without a parent, so the layout params are set here to fill the parent and
 		// centre.
@@ -111,7 +111,7 @@ public class CheckUpdateFragment extends ActionBarFragment {
 		bindButtons(view);
 		
 		// The fetch starts only after the views are bound, because its callback uses them.
-		checkForUpdate(k());
+		checkForUpdate(getActivity());
 		return view;
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.install.UnitUtils;
@@ -110,8 +110,8 @@ class DownloadItemHolder {
             // previous item's icon.
             iconView.setImageBitmap(defaultBitmap);
             if (item.iconUrl != null) {
-                f_2.a()
-                        .a(item.iconUrl, iconView, true);
+                ImageLoader.getInstance()
+                        .displayImage(item.iconUrl, iconView);
             }
             nameView.setText(item.name == null ? "" : item.name);
             if (position == 0) {

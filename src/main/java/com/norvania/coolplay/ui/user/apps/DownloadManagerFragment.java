@@ -38,7 +38,7 @@ public class DownloadManagerFragment extends ActionBarFragment {
 
         List<AppInfo> downloadings = AppDownloadManager.getInstance().getDownloadingTasks();
         List<AppInfo> historys = AppDownloadManager.getInstance().getHistoryTasks();
-        adapter = new DownloadListAdapter(k(), downloadings, historys, listView);
+        adapter = new DownloadListAdapter(getActivity(), downloadings, historys, listView);
         listView.setAdapter(adapter);
         // Assumes the adapter exposes exactly these two groups, and both start expanded.
         listView.expandGroup(0);
@@ -46,7 +46,7 @@ public class DownloadManagerFragment extends ActionBarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused on later calls, so the list and adapter survive being
         // shown again.
         if (rootView == null) {
@@ -61,8 +61,8 @@ public class DownloadManagerFragment extends ActionBarFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Needs a() to have run first, since both listener and adapter are created there.
         AppDownloadManager.getInstance().addListener(listener);
         adapter.notifyDataSetChanged();
@@ -70,9 +70,9 @@ public class DownloadManagerFragment extends ActionBarFragment {
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         // Callbacks stop here until t() registers the listener again.
         AppDownloadManager.getInstance().removeListener(listener);
-        super.u();
+        super.onPause();
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.install.UnitUtils;
@@ -43,8 +43,8 @@ public class FavoriteAdapter extends BaseListAdapter<AppInfo> implements
             holder.container.setTag(Integer.valueOf(position));
             holder.iconView.setImageBitmap(defaultBitmap);
             if (item.iconUrl != null) {
-                f_2.a()
-                        .a(item.iconUrl, holder.iconView, true);
+                ImageLoader.getInstance()
+                        .displayImage(item.iconUrl, holder.iconView);
             }
 
             holder.cancelButton.setTag(R.id.tag_position, Integer.valueOf(position));
@@ -107,7 +107,7 @@ public class FavoriteAdapter extends BaseListAdapter<AppInfo> implements
                 FavoriteManager.getInstance().remove(view.getContext(), item);
                 items.remove(item);
                 notifyDataSetChanged();
-                Toasts.show(R.string.favorite_cancel);
+                Toasts.showResource(R.string.favorite_cancel);
                 break;
 
             default:

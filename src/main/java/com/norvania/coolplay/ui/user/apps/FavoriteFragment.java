@@ -11,8 +11,8 @@ import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.download.DownloadTaskObserver;
 import com.norvania.coolplay.ui.common.ActionBarFragment;
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
-import com.norvania.coolplay.view.slicenoodles.SlicedNoodlesLayout;
+import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 /**
  * Shows the favorites inside a SlicedNoodlesLayout and keeps their download buttons current while
@@ -29,18 +29,18 @@ public class FavoriteFragment extends ActionBarFragment {
         return new FavoriteDataListener(this);
     }
 
-    private SliceListener onItemsChanged() {
+    private SliceStateListener onItemsChanged() {
         return new FavoriteSliceListener(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Layout, adapter and listener are rebuilt on every call, because nothing here is cached.
         SlicedNoodlesLayout layout = (SlicedNoodlesLayout) inflater.inflate(
                 R.layout.favorite_main, container, false);
         layout.setSliceListener(onItemsChanged());
         listView = (ListView) layout.findViewById(R.id.favorite_listview);
-        adapter = new FavoriteAdapter(k());
+        adapter = new FavoriteAdapter(getActivity());
         // R.id.empty is shown while the adapter has no items.
         listView.setEmptyView(layout.findViewById(R.id.empty));
         listView.setAdapter(adapter);
@@ -59,17 +59,17 @@ public class FavoriteFragment extends ActionBarFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // stackName2 stays null when i() returns null.
-        if(i() != null){
-            stackName2 = i().getString("com.norvania.cool.fragment.stackName");
+        if(getArguments() != null){
+            stackName2 = getArguments().getString("com.norvania.cool.fragment.stackName");
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Needs a() to have run first, since listener and adapter are created there.
         AppDownloadManager.getInstance().addListener(listener);
         // Reloaded on every t() so changes made elsewhere appear.
@@ -78,8 +78,8 @@ public class FavoriteFragment extends ActionBarFragment {
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         AppDownloadManager.getInstance().removeListener(listener);
-        super.u();
+        super.onPause();
     }
 }

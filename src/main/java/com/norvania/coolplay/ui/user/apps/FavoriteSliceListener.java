@@ -1,8 +1,8 @@
 package com.norvania.coolplay.ui.user.apps;
 
-import com.norvania.coolplay.view.slicenoodles.SliceListener;
+import com.norvania.views.slicenoodles.SliceStateListener;
 
-class FavoriteSliceListener implements SliceListener {
+class FavoriteSliceListener implements SliceStateListener {
 
     final FavoriteFragment fragment;
 
@@ -11,14 +11,14 @@ class FavoriteSliceListener implements SliceListener {
     }
 
     @Override
-    public void onSliceStateChanging(int mode, int prevMode) {
+    public void onSliceStateChanged(int mode, int prevMode) {
     }
 
     @Override
-    public void onSliceStateChanged(int mode, int prevMode) {
+    public void onSliceDragged(int mode, int prevMode) {
         // Only a change away from mode 2 pops the back stack, to the entry named stackName2.
         if(prevMode == 2){
-            fragment.popBackStack(fragment.stackName2);
+            fragment.popFragmentUntil(fragment.stackName2);
         }
     }
 }

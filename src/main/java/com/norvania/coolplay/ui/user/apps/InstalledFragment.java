@@ -37,9 +37,9 @@ public class InstalledFragment extends ActionBarFragment {
     private void onItemsChanged() {
         ListView listView = (ListView) rootView.findViewById(R.id.installed_listView);
 
-        List<AppInfo> apps = InstalledAppManager.getInstance().getApps(k());
+        List<AppInfo> apps = InstalledAppManager.getInstance().getApps(getActivity());
 
-        adapter = new InstalledAdapter(k(), apps, listView);
+        adapter = new InstalledAdapter(getActivity(), apps, listView);
         listView.setAdapter(adapter);
 
         groupTitle = (TextView) rootView.findViewById(R.id.group_title);
@@ -50,7 +50,7 @@ public class InstalledFragment extends ActionBarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused, so adapter and title survive being shown again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.setting_installed_main, null);
@@ -64,17 +64,17 @@ public class InstalledFragment extends ActionBarFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Needs a() to have run first, since the listener is created there.
         InstalledAppManager.getInstance().addListener(listener);
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         InstalledAppManager.getInstance().removeListener(listener);
 
-        super.u();
+        super.onPause();
     }
 }

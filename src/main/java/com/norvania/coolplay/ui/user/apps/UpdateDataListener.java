@@ -15,14 +15,14 @@ class UpdateDataListener implements LoadListener {
 	@Override
 	public void onStatusChanged(int status) {
 		// The status code is turned into its message and shown as an error.
-		fragment.showError(ResultCode.fromCode(status).message);
+		fragment.showLoadingMessage(ResultCode.fromCode(status).message);
 	}
 
 	@Override
 	public void onListsChanged(List<AppInfo> updates, List<AppInfo> ignores) {
 		// The data is set before showContent, so the list is filled when it appears.
 		fragment.adapter.setData(updates, ignores);
-		fragment.showContent();
+		fragment.hideLoadingPage();
 	}
 
 }

@@ -37,6 +37,7 @@ public class UpdateableFragment extends ActionBarFragment {
 		updateListener = createUpdateListener();
 		
 		UpdateChecker.getInstance().setCallback(updateListener);
+		UpdateChecker.getInstance().checkUpdates(getActivity());
 	}
 
 	/**
@@ -60,7 +61,7 @@ public class UpdateableFragment extends ActionBarFragment {
 	private void onItemsChanged() {
 		// The adapter must exist before any listener runs, because every listener calls it.
 		listView = (ExpandableListView) rootView.findViewById(R.id.update_listView);
-		adapter = new AppUpdateAdapter(k(), listView);
+		adapter = new AppUpdateAdapter(getActivity(), listView);
 		listView.setAdapter(adapter);
 		// Both groups are expanded, so the adapter must report at least two groups.
 		listView.expandGroup(0);
@@ -68,10 +69,10 @@ public class UpdateableFragment extends ActionBarFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Loading is shown on every view creation. rootView is reused, so inflation and setup run
         // only once.
-        showLoading();
+        showLoadingPage();
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.setting_updateable_main,null);
             // The adapter is built before the callback is set, so a callback that comes at once
@@ -83,30 +84,30 @@ public class UpdateableFragment extends ActionBarFragment {
 	}
 	
 	@Override
-	public void reload(Context context) {
+	public void onLoadingContext(Context context) {
 		// Results come back through UpdateDataListener, registered as the callback.
 		UpdateChecker.getInstance().checkUpdates(context);
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		UpdateChecker.getInstance().addListener(refreshListener);
 		AppDownloadManager.getInstance().addListener(downloadListener);
 	}
 	
 	@Override
-	public void u() {
+	public void onPause() {
 		// Removes exactly what t() added.
 		UpdateChecker.getInstance().removeListener(refreshListener);
 		AppDownloadManager.getInstance().removeListener(downloadListener);
-		super.u();
+		super.onPause();
 	}
 	
 	@Override
-	public void v() {
+	public void onDestroy() {
 		// The data callback set at creation is cleared only here.
 		UpdateChecker.getInstance().clearCallback();
-		super.v();
+		super.onDestroy();
 	}
 }

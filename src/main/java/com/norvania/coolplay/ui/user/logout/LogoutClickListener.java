@@ -25,6 +25,6 @@ class LogoutClickListener implements View.OnClickListener {
             ((UserActivity)activity).createInterceptAdapter();
         }
         // Closing comes last, after logout and refresh.
-        fragment.close();
+        fragment.popTopFragment();
     }
 }

@@ -14,7 +14,7 @@ import com.norvania.coolplay.ui.common.ActionBarFragment;
 public class LogoutFragment extends ActionBarFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         // Not attached to the container, which only supplies layout parameters.
         View view = inflater.inflate(R.layout.fragment_user_logout, container, false);

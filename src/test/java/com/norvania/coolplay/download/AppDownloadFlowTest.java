@@ -1,0 +1,241 @@
+package com.norvania.coolplay.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.norvania.base.download.DownloadListener;
+import com.norvania.base.download.StatisticsReporter;
+import com.norvania.coolplay.constant.DownloadStatus;
+import com.norvania.coolplay.data.SettingsManager;
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.model.DownloadSettings;
+import com.norvania.coolplay.model.UpdateInfo;
+import com.norvania.stub.StubServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Downloads through AppDownloadManager and the engine, against the stand-in file server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDownloadFlowTest {
+    private StubServer server;
+    private Application ctx;
+    private AppDownloadManager manager;
+    private final List<String> events = new ArrayList<String>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ctx = RuntimeEnvironment.getApplication();
+        DownloadSettings settings = SettingsManager.getInstance().getSettings(ctx);
+        settings.wifiDownload = false;
+        settings.autoInstall = true;
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx));
+        }
+        manager = AppDownloadManager.getInstance();
+        manager.initListener();
+        StatisticsReporter.getInstance().addListener(new Recorder());
+    }
+
+    @After
+    public void tearDown() {
+        StatisticsReporter.getInstance().onDownloadCountChanged(3);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void downloadCompletesAndIsOfferedForInstall() throws Exception {
+        final AppInfo app = app("game", 300000);
+        manager.startDownload(ctx, app);
+        await(() -> app.downloadState == DownloadStatus.COMPLETED.code);
+
+        assertTrue(manager.getHistoryTasks().contains(app));
+        assertFalse(manager.getDownloadingTasks().contains(app));
+        assertEquals(300000, new File(app.zipPath).length());
+        Intent install = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(app.zipPath, install.getData().getPath());
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(app.packageName.hashCode());
+        assertNotNull(done);
+        assertNotNull(done.contentIntent);
+    }
+
+    @Test
+    public void pausedDownloadResumesWhereItStopped() throws Exception {
+        final AppInfo app = app("big", 3000000);
+        manager.startDownload(ctx, app);
+        File partial = new File(StatisticsReporter.getInstance().getDownloadDir(ctx) + app.getFileName() + ".tmp");
+        long end = System.currentTimeMillis() + 20000;
+        while (partial.length() == 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        manager.pauseDownload(ctx, app);
+        await(() -> events.contains("pause " + app.downloadUrl));
+        assertEquals(DownloadStatus.PAUSE.code, app.downloadState);
+        int kept = (int) partial.length();
+        assertTrue(kept > 0 && kept < 3000000);
+        // Marks the kept bytes: a resume that fetched them again would overwrite the marks.
+        byte[] marks = new byte[kept];
+        Arrays.fill(marks, (byte) 7);
+        Files.write(partial.toPath(), marks);
+
+        manager.startDownload(ctx, app);
+        await(() -> app.downloadState == DownloadStatus.COMPLETED.code);
+        byte[] got = Files.readAllBytes(new File(app.zipPath).toPath());
+        byte[] served;
+        try (InputStream in = new URL(app.downloadUrl).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertEquals(3000000, got.length);
+        assertArrayEquals(marks, Arrays.copyOfRange(got, 0, kept));
+        assertArrayEquals(Arrays.copyOfRange(served, kept, served.length), Arrays.copyOfRange(got, kept, got.length));
+    }
+
+    @Test
+    public void fullQueueWaitsForAFreeSlot() throws Exception {
+        StatisticsReporter.getInstance().onDownloadCountChanged(1);
+        final AppInfo first = app("first", 5000000);
+        final AppInfo second = app("second", 1000);
+        manager.startDownload(ctx, first);
+        manager.startDownload(ctx, second);
+        await(() -> second.downloadState == DownloadStatus.COMPLETED.code);
+
+        assertEquals(DownloadStatus.COMPLETED.code, first.downloadState);
+        assertTrue(events.contains("waiting " + second.downloadUrl));
+        assertTrue(events.indexOf("complete " + first.downloadUrl) < events.indexOf("start " + second.downloadUrl));
+    }
+
+    @Test
+    public void downloadedZipIsUnzippedAndItsApkInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
+        final AppInfo app = app("pack", 0);
+        app.downloadZipUrl = "http://files.example/files/com.example.pack_1.zip?size=20000";
+        Field zipSize = AppInfo.class.getDeclaredField("zipSize");
+        zipSize.setAccessible(true);
+        zipSize.set(app, 30000L);
+        manager.startDownload(ctx, app);
+        await(() -> shadowOf(ctx).peekNextStartedActivity() != null);
+
+        File apk = new File(sd, "coolgames/download/com.example.pack_1.apk");
+        assertEquals(apk.getPath(), shadowOf(ctx).getNextStartedActivity().getData().getPath());
+        assertEquals(20000, apk.length());
+        assertEquals(apk.getPath(), app.apkPath);
+        assertTrue(new File(sd, "Android/obb/com.example.pack/main.obb").isFile());
+    }
+
+    @Test
+    public void failingUrlReportsItsErrorCode() throws Exception {
+        final AppInfo app = app("missing", 1000);
+        app.downloadUrl = "http://files.example/nowhere/missing.apk";
+        manager.startDownload(ctx, app);
+        await(() -> app.downloadState == DownloadStatus.FAILED.code);
+        assertEquals(1, app.errorCode);
+        assertEquals("网络不给力，请重试。", app.label);
+    }
+
+    @Test
+    public void selfUpdateStoppedByLostNetworkResumesWhenItReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppUpdateManager updater = AppUpdateManager.getInstance();
+        updater.init(ctx);
+        UpdateInfo update = new UpdateInfo();
+        update.version = "303";
+        update.packageName = ctx.getPackageName();
+        update.downloadUrl = "http://files.example/files/update.apk?size=5000";
+        updater.startDownload(ctx, update);
+        await(() -> events.contains("error 6 " + update.downloadUrl));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> events.contains("complete " + update.downloadUrl));
+        Intent install = shadowOf(ctx).getNextStartedActivity();
+        assertTrue(install.getData().getPath().endsWith("/酷玩汇_303"));
+    }
+
+    @Test
+    public void selfUpdateIsOfferedOnlyForAHigherVersionCode() {
+        // The manifest's versionCode is 302.
+        assertTrue(AppUpdateManager.getInstance().isVersionMatch(ctx, "303"));
+        assertFalse(AppUpdateManager.getInstance().isVersionMatch(ctx, "302"));
+    }
+
+    private static AppInfo app(String name, int size) {
+        AppInfo app = new AppInfo();
+        app.id = name.hashCode();
+        app.name = name;
+        app.packageName = "com.example." + name;
+        app.version = "1";
+        app.downloadUrl = "http://files.example/files/" + name + ".apk?size=" + size;
+        return app;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Records the engine's events that the tests wait for. */
+    private class Recorder implements DownloadListener {
+        public void onInit() {}
+        public void onPrepare(Context c, String url) {}
+        public void onStart(Context c, String url, String path) { events.add("start " + url); }
+        public void onFileUpdated(Context c, String url, String path) {}
+        public void onFileChecked(Context c, String url, String path) {}
+        public void onProgress(Context c, String url, String name, float percent, long done, long total, float speed, long left) {}
+        public void onPause(Context c, String url, long done, String msg) { events.add("pause " + url); }
+        public void onFileExists(Context c, String url, String path) {}
+        public void onFileNotification(Context c, String url, String name, Notification n) {}
+        public void onNotification(Context c, String url, Notification n) {}
+        public void onStatusChanged(Context c, String url, int status) {}
+        public void onError(Context c, String url, int code, String reason) { events.add("error " + code + " " + url); }
+        public void onRemoved(String url) {}
+        public void onWaiting(String url, boolean exists) { events.add("waiting " + url); }
+        public void onComplete(Context c, String url, String name, String path) { events.add("complete " + url); }
+    }
+}

@@ -1,0 +1,92 @@
+package com.norvania.coolplay.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.data.FavoriteManager;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The detail page of one app, filled from the stand-in backend: its info, the "you may like" row,
+ * the favourite box and the download button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailTest {
+
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        FavoriteManager.getInstance().load(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String text(AppDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailFilledFromServer() throws Exception {
+        Intent intent = new Intent(context, AppDetailActivity.class).putExtra("aid", 101);
+        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 100 && activity.appInfo == null; i++) settle();
+        assertNotNull(activity.appInfo);
+
+        assertEquals("星辰传说", text(activity, R.id.name));
+        assertEquals("晨星工作室", text(activity, R.id.version_app_developer));
+        // The loading overlay goes away when the request finishes.
+        assertFalse(activity.isLoading());
+        View like = activity.findViewById(R.id.like_item_0);
+        for (int i = 0; i < 100 && ((TextView) like.findViewById(R.id.name)).getText().length() == 0; i++) settle();
+        assertTrue(((TextView) like.findViewById(R.id.name)).getText().length() > 0);
+
+        CheckBox take = (CheckBox) activity.findViewById(R.id.btn_take);
+        assertFalse(take.isChecked());
+        take.performClick();
+        assertTrue(FavoriteManager.getInstance().contains(activity.appInfo));
+        take.performClick();
+        assertFalse(FavoriteManager.getInstance().contains(activity.appInfo));
+
+        activity.findViewById(R.id.btn_download).performClick();
+        settle();
+        assertNotNull(AppDownloadManager.getInstance().findTask(activity.appInfo.downloadUrl));
+    }
+}

@@ -1,0 +1,121 @@
+package com.norvania.coolplay.ui.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.data.InstalledAppManager;
+import com.norvania.coolplay.data.ItemManager;
+import com.norvania.coolplay.model.GiftInfo;
+import com.norvania.coolplay.net.ApiCallback;
+import com.norvania.coolplay.net.ApiClient;
+import com.norvania.coolplay.net.ApiResponse;
+import com.norvania.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * A gift from the newest-gifts list opens in GiftDetailActivity, filled from the server; claiming it
+ * gets a card code, and a second claim of the same gift is answered as already claimed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftClaimTest {
+
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private String clip() {
+        ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null ? "" : String.valueOf(clip.getItemAt(0).getText());
+    }
+
+    @Test
+    public void claimTwice() throws Exception {
+        final GiftInfo[] listed = new GiftInfo[1];
+        ApiClient.searchByKeyword(context, "1", 0, 20, new ApiCallback<List<GiftInfo>>() {
+            @Override
+            public void onSuccess(List<GiftInfo> data, ApiResponse resp) {
+                for (GiftInfo g : data) if (g.id == 806) listed[0] = g;
+            }
+        });
+        for (int i = 0; i < 100 && listed[0] == null; i++) settle();
+        GiftInfo gift = listed[0];
+        assertNotNull(gift);
+
+        // The gift's app is installed, so the state view claims instead of offering the download.
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = gift.appInfo.packageName;
+        pkg.versionName = "1.0";
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+        InstalledAppManager.getInstance().reset(context);
+
+        Intent intent = new Intent(context, GiftDetailActivity.class);
+        intent.putExtra("BUNLDE_GIFT_ID_NAME", gift.id.intValue());
+        intent.putExtra("BUNLDE_GIFT", gift);
+        GiftDetailActivity activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 20; i++) settle();
+        assertEquals(gift.name, ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        int left = Integer.parseInt(((TextView) activity.findViewById(R.id.unused)).getText().toString());
+
+        activity.findViewById(R.id.gift_status).performClick();
+        for (int i = 0; i < 100 && !ItemManager.getInstance().containsItem(806); i++) settle();
+        String card = ItemManager.getInstance().getItemName(806);
+        assertTrue(card, card.startsWith("G806-"));
+        assertEquals(card, clip());
+        // The claimed gift shows one card fewer.
+        assertEquals(String.valueOf(left - 1), ((TextView) activity.findViewById(R.id.unused)).getText().toString());
+
+        // Without the local record (as after a reinstall), the server answers that this client
+        // already has the gift and sends the same code again; it is copied but not stored.
+        ItemManager.getInstance().clear();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, ""));
+        for (int i = 0; i < 10; i++) settle();
+        activity.findViewById(R.id.gift_status).performClick();
+        for (int i = 0; i < 100 && clip().isEmpty(); i++) settle();
+        assertEquals(card, clip());
+        assertFalse(ItemManager.getInstance().containsItem(806));
+    }
+}

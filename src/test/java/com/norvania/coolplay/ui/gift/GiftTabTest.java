@@ -1,0 +1,80 @@
+package com.norvania.coolplay.ui.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.model.GiftInfo;
+import com.norvania.coolplay.ui.BaseActivity;
+import com.norvania.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The Gift tab (GiftTabFragment) opens on the gift home filled from the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void giftHomeFilledFromBackend() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().visible().get();
+        FrameLayout box = new FrameLayout(host);
+        box.setId(R.id.main);
+        host.setContentView(box);
+        GiftTabFragment tab = new GiftTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.main, tab).commitNow();
+
+        GiftListFragment home = null;
+        for (int i = 0; i < 100 && (home == null || home.adapter.getItem(1) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof GiftListFragment && ((GiftListFragment) f).adapter != null) home = (GiftListFragment) f;
+            }
+        }
+        assertNotNull(home);
+        List<GiftInfo> rare = (List<GiftInfo>) home.adapter.getItem(1);
+        assertNotNull("rare gifts", rare);
+        assertNotNull("promotions", home.adapter.getItem(0));
+        assertNotNull("newest gifts", home.adapter.getItem(3));
+
+        // The rare-gift card shows the first rare gift in its first row, with its rarity label.
+        View card = home.adapter.getView(1, null, home.listView);
+        View row = ((ViewGroup) card.findViewById(R.id.gifts_layout)).getChildAt(0);
+        assertEquals(rare.get(0).name, ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(GiftRarity.fromValue(rare.get(0).cost).label, ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertFalse(((TextView) card.findViewById(R.id.title)).getText().toString().isEmpty());
+    }
+}
