@@ -95,9 +95,8 @@ class AppBackend {
                 return feedback(req);
             case 2001:
                 return updates(req.optJSONArray("package_names"), base);
-            case 3001: {
+            case 3001:
                 return new JSONObject().put("session_id", UUID.randomUUID().toString().replace("-", ""));
-            }
             case 4002:
                 requireSession(req);
                 return giftJson(gift(id), null, base);
@@ -131,7 +130,7 @@ class AppBackend {
             case 30012:
                 return weekRanking(base);
             case 30013:
-                return newsArray(newsOfType(id).subList(0, Math.min(3, newsOfType(id).size())), base);
+                return newsArray(top(newsOfType(id), 3), base);
             case 30014:
                 return giftHome(base);
             case 30015:

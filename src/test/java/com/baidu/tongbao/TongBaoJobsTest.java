@@ -102,8 +102,6 @@ public class TongBaoJobsTest {
         fail.performClick();
         assertEquals(View.GONE, fail.getVisibility());
         awaitLoaded(web, "&first=false");
-
-        TongBaoPlatform.destroy(activity);
     }
 
     @Test

@@ -75,6 +75,8 @@ public class ListStore {
 
     private static Object write(Object value) throws Exception {
         if (value == null) return JSONObject.NULL;
+        if (value instanceof Number && Double.isNaN(((Number) value).doubleValue())) return "NaN";
+        if (value instanceof Number && Double.isInfinite(((Number) value).doubleValue())) return value.toString();
         if (value instanceof String || value instanceof Number || value instanceof Boolean) return value;
         if (value instanceof Character || value instanceof Enum) return value.toString();
         if (value instanceof List) {
@@ -103,6 +105,10 @@ public class ListStore {
             return list;
         }
         if (raw == String.class) return json.toString();
+        if (json instanceof String && (Number.class.isAssignableFrom(raw)
+                || raw.isPrimitive() && raw != boolean.class && raw != char.class)) {
+            json = Double.valueOf((String) json);
+        }
         if (raw == int.class || raw == Integer.class) return ((Number) json).intValue();
         if (raw == long.class || raw == Long.class) return ((Number) json).longValue();
         if (raw == float.class || raw == Float.class) return ((Number) json).floatValue();

@@ -71,7 +71,7 @@ public class ProgressButton extends FrameLayout {
         } else {
             AppInfo installedApp = InstalledAppManager.getInstance().getApp(getContext(), app.packageName);
             if (installedApp != null) {
-                app.downloadState = AppUtils.isUpdateAvailable(installedApp.rank, app.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
+                app.downloadState = AppUtils.isUpdateAvailable(installedApp.versionCodeNum, app.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
             } else {
                 app.downloadState = DownloadStatus.DISPLAY.code;
             }

@@ -51,7 +51,8 @@ public class ListStoreTest {
         gift.appInfo.zipPath = "/sdcard/x.zip";
         gift.appInfo.downloadState = 2;
         gift.appInfo.errorCode = 6;
-        gift.appInfo.downloadProgress = 42.5f;
+        gift.appInfo.downloadProgress = Float.NaN;
+        gift.appInfo.speed = 42.5f;
         gift.appInfo.packageNames = Arrays.asList("p1", "p2");
         assertTrue(ListStore.save(context, "k", Arrays.asList(gift)));
 
@@ -59,7 +60,8 @@ public class ListStoreTest {
         assertEquals("/sdcard/x.zip", back.zipPath);
         assertEquals(2, back.downloadState);
         assertEquals(6, back.errorCode);
-        assertEquals(42.5f, back.downloadProgress, 0f);
+        assertTrue(Float.isNaN(back.downloadProgress));
+        assertEquals(42.5f, back.speed, 0f);
         assertEquals(Arrays.asList("p1", "p2"), back.packageNames);
 
         assertTrue(ListStore.save(context, "k", null));

@@ -1,6 +1,5 @@
 package com.norvania.coolplay.download;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,7 +99,7 @@ public class AppDownloadFlowTest {
 
     @Test
     public void pausedDownloadResumesWhereItStopped() throws Exception {
-        final AppInfo app = app("big", 3000000);
+        final AppInfo app = app("big", 16000000);
         manager.startDownload(ctx, app);
         File partial = new File(StatisticsReporter.getInstance().getDownloadDir(ctx) + app.getFileName() + ".tmp");
         long end = System.currentTimeMillis() + 20000;
@@ -111,7 +110,7 @@ public class AppDownloadFlowTest {
         await(() -> events.contains("pause " + app.downloadUrl));
         assertEquals(DownloadStatus.PAUSE.code, app.downloadState);
         int kept = (int) partial.length();
-        assertTrue(kept > 0 && kept < 3000000);
+        assertTrue(kept > 0 && kept < 16000000);
         // Marks the kept bytes: a resume that fetched them again would overwrite the marks.
         byte[] marks = new byte[kept];
         Arrays.fill(marks, (byte) 7);
@@ -124,9 +123,9 @@ public class AppDownloadFlowTest {
         try (InputStream in = new URL(app.downloadUrl).openStream()) {
             served = in.readAllBytes();
         }
-        assertEquals(3000000, got.length);
-        assertArrayEquals(marks, Arrays.copyOfRange(got, 0, kept));
-        assertArrayEquals(Arrays.copyOfRange(served, kept, served.length), Arrays.copyOfRange(got, kept, got.length));
+        assertEquals(16000000, got.length);
+        assertTrue(Arrays.equals(marks, 0, kept, got, 0, kept));
+        assertTrue(Arrays.equals(served, kept, served.length, got, kept, got.length));
     }
 
     @Test

@@ -41,22 +41,6 @@ public class BannerTest {
         }
     }
 
-    private static TextView findTitle(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                return (TextView) child;
-            }
-            if (child instanceof ViewGroup && !(child instanceof ViewPager)) {
-                TextView found = findTitle((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void autoScrollTurnsThePagesAndTheTitleFollows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,7 +51,7 @@ public class BannerTest {
         activity.setContentView(banner);
         adapter.setItems(Arrays.asList("a", "b", "c"));
         ViewPager pager = (ViewPager) banner.getChildAt(0);
-        TextView title = findTitle(banner);
+        TextView title = (TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a", title.getText().toString());
 

@@ -52,9 +52,9 @@ public abstract class BaseXListFragment extends ActionBarFragment
     @Override
     public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
-        // With caching, later calls return the same root and setupList runs once; otherwise a new
-        // root and list are built each time.
-        if (this.rootView == null || !this.isViewCacheable()) {
+        // With caching, later calls return the same root, unless onDestroyView emptied it; otherwise
+        // a new root and list are built each time.
+        if (this.rootView == null || this.rootView.getChildCount() == 0 || !this.isViewCacheable()) {
             // Inflated without a parent, so the root's layout params are set by whoever adds it.
             this.rootView = ((ViewGroup) inflater.inflate(this.getLayoutId(), null));
             this.listView = ((XListView) this.rootView.findViewById(this.getListViewId()));

@@ -239,7 +239,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
             AppInfo installedApp = InstalledAppManager.getInstance().getApp(downloadButton.getContext(), info.packageName);
             if (installedApp != null) {
                 // An installed app whose version needsUpdate flags is offered as an upgrade.
-                info.downloadState = AppUtils.isUpdateAvailable(installedApp.rank, info.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
+                info.downloadState = AppUtils.isUpdateAvailable(installedApp.versionCodeNum, info.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
             } else {
                 info.downloadState = DownloadStatus.DISPLAY.code;
             }

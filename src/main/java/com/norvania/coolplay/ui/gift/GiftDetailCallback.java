@@ -42,7 +42,7 @@ class GiftDetailCallback extends ApiCallback<GiftInfo> {
     }
 
     /**
-     * A network failure shows nothing on this page.
+     * The end of the request shows nothing on this page.
      */
     @Override
     public void onFinish(JsonRequestEntity entity, ApiResponse rawResponse) {

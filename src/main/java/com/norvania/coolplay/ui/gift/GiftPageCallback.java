@@ -30,7 +30,7 @@ class GiftPageCallback extends ApiCallback<List<GiftInfo>> {
 
 	@Override
 	public void onFinish(JsonRequestEntity request, ApiResponse response) {
-		// A failed request still refreshes the list so the fragment leaves its loading state.
+		// Every request, failed or not, ends the list's refresh and load-more states.
 		owner.refreshList();
 	}
 

@@ -58,7 +58,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
      */
     private void attachLoadingPage(final int state) {
         // State 2 comes from refresh and 3 from load-more. On refresh, an empty list shows the
-        // full loading page; otherwise the pull-refresh indicator is stopped.
+        // full loading page; otherwise the pull-refresh indicator is shown.
         if (state != 3) {
             if (adapter.isEmpty()) {
                 showLoadingAt(R.id.container);

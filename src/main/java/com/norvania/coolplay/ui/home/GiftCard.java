@@ -88,8 +88,8 @@ class GiftCard implements CardHolder {
 
     @Override
     public void bindView(Object obj, View view) {
-        // Binds once per holder. Later calls, including after setGiftField, return at once.
-        if (bound || obj == null || !(obj instanceof ArrayList)) {
+        // Binds again on every call, so item and left-count changes reach the rows.
+        if (obj == null || !(obj instanceof ArrayList)) {
             return;
         }
         bound = true;

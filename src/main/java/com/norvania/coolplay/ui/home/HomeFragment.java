@@ -140,6 +140,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     @Override
     public void onNameChanged(int detailId, String name) {
         adapter.setGiftField(detailId, name);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -17,7 +17,7 @@ class HotWordsCallback extends ApiCallback<List<String>> {
 
     @Override
     public void onFinish(JsonRequestEntity request, ApiResponse response) {
-        // Only the error path hides the loading view here.
+        // Only the finish hook, run after every reply, hides the loading view here.
         super.onFinish(request, response);
         activity.hideLoading();
     }

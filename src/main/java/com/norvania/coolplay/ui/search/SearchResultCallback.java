@@ -20,7 +20,7 @@ class SearchResultCallback extends ApiCallback<List<AppInfo>> {
 
     @Override
     public void onFinish(JsonRequestEntity request, ApiResponse response) {
-        // The parent's error handling runs first, then the loading view is cleared.
+        // The parent's finish handling runs first, then the loading view is cleared.
         super.onFinish(request, response);
         activity.hideLoading();
     }

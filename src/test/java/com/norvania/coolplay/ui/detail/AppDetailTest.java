@@ -3,11 +3,14 @@ package com.norvania.coolplay.ui.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.ui.dialog.ShareDialog;
 import com.norvania.stub.StubServer;
 
 import org.junit.After;
@@ -88,5 +92,31 @@ public class AppDetailTest {
         activity.findViewById(R.id.btn_download).performClick();
         settle();
         assertNotNull(AppDownloadManager.getInstance().findTask(activity.appInfo.downloadUrl));
+    }
+
+    @Test
+    public void shareToInstalledWechat() throws Exception {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.tencent.mm";
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+
+        Intent intent = new Intent(context, AppDetailActivity.class).putExtra("aid", 101);
+        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 100 && activity.appInfo == null; i++) settle();
+        activity.findViewById(R.id.btn_share).performClick();
+        settle();
+        ShareDialog dialog = (ShareDialog) activity.getSupportFragmentManager().findFragmentByTag("SHARE_DIALOG");
+        // Weibo is not installed, so its item is off; WeChat is.
+        assertFalse(dialog.getView().findViewById(R.id.share_item_weibo).isEnabled());
+        dialog.getView().findViewById(R.id.share_item_weixin).performClick();
+        settle();
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("【星辰传说】"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SHARE_DIALOG"));
     }
 }

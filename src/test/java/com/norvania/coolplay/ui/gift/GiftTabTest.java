@@ -13,8 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.BaseActivity;
+import com.norvania.coolplay.view.LoadingPage;
 import com.norvania.stub.StubServer;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The Gift tab (GiftTabFragment) opens on the gift home filled from the stand-in backend. */
@@ -76,5 +79,37 @@ public class GiftTabTest {
         assertEquals(rare.get(0).name, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals(GiftRarity.fromValue(rare.get(0).cost).label, ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertFalse(((TextView) card.findViewById(R.id.title)).getText().toString().isEmpty());
+        // The loading page is gone once the reply is in.
+        ViewGroup root = (ViewGroup) home.getView();
+        for (int i = 0; i < root.getChildCount(); i++) assertFalse(root.getChildAt(i) instanceof LoadingPage);
+    }
+
+    /** My gifts: a page answered after load-more shows the next 20 of the gifts held, after those listed. */
+    @Test
+    public void myGiftsNextPage() throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().visible().get();
+        FrameLayout box = new FrameLayout(host);
+        box.setId(R.id.main);
+        host.setContentView(box);
+        UserGiftFragment mine = new UserGiftFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.main, mine).commitNow();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        List<GiftInfo> held = new ArrayList<GiftInfo>();
+        for (int i = 0; i < 50; i++) {
+            GiftInfo g = new GiftInfo();
+            g.id = 9000 + i;
+            g.name = "g" + i;
+            held.add(g);
+        }
+        ItemManager.getInstance().addAll(held);
+        mine.adapter.setItems(held.subList(0, 20));
+
+        new GiftPageCallback(mine, 20, 20, 3).onSuccess(held.subList(20, 50), null);
+        assertEquals(40, mine.adapter.getCount());
+        assertEquals("g20", mine.adapter.getItem(20).name);
+        ItemManager.getInstance().clear();
     }
 }

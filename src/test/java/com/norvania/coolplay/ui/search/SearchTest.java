@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -68,5 +70,18 @@ public class SearchTest {
         assertEquals(first.name, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("01", ((TextView) row.findViewById(R.id.order)).getText().toString());
         assertEquals(key, ((ListView) activity.findViewById(R.id.history_listView)).getAdapter().getItem(0));
+    }
+
+    /** A key handed to start() is searched at once; an empty answer ("[]") shows a count of 0. */
+    @Test
+    public void startKeyWithNoResults() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("BUNDLE_SEARCH_KEY", "zzqq");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 100 && activity.resultCountText.getText().length() == 0; i++) settle();
+
+        assertEquals(View.VISIBLE, activity.resultLayout.getVisibility());
+        assertEquals(0, activity.resultAdapter.getCount());
+        assertEquals(activity.getString(R.string.result_count_title, 0), activity.resultCountText.getText().toString());
+        assertEquals("zzqq", ((ListView) activity.findViewById(R.id.history_listView)).getAdapter().getItem(0));
     }
 }

@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvania.base.download.StatisticsReporter;
 import com.norvania.base.storage.ListStore;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.SettingsManager;
 import com.norvania.coolplay.model.DownloadSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,16 @@ public class SettingsTest {
 
     private static DownloadSettings saved(Context context) {
         return ListStore.load(context, KEY, DownloadSettings.class).get(0);
+    }
+
+    /** The settings and the engine are singletons: later tests get the defaults back. */
+    @After
+    public void restoreDefaults() {
+        DownloadSettings settings = SettingsManager.getInstance().getSettings(RuntimeEnvironment.getApplication());
+        settings.wifiDownload = true;
+        settings.updateNotice = true;
+        settings.downloadCount = 3;
+        StatisticsReporter.getInstance().onDownloadCountChanged(3);
     }
 
     @Test

@@ -68,8 +68,8 @@ class InstalledItemHolder {
             nameView.setText(item.name == null ? "" : item.name);
             Long size = item.getSize();
             sizeView.setText(size == null ? "" : UnitUtils.formatBytes(size));
-            // The version field shows item.key.
-            versionView.setText(item.key == null ? "" : item.key);
+            // The version field shows item.versionCode, the installed version name.
+            versionView.setText(item.versionCode == null ? "" : item.versionCode);
 
             downloadButton.bindApp(item);
             downloadButton.setTag(item.downloadUrl);

@@ -1,0 +1,101 @@
+package com.norvania.coolplay.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.ui.home2.OnlineFragment;
+import com.norvania.coolplay.ui.single.SingleFragment;
+import com.norvania.coolplay.view.LoadingPage;
+import com.norvania.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes. */
+@RunWith(RobolectricTestRunner.class)
+public class TabPagesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static boolean holdsLoadingPage(View view) {
+        if (view instanceof LoadingPage) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holdsLoadingPage(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void assertFirstPageFilled(MainActivity main, int tabId, Class<? extends Fragment> tabClass)
+            throws InterruptedException {
+        ((RadioGroup) main.findViewById(R.id.tabs)).check(tabId);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (tabClass.isInstance(f)) tab = f;
+        }
+        assertNotNull(tab);
+        ListView list = (ListView) tab.getView().findViewById(R.id.list);
+        Object hotRanking = null;
+        for (int i = 0; i < 100 && hotRanking == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            hotRanking = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+        }
+        assertNotNull(tabClass.getSimpleName() + " got no data", hotRanking);
+        assertFalse(((List<?>) hotRanking).isEmpty());
+        assertTrue("the banner got its pages", ((android.support.v4.view.ViewPager) findPager(list)).getAdapter().getCount() > 0);
+        assertFalse("the loading page is gone once the data is in", holdsLoadingPage(tab.getView()));
+    }
+
+    private static View findPager(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onlineAndSingleTabsFillTheirSelectedPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertFirstPageFilled(main, R.id.online, OnlineFragment.class);
+        assertFirstPageFilled(main, R.id.standalone, SingleFragment.class);
+    }
+}

@@ -1,0 +1,169 @@
+package com.norvania.coolplay.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvania.coolplay.R;
+import com.norvania.coolplay.data.FavoriteManager;
+import com.norvania.coolplay.data.InstalledAppManager;
+import com.norvania.coolplay.download.UpdateChecker;
+import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.download.AppDownloadManager;
+import com.norvania.coolplay.ui.user.apps.DownloadManagerFragment;
+import com.norvania.coolplay.ui.user.apps.FavoriteFragment;
+import com.norvania.coolplay.ui.user.apps.InstalledFragment;
+import com.norvania.coolplay.ui.user.apps.UpdateableFragment;
+import com.norvania.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Pages of ManagerActivity: the updatable apps from the stand-in backend and the favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerTest {
+
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private ManagerActivity open(Class<?> page) {
+        Intent intent = new Intent(context, ManagerActivity.class)
+                .putExtra("BUNDLE_MANAGER_CLASS_NAME", page.getName())
+                .putExtra("BUNDLE_MANAGER_TITLE_NAME", "title");
+        return Robolectric.buildActivity(ManagerActivity.class, intent).setup().visible().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void updatablePageAsksTheServer() throws Exception {
+        // An older build of an app the server has (version_code 10) is installed.
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.game.stars";
+        pkg.versionName = "0.5";
+        pkg.versionCode = 5;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+        InstalledAppManager.getInstance().reset(context);
+        // As at start-up, once the installed apps are scanned.
+        UpdateChecker.getInstance().refresh(context);
+
+        ManagerActivity activity = open(UpdateableFragment.class);
+        View root = activity.findViewById(R.id.update_listView);
+        for (int i = 0; i < 100 && !shows(root, "可更新( 1 )"); i++) settle();
+        assertTrue(shows(root, "可更新( 1 )"));
+        assertTrue(shows(root, "1.1.0"));
+    }
+
+    @Test
+    public void installedAppsAndDownloads() throws Exception {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.game.moon";
+        pkg.versionName = "2.3";
+        pkg.versionCode = 23;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+        InstalledAppManager.getInstance().reset(context);
+        ManagerActivity installed = open(InstalledFragment.class);
+        settle();
+        // The row shows the installed version name.
+        assertTrue(shows(installed.findViewById(R.id.installed_listView), "2.3"));
+
+        AppInfo app = new AppInfo();
+        app.id = 190;
+        app.name = "晨光";
+        app.downloadUrl = "http://files.example/files/dawn.apk";
+        AppDownloadManager.getInstance().startDownload(context, app);
+        ManagerActivity downloads = open(DownloadManagerFragment.class);
+        View list = downloads.findViewById(R.id.download_listView);
+        // Off Wi-Fi the task waits paused in the downloading group.
+        for (int i = 0; i < 20 && list.findViewWithTag(app.downloadUrl) == null; i++) settle();
+        assertTrue(shows(list, "晨光"));
+        // Tapping the row opens its bar, whose button cancels the download.
+        list.findViewWithTag(app.downloadUrl).findViewById(R.id.content_layout).performClick();
+        settle();
+        list.findViewWithTag(app.downloadUrl).findViewById(R.id.action_delete_btn).performClick();
+        for (int i = 0; i < 20 && list.findViewWithTag(app.downloadUrl) != null; i++) settle();
+        assertNull(list.findViewWithTag(app.downloadUrl));
+        assertNull(AppDownloadManager.getInstance().findTask(app.downloadUrl));
+    }
+
+    @Test
+    public void favouritesListedAndCancelled() throws Exception {
+        FavoriteManager.getInstance().load(context);
+        AppInfo app = new AppInfo();
+        app.id = 101;
+        app.name = "星辰传说";
+        app.downloadUrl = "http://files.example/files/stars.apk";
+        FavoriteManager.getInstance().add(context, app);
+
+        ManagerActivity activity = open(FavoriteFragment.class);
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.favorite_listview);
+        assertNotNull(list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(shows(list, "星辰传说"));
+
+        list.getChildAt(0).findViewById(R.id.mid_layout).performClick();
+        settle();
+        View bar = list.getChildAt(0).findViewById(R.id.favorite_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.cancel).performClick();
+        settle();
+        assertFalse(FavoriteManager.getInstance().contains(app));
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(activity.findViewById(R.id.empty).isShown());
+    }
+}
