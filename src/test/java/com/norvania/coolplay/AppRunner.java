@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.norvania.coolplay.download.GlobalPrefs;
 import com.norvania.coolplay.ui.MainActivity;
 import com.norvania.coolplay.ui.WelcomeActivity;
 import com.norvania.stub.StubServer;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,6 +45,8 @@ public class AppRunner {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         try {
+            // A returning user's start: the splash, not the first launch's guide (StartFlowTest has that).
+            GlobalPrefs.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {

@@ -2,6 +2,7 @@ package com.norvania.coolplay.ui.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,8 @@ public class FeedbackTest {
         assertEquals("", content.getText().toString());
         assertEquals("", contact.getText().toString());
         assertTrue(submit.isEnabled());
+        // The page slides out and leaves the stack.
+        for (int i = 0; i < 40 && activity.findViewById(R.id.feedback_edittext_content) != null; i++) settle();
+        assertNull(activity.findViewById(R.id.feedback_edittext_content));
     }
 }
