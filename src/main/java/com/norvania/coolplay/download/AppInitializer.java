@@ -118,7 +118,7 @@ public class AppInitializer {
 			sr.setEnabled(false);
 			sr.setDirectory("coolgames/download");
 			SettingsManager sMgr = SettingsManager.getInstance();
-			sMgr.getSettings(context);
+			sr.onDownloadCountChanged(sMgr.getSettings(context).downloadCount);
 			Logger.setEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,9 +74,9 @@ public class UpdateChecker extends ConnectivityAwareTask {
             AppInfo local = InstalledAppManager.getInstance().findApp(context, info.packageName, true);
             if (local != null) {
                 if (AppUtils.isUpdateAvailable(local.versionCodeNum, info.versionCode)) {// 检测到应用升级
-                    // Local key, name and icon replace the remote ones, so entries show the
-                    // installed app's data.
-                    info.key = local.key;
+                    // The local version name (kept in key), name and icon replace the remote ones, so
+                    // entries show the installed app's data.
+                    info.key = local.versionCode;
                     info.name = local.name;
                     info.icon = local.icon;
 

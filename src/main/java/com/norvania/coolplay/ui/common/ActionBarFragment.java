@@ -22,7 +22,7 @@ public class ActionBarFragment extends BaseStackFragment {
 
     @Override
     public void onResume() {
-        // Initialised before super.t() and hidden after super.u().
+        // Initialised before super.onResume() and hidden after super.onPause().
         if (this.actionBar != null) {
             this.actionBar.onShow();
         }

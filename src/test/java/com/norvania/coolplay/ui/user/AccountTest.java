@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
 import com.norvania.coolplay.R;
 
@@ -43,6 +44,7 @@ public class AccountTest {
 
     @Test
     public void signInAndOut() {
+        SapiAccountManager.getInstance().logout(); // another test class may have left a session
         UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().visible().get();
         settle();
         TextView nick = (TextView) activity.findViewById(R.id.nick_name);
