@@ -33,10 +33,10 @@ import com.baidu.tongbao.dialog.IntegralwallDialog;
 import com.baidu.tongbao.dialog.IntegralwallDialog$JavaScriptInterface;
 import com.baidu.tongbao.provider.TongBaoPlatform;
 import com.norvania.coolplay.R;
-import com.norvania.stub.StubServer;
+import com.norvania.coolplay.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,23 +54,17 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class TongBaoJobsTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer(false);
+
     private Activity activity;
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         SapiAccountManager.getInstance().logout();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.norvania.coolplay;
 
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -15,8 +16,8 @@ import android.widget.TextView;
 import com.norvania.coolplay.download.GlobalPrefs;
 import com.norvania.coolplay.ui.MainActivity;
 import com.norvania.coolplay.ui.WelcomeActivity;
-import com.norvania.stub.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app here: the stand-in server from stubs/, then WelcomeActivity under Robolectric until
@@ -39,52 +39,40 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner {
 
+    /** The proxy setting stays after the run, as the app's requests may still be going. */
+    @Rule
+    public final StandInServer standIn = new StandInServer(false);
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        try {
-            // A returning user's start: the splash, not the first launch's guide (StartFlowTest has that).
-            GlobalPrefs.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
-            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                settle(100);
-                next = shadowOf(welcome).getNextStartedActivity();
-            }
-            if (next == null) {
-                throw new IllegalStateException("the main screen did not open");
-            }
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-            String tab = System.getProperty("tab", "");
-            if (!tab.isEmpty()) {
-                int id = main.getResources().getIdentifier(tab, "id", main.getPackageName());
-                ((RadioGroup) main.findViewById(R.id.tabs)).check(id);
-            }
-            for (int i = 0; i < 40; i++) {
-                settle(100);
-            }
-            View root = main.getWindow().getDecorView();
-            StringBuilder texts = new StringBuilder();
-            collectTexts(root, texts);
-            System.out.println("Main screen" + (tab.isEmpty() ? "" : " (tab " + tab + ")") + " shows:\n" + texts);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/main-screen" + (tab.isEmpty() ? "" : "-" + tab) + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: " + png.getAbsolutePath());
-        } finally {
-            server.stop();
+        // A returning user's start: the splash, not the first launch's guide (StartFlowTest has that).
+        GlobalPrefs.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().visible().get();
+        settleThenUntil(200, 100, () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException("the main screen did not open");
         }
-    }
-
-    /** Lets background work finish and runs what it posts to the main thread. */
-    private static void settle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        String tab = System.getProperty("tab", "");
+        if (!tab.isEmpty()) {
+            int id = main.getResources().getIdentifier(tab, "id", main.getPackageName());
+            ((RadioGroup) main.findViewById(R.id.tabs)).check(id);
+        }
+        for (int i = 0; i < 40; i++) {
+            settle(100);
+        }
+        View root = main.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("Main screen" + (tab.isEmpty() ? "" : " (tab " + tab + ")") + " shows:\n" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/main-screen" + (tab.isEmpty() ? "" : "-" + tab) + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
     private static void collectTexts(View view, StringBuilder out) {

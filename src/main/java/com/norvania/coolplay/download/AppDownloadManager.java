@@ -133,7 +133,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     private void resumeDownloads(Context context) {
         synchronized (downloadingTasks) {
             if (downloadingTasks.isEmpty()) {
-                downloadingTasks = taskStore.load(context, "com.norvania.coolplay.key.downloading", AppInfo.class);
+                downloadingTasks.addAll(taskStore.load(context, "com.norvania.coolplay.key.downloading", AppInfo.class));
             }
             AppInfo temp = null;
             for (int i = downloadingTasks.size() - 1; 0 <= i; --i) {
@@ -166,7 +166,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     private void restoreHistory(Context context) {
         synchronized (historyTasks) {
             if (historyTasks.isEmpty()) {
-                historyTasks = taskStore.load(context, "com.norvania.coolplay.key.history", AppInfo.class);
+                historyTasks.addAll(taskStore.load(context, "com.norvania.coolplay.key.history", AppInfo.class));
             }
             AppInfo temp = null;
             int i = historyTasks.size() - 1;

@@ -8,13 +8,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.download.AppInitializer;
 import com.norvania.coolplay.download.InitCallback;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() {
-        // the proxy setting stays: start-up requests still running then fail on 127.0.0.1, never elsewhere
-        server.stop();
-    }
+    // the proxy setting stays: start-up requests still running then fail on 127.0.0.1, never elsewhere
+    @Rule
+    public final StandInServer standIn = new StandInServer(false);
 
     @Test
     public void initCompletesWithImageLoaderReady() throws Exception {

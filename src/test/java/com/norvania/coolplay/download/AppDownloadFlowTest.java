@@ -18,17 +18,18 @@ import android.os.Looper;
 
 import com.norvania.base.download.DownloadListener;
 import com.norvania.base.download.StatisticsReporter;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.data.SettingsManager;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.DownloadSettings;
 import com.norvania.coolplay.model.UpdateInfo;
-import com.norvania.stub.StubServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,16 +50,15 @@ import java.util.function.BooleanSupplier;
 /** Downloads through AppDownloadManager and the engine, against the stand-in file server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadFlowTest {
-    private StubServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
+
     private Application ctx;
     private AppDownloadManager manager;
     private final List<String> events = new ArrayList<String>();
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         ctx = RuntimeEnvironment.getApplication();
         DownloadSettings settings = SettingsManager.getInstance().getSettings(ctx);
         settings.wifiDownload = false;
@@ -74,9 +74,6 @@ public class AppDownloadFlowTest {
     @After
     public void tearDown() {
         StatisticsReporter.getInstance().onDownloadCountChanged(3);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
     }
 
     @Test

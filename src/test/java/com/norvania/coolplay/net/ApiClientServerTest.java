@@ -1,27 +1,25 @@
 package com.norvania.coolplay.net;
 
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.gift.GiftResponse;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientServerTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
+
     private Context context;
 
     /** What one call answered: the data on success, the code either way. */
@@ -63,24 +63,11 @@ public class ApiClientServerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** Runs what the request posts to the main thread until the callback has finished. */
     private static Answer await(Answer answer) throws InterruptedException {
-        for (int i = 0; i < 200 && !answer.finished; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        settleUntil(200, 25, () -> answer.finished);
         assertTrue("no answer", answer.finished);
         return answer;
     }

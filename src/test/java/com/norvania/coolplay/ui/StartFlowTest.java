@@ -1,5 +1,7 @@
 package com.norvania.coolplay.ui;
 
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,55 +21,31 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.download.GlobalPrefs;
 import com.norvania.coolplay.model.AppInfo;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The start: WelcomeActivity (splash or first-launch guide) to ui.MainActivity, and Back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-    private StubServer server;
-    private Context context;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private static Intent waitForStart(WelcomeActivity welcome) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle(100);
-            next = shadowOf(welcome).getNextStartedActivity();
-        }
-        return next;
+        settleThenUntil(100, 100, () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return shadowOf(welcome).getNextStartedActivity();
     }
 
     private static boolean showsText(View view, String text) {
@@ -98,11 +76,8 @@ public class StartFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         assertEquals(R.id.home, ((RadioGroup) main.findViewById(R.id.tabs)).getCheckedRadioButtonId());
         ListView list = (ListView) main.findViewById(R.id.list);
-        List<AppInfo> news = null;
-        for (int i = 0; i < 100 && news == null; i++) {
-            settle(100);
-            news = (List<AppInfo>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(2);
-        }
+        settleThenUntil(100, 100, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(2) != null);
+        List<AppInfo> news = (List<AppInfo>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(2);
         assertNotNull("home data did not arrive", news);
         assertFalse(news.isEmpty());
         main.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -1,5 +1,6 @@
 package com.norvania.coolplay.ui;
 
+import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,40 +15,25 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.ui.home2.OnlineFragment;
 import com.norvania.coolplay.ui.single.SingleFragment;
 import com.norvania.coolplay.view.LoadingPage;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes. */
 @RunWith(RobolectricTestRunner.class)
 public class TabPagesTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     private static boolean holdsLoadingPage(View view) {
         if (view instanceof LoadingPage) return true;
@@ -69,12 +55,8 @@ public class TabPagesTest {
         }
         assertNotNull(tab);
         ListView list = (ListView) tab.getView().findViewById(R.id.list);
-        Object hotRanking = null;
-        for (int i = 0; i < 100 && hotRanking == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            hotRanking = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
-        }
+        settleThenUntil(100, 100, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0) != null);
+        Object hotRanking = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
         assertNotNull(tabClass.getSimpleName() + " got no data", hotRanking);
         assertFalse(((List<?>) hotRanking).isEmpty());
         assertTrue("the banner got its pages", ((android.support.v4.view.ViewPager) findPager(list)).getAdapter().getCount() > 0);

@@ -1,5 +1,7 @@
 package com.norvania.coolplay.ui.detail;
 
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,26 +13,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.download.AppDownloadManager;
 import com.norvania.coolplay.ui.dialog.ShareDialog;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * The detail page of one app, filled from the stand-in backend: its info, the "you may like" row,
@@ -39,28 +38,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
+
     private Context context;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         FavoriteManager.getInstance().load(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static String text(AppDetailActivity activity, int id) {
@@ -71,7 +57,7 @@ public class AppDetailTest {
     public void detailFilledFromServer() throws Exception {
         Intent intent = new Intent(context, AppDetailActivity.class).putExtra("aid", 101);
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().visible().get();
-        for (int i = 0; i < 100 && activity.appInfo == null; i++) settle();
+        settleUntil(() -> activity.appInfo != null);
         assertNotNull(activity.appInfo);
 
         assertEquals("星辰传说", text(activity, R.id.name));
@@ -79,7 +65,7 @@ public class AppDetailTest {
         // The loading overlay goes away when the request finishes.
         assertFalse(activity.isLoading());
         View like = activity.findViewById(R.id.like_item_0);
-        for (int i = 0; i < 100 && ((TextView) like.findViewById(R.id.name)).getText().length() == 0; i++) settle();
+        settleUntil(() -> ((TextView) like.findViewById(R.id.name)).getText().length() > 0);
         assertTrue(((TextView) like.findViewById(R.id.name)).getText().length() > 0);
 
         CheckBox take = (CheckBox) activity.findViewById(R.id.btn_take);
@@ -104,7 +90,7 @@ public class AppDetailTest {
 
         Intent intent = new Intent(context, AppDetailActivity.class).putExtra("aid", 101);
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().visible().get();
-        for (int i = 0; i < 100 && activity.appInfo == null; i++) settle();
+        settleUntil(() -> activity.appInfo != null);
         activity.findViewById(R.id.btn_share).performClick();
         settle();
         ShareDialog dialog = (ShareDialog) activity.getSupportFragmentManager().findFragmentByTag("SHARE_DIALOG");

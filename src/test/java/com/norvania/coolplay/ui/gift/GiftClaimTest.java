@@ -1,5 +1,7 @@
 package com.norvania.coolplay.ui.gift;
 
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,27 +14,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.net.ApiCallback;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.net.ApiResponse;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -42,28 +41,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GiftClaimTest {
 
-    private StubServer server;
-    private Context context;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private String clip() {
         ClipData clip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
@@ -79,7 +60,7 @@ public class GiftClaimTest {
                 for (GiftInfo g : data) if (g.id == 806) listed[0] = g;
             }
         });
-        for (int i = 0; i < 100 && listed[0] == null; i++) settle();
+        settleUntil(() -> listed[0] != null);
         GiftInfo gift = listed[0];
         assertNotNull(gift);
 
@@ -101,7 +82,7 @@ public class GiftClaimTest {
         int left = Integer.parseInt(((TextView) activity.findViewById(R.id.unused)).getText().toString());
 
         activity.findViewById(R.id.gift_status).performClick();
-        for (int i = 0; i < 100 && !ItemManager.getInstance().containsItem(806); i++) settle();
+        settleUntil(() -> ItemManager.getInstance().containsItem(806));
         String card = ItemManager.getInstance().getItemName(806);
         assertTrue(card, card.startsWith("G806-"));
         assertEquals(card, clip());
@@ -114,7 +95,7 @@ public class GiftClaimTest {
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, ""));
         for (int i = 0; i < 10; i++) settle();
         activity.findViewById(R.id.gift_status).performClick();
-        for (int i = 0; i < 100 && clip().isEmpty(); i++) settle();
+        settleUntil(() -> !clip().isEmpty());
         assertEquals(card, clip());
         assertFalse(ItemManager.getInstance().containsItem(806));
     }

@@ -1,32 +1,28 @@
 package com.norvania.coolplay.ui.gift;
 
+import static com.norvania.coolplay.StandInServer.host;
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.model.GiftInfo;
-import com.norvania.coolplay.ui.BaseActivity;
 import com.norvania.coolplay.view.LoadingPage;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,39 +30,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GiftTabTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
+    private GiftListFragment home;
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    /** Finds the gift home page once it has its adapter; true once its rare gifts are in. */
+    private boolean homeFilled(GiftTabFragment tab) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof GiftListFragment && ((GiftListFragment) f).adapter != null) home = (GiftListFragment) f;
+        }
+        return home != null && home.adapter.getItem(1) != null;
     }
 
     @Test
     public void giftHomeFilledFromBackend() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().visible().get();
-        FrameLayout box = new FrameLayout(host);
-        box.setId(R.id.main);
-        host.setContentView(box);
-        GiftTabFragment tab = new GiftTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.main, tab).commitNow();
+        GiftTabFragment tab = host(new GiftTabFragment());
 
-        GiftListFragment home = null;
-        for (int i = 0; i < 100 && (home == null || home.adapter.getItem(1) == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof GiftListFragment && ((GiftListFragment) f).adapter != null) home = (GiftListFragment) f;
-            }
-        }
+        settleThenUntil(100, 50, () -> homeFilled(tab));
         assertNotNull(home);
         List<GiftInfo> rare = (List<GiftInfo>) home.adapter.getItem(1);
         assertNotNull("rare gifts", rare);
@@ -87,15 +68,9 @@ public class GiftTabTest {
     /** My gifts: a page answered after load-more shows the next 20 of the gifts held, after those listed. */
     @Test
     public void myGiftsNextPage() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().visible().get();
-        FrameLayout box = new FrameLayout(host);
-        box.setId(R.id.main);
-        host.setContentView(box);
-        UserGiftFragment mine = new UserGiftFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.main, mine).commitNow();
+        UserGiftFragment mine = host(new UserGiftFragment());
         for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
         }
         List<GiftInfo> held = new ArrayList<GiftInfo>();
         for (int i = 0; i < 50; i++) {

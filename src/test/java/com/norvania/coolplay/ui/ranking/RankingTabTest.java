@@ -1,27 +1,22 @@
 package com.norvania.coolplay.ui.ranking;
 
+import static com.norvania.coolplay.StandInServer.host;
+import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
-import com.norvania.coolplay.ui.BaseActivity;
-import com.norvania.stub.StubServer;
+import com.norvania.coolplay.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,44 +24,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
+    private final List<SoarFragment> soars = new ArrayList<SoarFragment>();
+    private RankingFragment2 personality;
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    /** Collects the ranking's pages; true once both soar lists and the personality list are filled. */
+    private boolean filled(RankingFragment ranking) {
+        soars.clear();
+        for (Fragment f : ranking.getChildFragmentManager().getFragments()) {
+            if (f instanceof SoarFragment && f.getView() != null) soars.add((SoarFragment) f);
+            if (f instanceof RankingFragment2) personality = (RankingFragment2) f;
+        }
+        return soars.size() == 2 && !soars.get(0).adapter.isEmpty() && !soars.get(1).adapter.isEmpty()
+                && personality != null && personality.adapter != null && !personality.adapter.isEmpty();
     }
 
     @Test
     public void pagesFilledFromBackend() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().visible().get();
-        FrameLayout box = new FrameLayout(host);
-        box.setId(R.id.main);
-        host.setContentView(box);
-        RankingFragment ranking = new RankingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.main, ranking).commitNow();
+        RankingFragment ranking = host(new RankingFragment());
 
-        List<SoarFragment> soars = new ArrayList<SoarFragment>();
-        RankingFragment2 personality = null;
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            soars.clear();
-            for (Fragment f : ranking.getChildFragmentManager().getFragments()) {
-                if (f instanceof SoarFragment && f.getView() != null) soars.add((SoarFragment) f);
-                if (f instanceof RankingFragment2) personality = (RankingFragment2) f;
-            }
-            if (soars.size() == 2 && !soars.get(0).adapter.isEmpty() && !soars.get(1).adapter.isEmpty()
-                    && personality != null && personality.adapter != null && !personality.adapter.isEmpty()) break;
-        }
+        settleThenUntil(100, 50, () -> filled(ranking));
         assertEquals(2, soars.size());
         for (SoarFragment soar : soars) {
             // The first three apps go to the header, the list goes on from rank 04.

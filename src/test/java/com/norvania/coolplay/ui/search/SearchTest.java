@@ -1,65 +1,43 @@
 package com.norvania.coolplay.ui.search;
 
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.model.AppInfo;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** SearchActivity shows the hot words; tapping one searches it, lists the results and keeps it in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
     @Test
     public void hotWordSearchShowsResults() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        for (int i = 0; i < 100 && activity.tagFlowLayout.getChildCount() == 0; i++) settle();
+        settleUntil(() -> activity.tagFlowLayout.getChildCount() > 0);
         assertTrue("hot words", activity.tagFlowLayout.getChildCount() > 0);
 
         Button word = (Button) activity.tagFlowLayout.getChildAt(0);
         String key = word.getText().toString();
         word.performClick();
-        for (int i = 0; i < 100 && activity.resultAdapter.getCount() == 0; i++) settle();
+        settleUntil(() -> activity.resultAdapter.getCount() > 0);
 
         assertEquals(View.VISIBLE, activity.resultLayout.getVisibility());
         assertTrue(activity.resultAdapter.getCount() > 0);
@@ -77,7 +55,7 @@ public class SearchTest {
     public void startKeyWithNoResults() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("BUNDLE_SEARCH_KEY", "zzqq");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
-        for (int i = 0; i < 100 && activity.resultCountText.getText().length() == 0; i++) settle();
+        settleUntil(() -> activity.resultCountText.getText().length() > 0);
 
         assertEquals(View.VISIBLE, activity.resultLayout.getVisibility());
         assertEquals(0, activity.resultAdapter.getCount());

@@ -1,5 +1,7 @@
 package com.norvania.coolplay.ui.user;
 
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.data.FavoriteManager;
 import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.download.UpdateChecker;
@@ -27,43 +29,33 @@ import com.norvania.coolplay.ui.user.apps.DownloadManagerFragment;
 import com.norvania.coolplay.ui.user.apps.FavoriteFragment;
 import com.norvania.coolplay.ui.user.apps.InstalledFragment;
 import com.norvania.coolplay.ui.user.apps.UpdateableFragment;
-import com.norvania.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** Pages of ManagerActivity: the updatable apps from the stand-in backend and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
 
-    private StubServer server;
-    private Context context;
+    @Rule
+    public final StandInServer standIn = new StandInServer();
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    /** Installs the package in that version and lets the installed-apps list scan it again. */
+    private void install(String packageName, String versionName, int versionCode) {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.versionName = versionName;
+        pkg.versionCode = versionCode;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+        InstalledAppManager.getInstance().reset(context);
     }
 
     private ManagerActivity open(Class<?> page) {
@@ -88,34 +80,20 @@ public class ManagerTest {
     @Test
     public void updatablePageAsksTheServer() throws Exception {
         // An older build of an app the server has (version_code 10) is installed.
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.game.stars";
-        pkg.versionName = "0.5";
-        pkg.versionCode = 5;
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = pkg.packageName;
-        shadowOf(context.getPackageManager()).installPackage(pkg);
-        InstalledAppManager.getInstance().reset(context);
+        install("com.example.game.stars", "0.5", 5);
         // As at start-up, once the installed apps are scanned.
         UpdateChecker.getInstance().refresh(context);
 
         ManagerActivity activity = open(UpdateableFragment.class);
         View root = activity.findViewById(R.id.update_listView);
-        for (int i = 0; i < 100 && !shows(root, "可更新( 1 )"); i++) settle();
+        settleUntil(() -> shows(root, "可更新( 1 )"));
         assertTrue(shows(root, "可更新( 1 )"));
         assertTrue(shows(root, "1.1.0"));
     }
 
     @Test
     public void installedAppsAndDownloads() throws Exception {
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.game.moon";
-        pkg.versionName = "2.3";
-        pkg.versionCode = 23;
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = pkg.packageName;
-        shadowOf(context.getPackageManager()).installPackage(pkg);
-        InstalledAppManager.getInstance().reset(context);
+        install("com.example.game.moon", "2.3", 23);
         ManagerActivity installed = open(InstalledFragment.class);
         settle();
         // The row shows the installed version name.
@@ -129,13 +107,13 @@ public class ManagerTest {
         ManagerActivity downloads = open(DownloadManagerFragment.class);
         View list = downloads.findViewById(R.id.download_listView);
         // Off Wi-Fi the task waits paused in the downloading group.
-        for (int i = 0; i < 20 && list.findViewWithTag(app.downloadUrl) == null; i++) settle();
+        settleUntil(20, 50, () -> list.findViewWithTag(app.downloadUrl) != null);
         assertTrue(shows(list, "晨光"));
         // Tapping the row opens its bar, whose button cancels the download.
         list.findViewWithTag(app.downloadUrl).findViewById(R.id.content_layout).performClick();
         settle();
         list.findViewWithTag(app.downloadUrl).findViewById(R.id.action_delete_btn).performClick();
-        for (int i = 0; i < 20 && list.findViewWithTag(app.downloadUrl) != null; i++) settle();
+        settleUntil(20, 50, () -> list.findViewWithTag(app.downloadUrl) == null);
         assertNull(list.findViewWithTag(app.downloadUrl));
         assertNull(AppDownloadManager.getInstance().findTask(app.downloadUrl));
     }

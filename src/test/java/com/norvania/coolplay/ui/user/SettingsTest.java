@@ -1,12 +1,12 @@
 package com.norvania.coolplay.ui.user;
 
+import static com.norvania.coolplay.StandInServer.settle;
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,18 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** The settings list of the user page: its switches and counters reach the saved DownloadSettings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private static final String KEY = "com.norvania.coolplay.prefence.setting_2.0.0";
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     private static DownloadSettings saved(Context context) {
         return ListStore.load(context, KEY, DownloadSettings.class).get(0);
@@ -81,11 +74,11 @@ public class SettingsTest {
         settle();
         TextView size = (TextView) activity.findViewById(R.id.cache_size_tv);
         activity.findViewById(R.id.clear_cache).performClick();
-        for (int i = 0; i < 100 && !"0.0B".equals(size.getText().toString()); i++) settle();
+        settleUntil(() -> "0.0B".equals(size.getText().toString()));
         assertEquals("0.0B", size.getText().toString());
         // The task can run again.
         activity.findViewById(R.id.clear_cache).performClick();
-        for (int i = 0; i < 100 && !"0.0B".equals(size.getText().toString()); i++) settle();
+        settleUntil(() -> "0.0B".equals(size.getText().toString()));
         assertEquals("0.0B", size.getText().toString());
     }
 }
