@@ -16,24 +16,8 @@ public class DrawableLoader {
         return getIdentifier(context, name, "layout");
     }
 
-    public static int getLayout(Context context, String name) {
-        return getLayoutId(context, name);
-    }
-
-    public static int getLayoutResId(Context context, String name) {
-        return getLayoutId(context, name);
-    }
-
-    public static int getViewId(Context context, String name) {
-        return getIdentifier(context, name, "id");
-    }
-
     public static int getId(Context context, String name) {
-        return getViewId(context, name);
-    }
-
-    public static int getIdResId(Context context, String name) {
-        return getViewId(context, name);
+        return getIdentifier(context, name, "id");
     }
 
     public static int getStringResId(Context context, String name) {

@@ -22,10 +22,10 @@ public class HelpDialog extends LoadingDialog {
 		setContentView(DrawableLoader.getLayoutId(
 				getContext(), "layout_tongbao_helpdialog"));
 		
-		View closeBtn = findViewById(DrawableLoader.getViewId(
+		View closeBtn = findViewById(DrawableLoader.getId(
 				getContext(), "tongbao_close_btn"));
 		closeBtn.setOnClickListener(new HelpCloseListener(this));
-		TextView textView = (TextView)findViewById(DrawableLoader.getViewId(
+		TextView textView = (TextView)findViewById(DrawableLoader.getId(
 				getContext(), "tongbao_help_info_tv"));
 		textView.setText(Html.fromHtml(buildHelpContent()));
 		textView.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -57,7 +57,7 @@ public class LoadingDialog extends Dialog {
         loadingView = LayoutInflater.from(getContext()).inflate(
                 DrawableLoader.getLayoutId(getContext(),
                         "layout_tongbao_loading"), null);
-        View loadingImg = loadingView.findViewById(DrawableLoader.getViewId(
+        View loadingImg = loadingView.findViewById(DrawableLoader.getId(
                 getContext(), "tongbao_loading_img"));
         Animation loadingImgAnimation = AnimationUtils.loadAnimation(
                 getContext(), DrawableLoader.getAnimId(
@@ -144,7 +144,7 @@ public class LoadingDialog extends Dialog {
     public void setFailMessage(String message) {
         failView.setVisibility(View.VISIBLE);
         TextView msgTv = (TextView) failView
-                .findViewById(DrawableLoader.getViewId(
+                .findViewById(DrawableLoader.getId(
                         getContext(), "tongbao_load_failed_text"));
         msgTv.setText(message);
         failView.bringToFront();

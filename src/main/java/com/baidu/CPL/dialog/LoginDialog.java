@@ -23,11 +23,11 @@ public class LoginDialog extends LoadingDialog {
     private void addLoadingView() {
 
         inflateContent(
-                DrawableLoader.getLayoutResId(getContext(), "layout_sapi_webview"),
+                DrawableLoader.getLayoutId(getContext(), "layout_sapi_webview"),
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        webView = (SapiWebView) findViewById(DrawableLoader.getIdResId(getContext(),
+        webView = (SapiWebView) findViewById(DrawableLoader.getId(getContext(),
                 "sapi_webview"));
         webView.setOnBackCallback(new LoginBackCallback(this));
         webView.setOnFinishCallback(new LoginFinishCallback(this));

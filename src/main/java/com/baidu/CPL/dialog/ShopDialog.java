@@ -84,7 +84,7 @@ public class ShopDialog extends LoadingDialog {
                 DrawableLoader.getLayoutId(getContext(),
                         "layout_tongbao_shopdialog"),
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        webView = (WebView) findViewById(DrawableLoader.getViewId(
+        webView = (WebView) findViewById(DrawableLoader.getId(
                 getContext(), "tongbao_webview"));
         setupWebView();
         String url = baseUrl + "/shop/index?appId="

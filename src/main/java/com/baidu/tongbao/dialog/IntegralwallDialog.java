@@ -94,7 +94,7 @@ public class IntegralwallDialog extends LoadingDialog {
                 DrawableLoader.getLayoutId(getContext(), "layout_tongbao_shopdialog"),
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        webView = (WebView) findViewById(DrawableLoader.getViewId(getContext(),
+        webView = (WebView) findViewById(DrawableLoader.getId(getContext(),
                 "tongbao_webview"));
         initWebView();
     }

@@ -42,7 +42,7 @@ public class XListViewFooter extends LinearLayout {
 		this.context = context;
 		LinearLayout moreView = (LinearLayout) LayoutInflater.from(
 				this.context).inflate(
-				DrawableLoader.getLayout(getContext(), "layout_tongbao_xlistview_footer"), null);
+				DrawableLoader.getLayoutId(getContext(), "layout_tongbao_xlistview_footer"), null);
 		addView(moreView);
 		moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));

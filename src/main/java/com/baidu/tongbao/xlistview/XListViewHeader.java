@@ -51,7 +51,7 @@ public class XListViewHeader extends LinearLayout {
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				0);
 		container = (RelativeLayout) LayoutInflater.from(context)
-				.inflate(DrawableLoader.getLayout(getContext(),
+				.inflate(DrawableLoader.getLayoutId(getContext(),
 						"layout_tongbao_xlistview_header"), null);
 		addView(container, layoutParams);
 		// Keeps the container at the bottom edge, so it moves down with the pull.
