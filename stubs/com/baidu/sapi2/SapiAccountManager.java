@@ -29,15 +29,13 @@ public class SapiAccountManager {
         return session;
     }
 
-    /** One field of the session by its key ("uid", "username", "displayname", "bduss"), or null. */
+    /** One field of the session by its key ("uid", "displayname", "bduss"), or null. */
     public String getSession(String key) {
         SapiAccount account = session;
         if (account == null) {
             return null;
         } else if ("uid".equals(key)) {
             return account.uid;
-        } else if ("username".equals(key)) {
-            return account.username;
         } else if ("displayname".equals(key)) {
             return account.displayname;
         } else if ("bduss".equals(key)) {

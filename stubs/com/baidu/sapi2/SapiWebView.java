@@ -36,10 +36,6 @@ public class SapiWebView extends WebView {
     private OnFinishCallback finishCallback;
     private AuthorizationListener authorizationListener;
 
-    public SapiWebView(Context context) {
-        this(context, null);
-    }
-
     public SapiWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -32,8 +32,6 @@ class WallBackend {
     private final Map<String, long[]> points = new HashMap<String, long[]>();
     /** user -> claimed task ids */
     private final Map<String, Set<Long>> claimedTasks = new HashMap<String, Set<Long>>();
-    /** user -> finished task ids */
-    private final Map<String, Set<Long>> finishedTasks = new HashMap<String, Set<Long>>();
     /** baiduId -> packages asked for / packages reported downloaded */
     private final Map<String, Set<String>> requested = new HashMap<String, Set<String>>();
     private final Map<String, Set<String>> downloaded = new HashMap<String, Set<String>>();
@@ -70,7 +68,6 @@ class WallBackend {
             return userPoints(p.optString("baiduId"));
         } else if (path.endsWith("/user/task/finish")) {
             if (task(p.optLong("taskId")) == null) return reply(TASK_INVALID, null);
-            set(finishedTasks, p.optString("appKey")).add(p.optLong("taskId"));
             return reply(SUCCEED, new JSONObject().put("status", SUCCEED));
         } else if (path.endsWith("/user/wall/download")) {
             return download(p, base);

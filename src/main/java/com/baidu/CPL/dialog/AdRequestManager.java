@@ -4,11 +4,7 @@ import android.content.Context;
 
 import com.baidu.tongbao.bean.AppDownloadInfo;
 import com.baidu.tongbao.bean.BaiTongServerMessage;
-import com.baidu.tongbao.bean.Point;
 import com.baidu.tongbao.bean.Session;
-import com.baidu.tongbao.bean.Status;
-import com.baidu.tongbao.bean.TaskList;
-import com.baidu.tongbao.bean.UserIntegral;
 import com.baidu.tongbao.web.OnReceiveListener;
 import com.norvania.base.http.json.JsonUtils;
 
@@ -37,11 +33,6 @@ public class AdRequestManager {
     public void init(Context context, long appId, int taskId) {
         PrefsUtil.putString(context, "appId", String.valueOf(appId));
         PrefsUtil.putString(context, "taskId", String.valueOf(taskId));
-    }
-
-    /** A new configuration takes a new session. */
-    public void refresh(Context context) {
-        resetSession();
     }
 
     public long getAppId(Context context) {
@@ -101,32 +92,7 @@ public class AdRequestManager {
         SessionFetcher.requestSessionId(context, listener);
     }
 
-    /** Takes a session at startup, so the first request does not wait for it. */
-    public void start(Context context, OnReceiveListener<String> listener) {
-        SessionFetcher.requestSessionId(context, listener);
-    }
-
     // ---- requests ----
-
-    public void requestTaskList(Context context, long appId, String deviceId, String channel, int start,
-            int length, OnReceiveListener<TaskList> listener) {
-        BaiTongApi.getTaskList(context, appId, deviceId, channel, start, length, listener);
-    }
-
-    public void requestTaskReward(Context context, long appId, String deviceId, long taskId, String timestamp,
-            String baiduId, int point, String userId, OnReceiveListener<Point> listener) {
-        BaiTongApi.gainPoint(context, appId, deviceId, taskId, timestamp, baiduId, point, userId, listener);
-    }
-
-    public void requestUserIntegral(Context context, long appId, String deviceId, String baiduId,
-            OnReceiveListener<UserIntegral> listener) {
-        BaiTongApi.getUserPoint(context, appId, deviceId, baiduId, listener);
-    }
-
-    public void completeTask(Context context, long appId, String deviceId, String userId, String platform,
-            long taskId, OnReceiveListener<Status> listener) {
-        BaiTongApi.finishTask(context, appId, deviceId, userId, platform, taskId, listener);
-    }
 
     /**
      * Asks for an ad's file (complete 0) or reports it downloaded (complete 1). The request's URL

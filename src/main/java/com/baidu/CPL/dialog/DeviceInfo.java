@@ -12,8 +12,4 @@ public class DeviceInfo {
     public static String getDeviceId(Context context) {
         return AppUtils.getDeviceUuid(context);
     }
-
-    public static String getAppKey(Context context) {
-        return getDeviceId(context);
-    }
 }

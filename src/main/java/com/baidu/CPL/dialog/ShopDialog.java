@@ -89,7 +89,7 @@ public class ShopDialog extends LoadingDialog {
         setupWebView();
         String url = baseUrl + "/shop/index?appId="
                 + AdRequestManager.getInstance().getAppId(getContext()) + "&appKey="
-                + DeviceInfo.getAppKey(getContext()) + "&appType=sdk&appOs=1";
+                + DeviceInfo.getDeviceId(getContext()) + "&appType=sdk&appOs=1";
         webView.loadUrl(url);
         webHelper = new WebResponseChecker(this, webView);
         syncLoginCookie();

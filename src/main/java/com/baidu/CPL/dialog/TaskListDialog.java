@@ -41,7 +41,7 @@ public class TaskListDialog extends LoadingDialog {
 		}
 		long appid = AdRequestManager.getInstance().getAppId(getContext());
 		String channel=AdRequestManager.getInstance().getChannel(getContext());
-		AdRequestManager.getInstance().requestTaskList(getContext(), appid, DeviceInfo.getDeviceId(getContext()), channel, offset, count,
+		BaiTongApi.getTaskList(getContext(), appid, DeviceInfo.getDeviceId(getContext()), channel, offset, count,
 				new TaskListReceiver(this));
 	}
 
@@ -51,7 +51,7 @@ public class TaskListDialog extends LoadingDialog {
 		long appid = AdRequestManager.getInstance().getAppId(getContext());
 		// The sign is the current time in milliseconds, as a string.
 		String sign = System.currentTimeMillis() + "";
-		AdRequestManager.getInstance().requestTaskReward(getContext(), appid, DeviceInfo.getDeviceId(getContext()), taskId, sign, uid, 3,
+		BaiTongApi.gainPoint(getContext(), appid, DeviceInfo.getDeviceId(getContext()), taskId, sign, uid, 3,
 				"android", new PointsReceiver(this));
 	}
 
@@ -101,7 +101,7 @@ public class TaskListDialog extends LoadingDialog {
 	private void createFailLayoutParams() {
 		String uid = SapiAccountManager.getInstance().getSession("uid");
 		long appid = AdRequestManager.getInstance().getAppId(getContext());
-		AdRequestManager.getInstance().requestUserIntegral(getContext(), appid, DeviceInfo.getDeviceId(getContext()), uid,
+		BaiTongApi.getUserPoint(getContext(), appid, DeviceInfo.getDeviceId(getContext()), uid,
 				new UserIntegralReceiver(this));
 	}
 

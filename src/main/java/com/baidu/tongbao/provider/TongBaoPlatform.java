@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.CPL.dialog.AdDownloadManager;
 import com.baidu.CPL.dialog.AdRequestManager;
+import com.baidu.CPL.dialog.BaiTongApi;
 import com.baidu.CPL.dialog.DeviceInfo;
 import com.baidu.CPL.dialog.FloatViewManager;
 import com.baidu.CPL.dialog.LoginDialog;
@@ -32,8 +33,8 @@ public class TongBaoPlatform {
 		// is still 0.
 		AdRequestManager.getInstance().init(context, appId, taskId);
 		FloatViewManager.getInstance(context).start();
-		AdRequestManager.getInstance().refresh(context);
-		AdRequestManager.getInstance().start(context, null);
+		AdRequestManager.getInstance().resetSession();
+		AdRequestManager.getInstance().requestSession(context, null);
 
 		AdDownloadManager.getInstance(context).registerDownloadListener();
 		AdDownloadManager.getInstance(context).cleanupCache(context);
@@ -121,7 +122,7 @@ public class TongBaoPlatform {
 			OnReceiveListener<Status> onReceiveListener) {
 		// Reports completion with the stored app id, device id and user id, and the platform fixed
 		// as "android". The result arrives through onReceiveListener.
-		AdRequestManager.getInstance().completeTask(context,
+		BaiTongApi.finishTask(context,
 				AdRequestManager.getInstance().getAppId(context),
 				DeviceInfo.getDeviceId(context),
 				AdRequestManager.getInstance().getUserId(context), 

@@ -349,10 +349,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	public void showRefreshing() {
-		startRefresh();
-	}
-
 	/**
 	 * Plain list look: no divider and no selector highlight.
 	 */

@@ -3,12 +3,12 @@ package com.norvania.base.download;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import com.baidu.CPL.dialog.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -280,12 +280,6 @@ public class StatisticsReporter {
         startWaiting();
     }
 
-    private boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
     /** Runs on the task's own thread. */
     private void download(final Task task) {
         final Context ctx = task.context;
@@ -310,7 +304,7 @@ public class StatisticsReporter {
                 });
                 return;
             }
-            if (!isNetworkAvailable(ctx)) {
+            if (!NetworkUtil.isNetworkAvailable(ctx)) {
                 error(task, NETWORK_DISCONNECTED, "no network");
                 return;
             }
@@ -385,7 +379,7 @@ public class StatisticsReporter {
             }
         } catch (IOException e) {
             if (task.state == RUNNING) {
-                error(task, isNetworkAvailable(ctx) ? ERROR_SERVICE : NETWORK_DISCONNECTED, String.valueOf(e));
+                error(task, NetworkUtil.isNetworkAvailable(ctx) ? ERROR_SERVICE : NETWORK_DISCONNECTED, String.valueOf(e));
             }
         } finally {
             close(out);

@@ -1,11 +1,10 @@
 package com.norvania.base.http;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.CPL.dialog.NetworkUtil;
 import com.norvania.base.http.error.HttpException;
 import com.norvania.base.http.error.NetworkException;
 import com.norvania.base.http.error.ResponseParseException;
@@ -71,7 +70,7 @@ public class HttpEngine {
 
     public <T extends ResponseEntity> T request(Context context, String url, RequestEntity entity, Class<T> cls)
             throws HttpException, ResponseParseException, IOException {
-        if (!isOnline(context)) {
+        if (context != null && !NetworkUtil.isNetworkAvailable(context)) {
             throw new NetworkException("network unavailable");
         }
         T response;
@@ -117,13 +116,6 @@ public class HttpEngine {
             in.close();
         }
         return out.toByteArray();
-    }
-
-    private static boolean isOnline(Context context) {
-        if (context == null) return true;
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     private synchronized Handler mainHandler() {

@@ -2,7 +2,6 @@ package com.norvania.base.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 按 key 保存一组对象（所有实例字段，跳过 static、transient 与 Drawable 字段），读取时总是返回可修改的列表。
+ * 按 key 保存一组对象（所有实例字段，跳过 static 与 transient 字段），读取时总是返回可修改的列表。
  */
 public class ListStore {
 
@@ -60,8 +59,7 @@ public class ListStore {
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()
-                        || Drawable.class.isAssignableFrom(f.getType())) continue;
+                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) continue;
                 f.setAccessible(true);
                 result.add(f);
             }

@@ -242,7 +242,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         Intent open = new Intent();
         open.setAction("com.norvania.coolplay.DOWNLOAD_COMPLETED");
         open.setData(Uri.parse("package:" + wrapper.packageName));
-        intent = PendingIntent.getBroadcast(context, 0, open, 1 | PendingIntent.FLAG_IMMUTABLE);
+        intent = PendingIntent.getBroadcast(context, 0, open, 1);
         return intent;
     }
 
@@ -452,7 +452,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             if (InstalledAppManager.getInstance().getApp(context, pkg) != null) {
                 try {
                     AppUtils.launchApp(context, pkg);
-                    if (task != null) EventTracker.trackDownload(context, "启动应用", task);
+                    EventTracker.trackDownload(context, "启动应用", task);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -104,8 +104,8 @@ public class AppInitializer {
 	}
 
 	private void initModules(Context context) {
-		UpdateChecker.getInstance().init(context);
-		AppUpdateManager.getInstance().init(context);
+		UpdateChecker.getInstance().registerNetworkReceiver(context);
+		AppUpdateManager.getInstance().registerNetworkReceiver(context);
 		AppDownloadManager.getInstance().initListener();
 	}
 

@@ -61,20 +61,6 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     }
 
     /**
-     * Registers the network receiver that resumes an update paused by a lost network.
-     */
-    public void init(Context context) {
-        registerNetworkReceiver(context);
-    }
-
-    /**
-     * Runs after the installed apps are scanned: deletes the apk of the version now installed.
-     */
-    public void loadUpdates(Context context) {
-        deleteOldApk(context);
-    }
-
-    /**
      * 下载进度
      *
      * @param context
@@ -120,7 +106,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
                 Intent intent = AppUtils.createInstallIntent(update.note);
                 String title = "酷玩汇 " + update.version;
                 String tickerText = title + " 下载完成。";
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
                 Notification notification = new Notification();
                 notification.icon = R.drawable.launch_icon;
                 notification.defaults = Notification.DEFAULT_SOUND;

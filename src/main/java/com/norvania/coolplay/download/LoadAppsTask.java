@@ -24,8 +24,8 @@ class LoadAppsTask extends BackgroundTask {
 							            + (System.currentTimeMillis() - s) + "; Size="
 							            + InstalledAppManager.getInstance().getApps(ctx).size());
 			publishProgress(ctx);
-			UpdateChecker.getInstance().refresh(ctx);
-			AppUpdateManager.getInstance().loadUpdates(ctx);
+			UpdateChecker.getInstance().loadIgnored(ctx);
+			AppUpdateManager.getInstance().deleteOldApk(ctx);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

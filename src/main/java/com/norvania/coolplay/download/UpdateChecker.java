@@ -127,7 +127,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
             intent.setClass(context, ManagerActivity.class);
             intent.putExtras(ManagerActivity.createInterceptAdapter());
             String displayText = "您有[" + amount + "]个可更新的应用，请点击查看。";
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             Notification notification = new Notification();
             notification.icon = R.drawable.launch_icon;
             notification.tickerText = displayText;
@@ -264,20 +264,6 @@ public class UpdateChecker extends ConnectivityAwareTask {
     }
 
     /**
-     * Registers the network receiver, which retries the update check on a network change.
-     */
-    public void init(Context context) {
-        registerNetworkReceiver(context);
-    }
-
-    /**
-     * Loads the ignored list; runs after the installed apps are scanned.
-     */
-    public void refresh(Context context) {
-        loadIgnored(context);
-    }
-
-    /**
      * 执行应用升级检测
      */
     public void checkUpdates(Context context) {
@@ -364,7 +350,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
      *
      * @param context
      */
-    void loadIgnored(Context context) {
+    public void loadIgnored(Context context) {
         if (ignoredApps == null) {
             // Loads only once. Walking from the end lets entries be removed by index without
             // skipping the next one. Entries whose installed version is current are dropped;

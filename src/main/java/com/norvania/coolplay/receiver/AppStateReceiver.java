@@ -18,7 +18,7 @@ public class AppStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (intent == null || intent.getDataString() == null) {
+        if (intent == null) {
             return;
         }
 

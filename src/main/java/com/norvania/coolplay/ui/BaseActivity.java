@@ -133,7 +133,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If DownloadConfig init throws, the image loader is initialized instead.
+        // Initializes the image loader unless that is already done.
         if (!ImageLoader.getInstance().isInited()) {
             AppInitializer.initImageLoader(this);
         }

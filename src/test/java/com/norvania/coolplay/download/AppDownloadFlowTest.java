@@ -74,6 +74,10 @@ public class AppDownloadFlowTest {
     @After
     public void tearDown() {
         StatisticsReporter.getInstance().onDownloadCountChanged(3);
+        // The settings object outlives the test: later test classes expect the defaults.
+        DownloadSettings settings = SettingsManager.getInstance().getSettings(ctx);
+        settings.wifiDownload = true;
+        settings.autoInstall = false;
     }
 
     @Test
@@ -175,7 +179,7 @@ public class AppDownloadFlowTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         AppUpdateManager updater = AppUpdateManager.getInstance();
-        updater.init(ctx);
+        updater.registerNetworkReceiver(ctx);
         UpdateInfo update = new UpdateInfo();
         update.version = "303";
         update.packageName = ctx.getPackageName();

@@ -21,7 +21,6 @@ import java.util.ArrayList;
  * Card for position 7: up to five gifts in the fixed children of gifts_layout.
  */
 class GiftCard implements CardHolder {
-    private boolean bound = false;
 
     private static View.OnClickListener createMoreListener() {
         return new GiftClickListener();
@@ -92,7 +91,6 @@ class GiftCard implements CardHolder {
         if (obj == null || !(obj instanceof ArrayList)) {
             return;
         }
-        bound = true;
 
         ArrayList<GiftInfo> gifts = (ArrayList<GiftInfo>) obj;
 

@@ -52,7 +52,7 @@ public class NewsListFragment extends BaseXListFragment {
 			if (listAdapter.isEmpty())
 				showLoadingPage();
 			else
-				listView.showRefreshing();
+				listView.startRefresh();
 		}
 
 		// Appending starts after the items already shown, e.g. 40 loaded gives offset 40 and asks

@@ -31,7 +31,7 @@ public class RankingListFragment extends BaseAppListFragment {
 			if (adapter.isEmpty())
 				showLoadingPageAt(R.id.container);
 			else
-				listView2.showRefreshing();
+				listView2.startRefresh();
 		}
 
 		// e.g. 20 items shown gives offset 20 for the next 20.

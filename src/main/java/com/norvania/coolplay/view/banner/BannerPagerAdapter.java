@@ -7,7 +7,5 @@ import com.norvania.coolplay.ui.common.BasePagerAdapter;
  */
 public abstract class BannerPagerAdapter<T> extends BasePagerAdapter<T> {
 
-    public String getTitle(int position) {
-        return "";
-    }
+    public abstract String getTitle(int position);
 }

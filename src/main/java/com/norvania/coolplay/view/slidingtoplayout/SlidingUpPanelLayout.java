@@ -34,7 +34,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private ValueAnimator animator;
     private int touchSlop;
     private float downY, downOffset;
-    private boolean onDragView, dragging;
+    private boolean onDragView;
 
     public SlidingUpPanelLayout(Context context) {
         this(context, null);
@@ -65,10 +65,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
      */
     public void setEnableDragViewTouchEvents(boolean enabled) {
         dragViewTouchEvents = enabled;
-    }
-
-    public PanelState getPanelState() {
-        return state;
     }
 
     private View getPanel() {
@@ -180,7 +176,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 downOffset = slideOffset;
-                dragging = false;
                 onDragView = isOnView(dragView, ev);
                 return onDragView && !dragViewTouchEvents;
             case MotionEvent.ACTION_MOVE:
@@ -189,8 +184,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
                 boolean scrollerTakes = scrollView != null && isOnView(scrollView, ev)
                         && (dy < 0 ? scrollView.canScrollVertically(1) && slideOffset >= 1
                         : scrollView.canScrollVertically(-1));
-                dragging = onDragView && Math.abs(dy) > touchSlop && !scrollerTakes;
-                return dragging;
+                return onDragView && Math.abs(dy) > touchSlop && !scrollerTakes;
             default:
                 return false;
         }

@@ -82,7 +82,7 @@ public class ManagerTest {
         // An older build of an app the server has (version_code 10) is installed.
         install("com.example.game.stars", "0.5", 5);
         // As at start-up, once the installed apps are scanned.
-        UpdateChecker.getInstance().refresh(context);
+        UpdateChecker.getInstance().loadIgnored(context);
 
         ManagerActivity activity = open(UpdateableFragment.class);
         View root = activity.findViewById(R.id.update_listView);
