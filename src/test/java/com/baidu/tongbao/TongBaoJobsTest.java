@@ -149,6 +149,14 @@ public class TongBaoJobsTest {
         assertEquals(View.GONE, fail.getVisibility());
         client.onPageStarted(web, "http://mall.portal.example/missing", null);
         await(() -> fail.getVisibility() == View.VISIBLE);
+        // a page that fails to load is hidden; tapping the fail view reloads it, and the page loaded shows
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+        assertEquals(View.INVISIBLE, web.getVisibility());
+        fail.performClick();
+        assertEquals(View.GONE, fail.getVisibility());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         shadowOf(web).setCanGoBack(true);
         assertTrue(client.shouldOverrideUrlLoading(web, "http://middle.com/?%7B%22act%22%3A2%7D"));

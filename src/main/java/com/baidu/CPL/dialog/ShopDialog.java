@@ -137,6 +137,11 @@ public class ShopDialog extends LoadingDialog {
     }
 
     @Override
+    protected void onRetry() {
+        webView.reload();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean status = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {

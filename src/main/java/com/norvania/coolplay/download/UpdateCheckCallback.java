@@ -7,6 +7,7 @@ import com.norvania.coolplay.net.ApiCallback;
 import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.ResultCode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class UpdateCheckCallback extends ApiCallback<List<AppInfo>> {
@@ -21,12 +22,11 @@ class UpdateCheckCallback extends ApiCallback<List<AppInfo>> {
     @Override
     public void onSuccess(List<AppInfo> appInfos, ApiResponse response) {
         // 收集可更新结果
-        if (appInfos != null) {
-            // Collection runs in UpdateListLoader. A null result neither loads nor reports
-            // anything, so loaded stays false.
-            UpdateListLoader loader = new UpdateListLoader(this, context, appInfos);
-            loader.start();
-        }
+        // Collection runs in UpdateListLoader. An empty answer arrives as null and loads an empty
+        // list, so the page still settles.
+        UpdateListLoader loader = new UpdateListLoader(this, context,
+                appInfos != null ? appInfos : new ArrayList<AppInfo>());
+        loader.start();
     }
 
     @Override

@@ -90,7 +90,8 @@ public class GiftHomeAdapter extends BaseAdapter {
 
     /**
      * Updates leftCount in both the newest and rare lists, so a gift present in both is changed in
-     * each. Each loop stops at the first match whose value differed. The cards are then redrawn.
+     * each. Each loop stops at the first match whose value differed. The server's count already
+     * holds a claim, so a written gift is no longer shown one less. The cards are then redrawn.
      */
     void updateStatus(int id, String info) {
         if (giftData != null) {
@@ -99,6 +100,7 @@ public class GiftHomeAdapter extends BaseAdapter {
                     if (id == giftInfo.id) {
                         if (!TextUtils.equals(info, giftInfo.leftCount)) {
                             giftInfo.leftCount = info;
+                            giftInfo.selected = false;
                             break;
                         }
                     }
@@ -109,6 +111,7 @@ public class GiftHomeAdapter extends BaseAdapter {
                     if (id == giftInfo.id) {
                         if (!TextUtils.equals(info, giftInfo.leftCount)) {
                             giftInfo.leftCount = info;
+                            giftInfo.selected = false;
                             break;
                         }
                     }

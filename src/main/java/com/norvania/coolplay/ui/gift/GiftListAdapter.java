@@ -14,13 +14,15 @@ public class GiftListAdapter extends BaseListAdapter<GiftInfo> {
 
     /**
      * Writes the new text, passed as name, into leftCount of a gift with this id. The loop stops
-     * only at a match whose value differed. The rows are then redrawn.
+     * only at a match whose value differed; the server's count already holds a claim, so the gift
+     * is no longer shown one less. The rows are then redrawn.
      */
     public void updateStatus(int id, String name) {
         for (GiftInfo giftInfo : items) {
             if (id == giftInfo.id) {
                 if (!TextUtils.equals(name, giftInfo.leftCount)) {
                     giftInfo.leftCount = name;
+                    giftInfo.selected = false;
                     break;
                 }
             }

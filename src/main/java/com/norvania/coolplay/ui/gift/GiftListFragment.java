@@ -66,8 +66,7 @@ public class GiftListFragment extends BaseXListFragment implements
     public void onItemAdded(GiftInfo obj) {
         if (obj == null)
             return;
-        // Rows are tagged with the gift id as a String. A row that is off screen is not found, and
-        // nothing is updated.
+        // Rows are tagged with the gift id as a String. A row that is off screen is not found here.
         View view = listView.findViewWithTag(String.valueOf(obj.id));
         if (view != null) {
             GiftViewHolder holder = (GiftViewHolder) view
@@ -89,6 +88,8 @@ public class GiftListFragment extends BaseXListFragment implements
                 }
             }
         }
+        // The cards' rows carry no holder; rebinding them shows the claim.
+        adapter.notifyDataSetChanged();
     }
 
     @Override

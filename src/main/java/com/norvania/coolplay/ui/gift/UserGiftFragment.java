@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.norvania.coolplay.R;
+import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.data.NameChangeListener;
 import com.norvania.coolplay.model.GiftInfo;
@@ -18,7 +19,7 @@ import java.util.List;
  * cache is used up.
  */
 public class UserGiftFragment extends BaseXListFragment implements
-		NameChangeListener {
+		NameChangeListener, ItemListener {
 
 	UserGiftAdapter adapter;
 
@@ -30,6 +31,17 @@ public class UserGiftFragment extends BaseXListFragment implements
 	@Override
 	public void onNameChanged(int id, String name) {
 		adapter.updateStatus(id, name);
+	}
+
+	/** The cache is refilled by a fetch; its page callback shows the rows. */
+	@Override
+	public void onItemsChanged() {
+	}
+
+	/** A new claim: the list is fetched again, the same as pulling down. */
+	@Override
+	public void onItemAdded(GiftInfo item) {
+		onRefresh(listView);
 	}
 
 	// mode 2 refreshes from the start, mode 3 loads the next page
@@ -61,6 +73,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 		super.onViewCreated(view, savedInstanceState);
 
 		ItemManager.getInstance().addNameListener(this);
+		ItemManager.getInstance().addItemListener(this);
 
 		attachLoadingPage(2);
 	}
@@ -104,6 +117,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 	@Override
 	public void onDestroyView() {
 		ItemManager.getInstance().removeNameListener(this);
+		ItemManager.getInstance().removeItemListener(this);
 		super.onDestroyView();
 	}
 

@@ -25,7 +25,8 @@ public class HomeAdapter extends BaseAdapter {
 
     /**
      * Sets the left count of the first gift in the position-7 list with this id. Without data or a
-     * match it does nothing, and it never calls notifyDataSetChanged.
+     * match it does nothing, and it never calls notifyDataSetChanged. The server's count already
+     * holds a claim, so the gift is no longer shown one less.
      */
     void setGiftField(int giftId, String value) {
         ArrayList<GiftInfo> gifts = (ArrayList<GiftInfo>)getItem(7);
@@ -33,6 +34,7 @@ public class HomeAdapter extends BaseAdapter {
             for (GiftInfo gift : gifts) {
                 if (giftId == gift.id && !TextUtils.equals(value, gift.leftCount)) {
                     gift.leftCount = value;
+                    gift.selected = false;
                     break;
                 }
             }

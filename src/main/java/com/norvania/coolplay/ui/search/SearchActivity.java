@@ -135,6 +135,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
                 this.searchHistory.remove(this.searchHistory.size() - 1);
             }
             searchHistory.add(0, searchKey);
+            ((SearchHistoryAdapter) historyListView.getAdapter()).notifyDataSetChanged();
         }
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -76,7 +77,8 @@ public class GiftClaimTest {
         Intent intent = new Intent(context, GiftDetailActivity.class);
         intent.putExtra("BUNLDE_GIFT_ID_NAME", gift.id.intValue());
         intent.putExtra("BUNLDE_GIFT", gift);
-        GiftDetailActivity activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().visible().get();
+        ActivityController<GiftDetailActivity> page = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().visible();
+        GiftDetailActivity activity = page.get();
         for (int i = 0; i < 20; i++) settle();
         assertEquals(gift.name, ((TextView) activity.findViewById(R.id.name)).getText().toString());
         int left = Integer.parseInt(((TextView) activity.findViewById(R.id.unused)).getText().toString());
@@ -98,5 +100,6 @@ public class GiftClaimTest {
         settleUntil(() -> !clip().isEmpty());
         assertEquals(card, clip());
         assertFalse(ItemManager.getInstance().containsItem(806));
+        page.destroy();
     }
 }

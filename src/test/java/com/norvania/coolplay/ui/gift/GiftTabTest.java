@@ -3,10 +3,17 @@ package com.norvania.coolplay.ui.gift;
 import static com.norvania.coolplay.StandInServer.host;
 import static com.norvania.coolplay.StandInServer.settle;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
+import static com.norvania.coolplay.StandInServer.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
+import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.view.LoadingPage;
@@ -21,7 +29,10 @@ import com.norvania.coolplay.view.LoadingPage;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +74,45 @@ public class GiftTabTest {
         // The loading page is gone once the reply is in.
         ViewGroup root = (ViewGroup) home.getView();
         for (int i = 0; i < root.getChildCount(); i++) assertFalse(root.getChildAt(i) instanceof LoadingPage);
+    }
+
+    /**
+     * A claim from a gift-home row turns it to 使用 with the server's count, once lowered, also after
+     * the gift's detail page has sent the fresh count; my gifts lists it.
+     */
+    @Test
+    public void claimFromGiftHomeRow() throws Exception {
+        GiftTabFragment tab = host(new GiftTabFragment());
+        settleThenUntil(100, 50, () -> homeFilled(tab));
+        UserGiftFragment mine = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof UserGiftFragment) mine = (UserGiftFragment) f;
+        }
+        GiftInfo gift = ((List<GiftInfo>) home.adapter.getItem(1)).get(0);
+        int left = Integer.parseInt(gift.leftCount);
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = gift.appInfo.packageName;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+        InstalledAppManager.getInstance().reset(context);
+
+        View row = ((ViewGroup) home.adapter.getView(1, null, home.listView).findViewById(R.id.gifts_layout)).getChildAt(0);
+        row.findViewById(R.id.gift_state_layout).performClick();
+        UserGiftFragment listed = mine;
+        settleUntil(() -> ItemManager.getInstance().containsItem(gift.id) && listed.adapter.getCount() == 1);
+        assertEquals(context.getString(R.string.use), ((TextView) row.findViewById(R.id.status_txt)).getText().toString());
+        assertEquals(String.valueOf(left - 1), ((TextView) row.findViewById(R.id.unused)).getText().toString());
+        assertEquals(gift.id, listed.adapter.getItem(0).id);
+
+        Intent intent = new Intent(context, GiftDetailActivity.class)
+                .putExtra("BUNLDE_GIFT_ID_NAME", gift.id.intValue()).putExtra("BUNLDE_GIFT", gift);
+        ActivityController<GiftDetailActivity> detail = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().visible();
+        settleUntil(() -> !String.valueOf(left).equals(gift.leftCount));
+        assertEquals(String.valueOf(left - 1), ((TextView) row.findViewById(R.id.unused)).getText().toString());
+        detail.destroy();
+        ItemManager.getInstance().clear();
     }
 
     /** My gifts: a page answered after load-more shows the next 20 of the gifts held, after those listed. */

@@ -48,6 +48,13 @@ public class SearchTest {
         assertEquals(first.name, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("01", ((TextView) row.findViewById(R.id.order)).getText().toString());
         assertEquals(key, ((ListView) activity.findViewById(R.id.history_listView)).getAdapter().getItem(0));
+
+        // A second search joins the history list shown, newest first.
+        Button second = (Button) activity.tagFlowLayout.getChildAt(1);
+        second.performClick();
+        ListView history = (ListView) activity.findViewById(R.id.history_listView);
+        assertEquals(2, history.getCount());
+        assertEquals(second.getText().toString(), history.getItemAtPosition(0));
     }
 
     /** A key handed to start() is searched at once; an empty answer ("[]") shows a count of 0. */

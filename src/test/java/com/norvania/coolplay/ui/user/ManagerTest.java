@@ -37,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
 /** Pages of ManagerActivity: the updatable apps from the stand-in backend and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest {
@@ -65,6 +68,15 @@ public class ManagerTest {
         return Robolectric.buildActivity(ManagerActivity.class, intent).setup().visible().get();
     }
 
+    /** As at a new start: the update check has not run yet (the checker outlives each test). */
+    private void startChecker() throws Exception {
+        Field loaded = UpdateChecker.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(UpdateChecker.getInstance(), false);
+        // As at start-up, once the installed apps are scanned.
+        UpdateChecker.getInstance().loadIgnored(context);
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.isShown();
@@ -81,14 +93,29 @@ public class ManagerTest {
     public void updatablePageAsksTheServer() throws Exception {
         // An older build of an app the server has (version_code 10) is installed.
         install("com.example.game.stars", "0.5", 5);
-        // As at start-up, once the installed apps are scanned.
-        UpdateChecker.getInstance().loadIgnored(context);
+        startChecker();
 
         ManagerActivity activity = open(UpdateableFragment.class);
         View root = activity.findViewById(R.id.update_listView);
         settleUntil(() -> shows(root, "可更新( 1 )"));
         assertTrue(shows(root, "可更新( 1 )"));
         assertTrue(shows(root, "1.1.0"));
+    }
+
+    /** None of the installed apps is in the store: the empty answer settles the page on empty lists. */
+    @Test
+    public void updatablePageWithNoStoreApp() throws Exception {
+        install("com.example.elsewhere", "1.0", 1);
+        startChecker();
+
+        ManagerActivity activity = open(UpdateableFragment.class);
+        View root = activity.findViewById(R.id.update_listView);
+        BooleanSupplier loading = () -> activity.findViewById(R.id.loading_layout) != null
+                && activity.findViewById(R.id.loading_layout).isShown();
+        settleUntil(() -> !loading.getAsBoolean());
+        assertFalse(loading.getAsBoolean());
+        assertTrue(shows(root, "可更新( 0 )"));
+        assertTrue(shows(root, "已忽略( 0 )"));
     }
 
     @Test
