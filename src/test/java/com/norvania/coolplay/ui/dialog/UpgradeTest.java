@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A newer version on the stand-in backend: the upgrade dialog shows its notes, and the settings'
@@ -40,7 +42,10 @@ public class UpgradeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Real text measuring on a 360 dp screen, so a dialog too narrow for its labels wraps them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void upgradeDialogShowsNotes() throws Exception {
         final UpdateInfo[] got = new UpdateInfo[1];
         ApiClient.fetchVersion(context, new ApiCallback<UpdateInfo>() {
@@ -59,6 +64,8 @@ public class UpgradeTest {
         View view = dialog.getView();
         assertTrue(((TextView) view.findViewById(R.id.content)).getText().toString().contains("修复若干问题"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.later).getVisibility());
+        assertEquals("later fits on one line", 1, ((TextView) view.findViewById(R.id.later)).getLineCount());
+        assertEquals("upgrade fits on one line", 1, ((TextView) view.findViewById(R.id.upgrade)).getLineCount());
         view.findViewById(R.id.later).performClick();
         settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPGRADE"));
