@@ -1,6 +1,8 @@
 package com.norvania.coolplay.ui;
 
+import static com.norvania.coolplay.StandInServer.settle;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes. */
+/**
+ * The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes.
+ * The Home tab: its search bar sits beside 礼包, and once scrolled up between 我的 and 下载.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TabPagesTest {
 
@@ -72,6 +77,20 @@ public class TabPagesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void homeSearchBarSitsBetweenTheHeaderButtons() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ListView list = (ListView) main.findViewById(R.id.list);
+        settleThenUntil(100, 100, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(2) != null);
+        settle(100);
+        View bar = main.findViewById(R.id.search);
+        assertEquals(main.findViewById(R.id.gifts).getRight(), Math.round(bar.getX()));
+
+        list.scrollListBy(list.getHeight());
+        assertTrue(bar.getX() >= main.findViewById(R.id.user_center).getRight());
+        assertTrue("the bar runs under 下载", bar.getX() + bar.getWidth() <= main.findViewById(R.id.download_manager).getLeft());
     }
 
     @Test
