@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
@@ -62,6 +64,11 @@ public class AppDetailTest {
 
         assertEquals("星辰传说", text(activity, R.id.name));
         assertEquals("晨星工作室", text(activity, R.id.version_app_developer));
+        // The rating's empty and filled rows of stars both have their art.
+        ViewGroup stars = (ViewGroup) activity.findViewById(R.id.ratingBar);
+        for (int row = 0; row < 2; row++) {
+            assertNotNull(((ImageView) ((ViewGroup) stars.getChildAt(row)).getChildAt(0)).getDrawable());
+        }
         // The loading overlay goes away when the request finishes.
         assertFalse(activity.isLoading());
         View like = activity.findViewById(R.id.like_item_0);
