@@ -29,7 +29,7 @@ public class RankingListFragment extends BaseAppListFragment {
 		// Type 3 appends the next page; any other type reloads from the start.
 		if (loadingType != 3) {
 			if (adapter.isEmpty())
-				showLoadingPageAt(R.id.container);
+				showLoadingPage();
 			else
 				listView2.startRefresh();
 		}

@@ -4,9 +4,16 @@ import static com.norvania.coolplay.StandInServer.host;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
@@ -15,12 +22,17 @@ import com.norvania.coolplay.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend. */
+/**
+ * The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend; a 个性榜
+ * group's 更多 opens PersonalityActivity, whose page offline says so and loads on retry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest {
 
@@ -56,5 +68,33 @@ public class RankingTabTest {
         }
         assertTrue(personality.adapter.getCount() > 0);
         assertFalse(personality.adapter.getItem(0).title.isEmpty());
+    }
+
+    @Test
+    public void personalityOfflineOffersRetryThatLoadsRows() throws Exception {
+        RankingFragment ranking = host(new RankingFragment());
+        settleThenUntil(100, 50, () -> filled(ranking));
+        personality.adapter.getView(0, null, personality.listView).findViewById(R.id.next_more).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PersonalityActivity activity = Robolectric.buildActivity(PersonalityActivity.class, next).setup().visible().get();
+        RankingListFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RankingListFragment && f.getUserVisibleHint()) page = (RankingListFragment) f;
+        }
+        View failed = page.getView().findViewById(R.id.failed_layout);
+        assertNotNull("the page holds its loading page", failed);
+        settleThenUntil(100, 50, failed::isShown);
+        assertEquals("网络未打开，请检查网络连接。", ((TextView) failed.findViewById(R.id.failed_message_text)).getText().toString());
+        assertTrue(failed.isShown());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        failed.performClick();
+        RankingListFragment shown = page;
+        settleThenUntil(100, 50, () -> !shown.adapter.isEmpty());
+        assertFalse(shown.adapter.isEmpty());
+        assertFalse(failed.isShown());
     }
 }
