@@ -1,8 +1,10 @@
 /*
  * Stands in for the app's own backend, POST <host>/api.php/Api/index (net/ApiClient and
  * data/SessionManager): the JSON body is the request object, dispatched on "action"; the answer is
- * {"code":<ResultCode>,"data":...}, computed from the request and from data.json. Sessions, gift
- * stock, claimed gift codes and feedback are kept in memory.
+ * {"code":<ResultCode>,"data":...}, computed from the request and from data.json: a subject list
+ * (30002) is a category's apps, or the apps of a data.json subject by type and tag in its sort order;
+ * the cards are built from those lists. Sessions, gift stock, claimed gift codes and feedback are kept
+ * in memory.
  */
 package com.norvania.stub;
 
@@ -33,6 +35,7 @@ class AppBackend {
     private final List<JSONObject> news = new ArrayList<JSONObject>();
     private final List<JSONObject> gifts = new ArrayList<JSONObject>();
     private final Map<Integer, String> categories = new HashMap<Integer, String>();
+    private final Map<Integer, JSONObject> subjects = new HashMap<Integer, JSONObject>();
     private final Map<Integer, Integer> stock = new HashMap<Integer, Integer>();
     /** gift id -> (uid -> card number) */
     private final Map<Integer, Map<String, String>> claims = new HashMap<Integer, Map<String, String>>();
@@ -46,6 +49,10 @@ class AppBackend {
         JSONArray cats = data.getJSONArray("categories");
         for (int i = 0; i < cats.length(); i++) {
             categories.put(cats.getJSONObject(i).getInt("id"), cats.getJSONObject(i).getString("title"));
+        }
+        JSONArray subs = data.getJSONArray("subjects");
+        for (int i = 0; i < subs.length(); i++) {
+            subjects.put(subs.getJSONObject(i).getInt("id"), subs.getJSONObject(i));
         }
         for (JSONObject g : gifts) {
             stock.put(g.getInt("id"), g.getInt("stock"));
@@ -109,8 +116,7 @@ class AppBackend {
             case 30001:
                 return home(base);
             case 30002:
-                if (!categories.containsKey(id)) throw new Failure(NONE_DATA);
-                return appArray(page(sorted(filter("category", id), "download_count"), req), base);
+                return appArray(page(subject(id), req), base);
             case 30004:
                 return appArray(page(sorted(apps, "update_time"), req), base);
             case 30011:
@@ -120,7 +126,7 @@ class AppBackend {
             case 30006:
                 return newsArray(page(newsOfType(id), req), base);
             case 30007:
-                return articleDetail(id, base);
+                return articleDetail(id, req.optInt("target_type"), base);
             case 30008:
                 return alike(app(id), req.optInt("size", 4), base);
             case 30009:
@@ -136,9 +142,9 @@ class AppBackend {
             case 30015:
                 return giftsByType(req, base);
             case 31003:
-                return recommend("single", base);
+                return recommend("single", 1000, base);
             case 32003:
-                return recommend("online", base);
+                return recommend("online", 2000, base);
             case 31004:
                 return appArray(page(sorted(filter("type", "single"), "update_time"), req), base);
             case 32004:
@@ -146,6 +152,17 @@ class AppBackend {
             default:
                 throw new Failure(INVALID_ACTION);
         }
+    }
+
+    /** The page of a news item that has one (its url): its title and text; null for any other id. */
+    synchronized String newsPage(int id) throws JSONException {
+        for (JSONObject n : news) {
+            if (n.getInt("id") == id && n.optBoolean("page")) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + n.getString("title") + "</title></head><body><h3>"
+                        + n.getString("title") + "</h3>" + n.getString("content") + "</body></html>";
+            }
+        }
+        return null;
     }
 
     // ---- actions -----------------------------------------------------------------------------
@@ -229,40 +246,50 @@ class AppBackend {
         for (JSONObject g : gifts) {
             if (stock.get(g.getInt("id")) > 0) giftsLeft.add(g);
         }
-        return new JSONObject().put("banner", appArray(top(sorted(apps, "star"), 4), base))
-                .put("popularity", appArray(top(sorted(apps, "download_count"), 8), base))
-                .put("news", newsArray(top(newsOfType(1), 4), base))
-                .put("strategy", newsArray(top(newsOfType(2), 4), base))
-                .put("expectation", appArray(filter("upcoming", true), base))
-                .put("gifts", giftArray(top(giftsLeft, 4), base))
+        // the banner: the news with a page of their own, then the best-rated apps
+        JSONArray banner = new JSONArray();
+        for (JSONObject n : sorted(news, "id")) {
+            if (n.optBoolean("page")) banner.put(newsJson(n, base));
+        }
+        for (JSONObject a : top(sorted(apps, "star"), 3)) {
+            banner.put(appJson(a, base));
+        }
+        // the last of the five advertisements is the card below the news, the first four the top card
+        return new JSONObject().put("banner", banner)
+                .put("popularity", appArray(top(subject(6), 8), base))
+                .put("news", newsArray(top(newsOfType(1), 5), base))
+                .put("strategy", newsArray(top(newsOfType(2), 5), base))
+                .put("expectation", appArray(top(filter("upcoming", true), 5), base))
+                .put("gifts", giftArray(top(giftsLeft, 5), base))
                 .put("push", push)
-                .put("advertisement", appArray(top(sorted(apps, "update_time"), 2), base));
+                .put("advertisement", appArray(top(sorted(apps, "update_time"), 5), base));
     }
 
-    private JSONObject recommend(String type, String base) throws IOException, JSONException {
-        List<JSONObject> ofType = filter("type", type);
+    /** The tab's cards, each built from the subject its more link opens (moreIds + 22, 23, 24). */
+    private JSONObject recommend(String type, int moreIds, String base) throws IOException, JSONException {
         List<JSONObject> newsOfApps = new ArrayList<JSONObject>();
         for (JSONObject n : sorted(news, "id")) {
             if (type.equals(app(n.getInt("app_id")).getString("type"))) newsOfApps.add(n);
         }
-        return new JSONObject().put("banner", appArray(top(sorted(ofType, "star"), 3), base))
-                .put("recommend", appArray(top(sorted(ofType, "update_time"), 6), base))
-                .put("hot_ranking", appArray(top(sorted(ofType, "download_count"), 10), base))
-                .put("news", newsArray(top(newsOfApps, 3), base))
-                .put("popularity", appArray(top(sorted(ofType, "star"), 6), base));
+        return new JSONObject().put("banner", appArray(top(sorted(filter("type", type), "star"), 3), base))
+                .put("recommend", appArray(top(subject(moreIds + 23), 6), base))
+                .put("hot_ranking", appArray(top(subject(moreIds + 22), 10), base))
+                .put("news", newsArray(top(newsOfApps, 5), base))
+                .put("popularity", appArray(top(subject(moreIds + 24), 6), base));
     }
 
     private JSONObject weekRanking(String base) throws IOException, JSONException {
         JSONArray groups = new JSONArray();
         for (Map.Entry<Integer, String> c : new java.util.TreeMap<Integer, String>(categories).entrySet()) {
             groups.put(new JSONObject().put("id", c.getKey()).put("title", c.getValue())
-                    .put("apps", appArray(top(sorted(filter("category", c.getKey()), "download_count"), 3), base)));
+                    .put("apps", appArray(top(subject(c.getKey()), 5), base)));
         }
         return new JSONObject().put("app_week", appArray(top(sorted(apps, "download_count"), 5), base))
                 .put("app_popularity", groups);
     }
 
-    private JSONObject articleDetail(int id, String base) throws IOException, JSONException {
+    /** targetType 1 is the article mode, whose advertisement is an article too: the newest of another type. */
+    private JSONObject articleDetail(int id, int targetType, String base) throws IOException, JSONException {
         JSONObject article = null;
         for (JSONObject n : news) {
             if (n.getInt("id") == id) article = n;
@@ -273,9 +300,15 @@ class AppBackend {
             if (n != article) relate.add(n);
         }
         JSONObject app = app(article.getInt("app_id"));
-        JSONObject ad = sorted(apps, "star").get(0);
+        JSONObject ad = appJson(sorted(apps, "star").get(0), base);
+        for (JSONObject n : sorted(news, "id")) {
+            if (targetType == 1 && n.getInt("type") != article.getInt("type")) {
+                ad = newsJson(n, base);
+                break;
+            }
+        }
         return new JSONObject().put("detail", newsJson(article, base)).put("app", appJson(app, base))
-                .put("relate", newsArray(top(relate, 4), base)).put("advertisement", appJson(ad, base));
+                .put("relate", newsArray(top(relate, 4), base)).put("advertisement", ad);
     }
 
     private JSONArray alike(JSONObject app, int size, String base) throws IOException, JSONException {
@@ -310,8 +343,8 @@ class AppBackend {
         Collections.sort(promotion, (a, b) -> stock.get(b.optInt("id")) - stock.get(a.optInt("id")));
         return new JSONObject().put("advertisement", giftJson(promotion.get(0), null, base))
                 .put("promotion", giftArray(top(promotion, 3), base))
-                .put("rare_gift", giftArray(top(rare, 4), base))
-                .put("newest_gift", giftArray(top(sorted(gifts, "starttime"), 4), base));
+                .put("rare_gift", giftArray(top(rare, 5), base))
+                .put("newest_gift", giftArray(top(sorted(gifts, "starttime"), 5), base));
     }
 
     private JSONArray giftsByType(JSONObject req, String base) throws IOException, JSONException {
@@ -341,6 +374,27 @@ class AppBackend {
             if (a.getInt("id") == id) return a;
         }
         throw new Failure(NONE_DATA);
+    }
+
+    /** A category's apps by downloads, or a subject's: the apps of its type and tag, in its sort order. */
+    private List<JSONObject> subject(int id) throws JSONException {
+        if (categories.containsKey(id)) return sorted(filter("category", id), "download_count");
+        JSONObject s = subjects.get(id);
+        if (s == null) throw new Failure(NONE_DATA);
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject a : apps) {
+            if (s.optString("type", a.getString("type")).equals(a.getString("type"))
+                    && (!s.has("tag") || hasTag(a, s.getString("tag")))) list.add(a);
+        }
+        return sorted(list, s.optString("sort", "download_count"));
+    }
+
+    private static boolean hasTag(JSONObject app, String tag) throws JSONException {
+        JSONArray tags = app.getJSONArray("tags");
+        for (int i = 0; i < tags.length(); i++) {
+            if (tags.getString(i).equals(tag)) return true;
+        }
+        return false;
     }
 
     private JSONObject gift(int id) throws JSONException {
@@ -416,7 +470,7 @@ class AppBackend {
                 .put("app_size", size).put("download_count", a.getLong("download_count"))
                 .put("star", a.getDouble("star")).put("update_time", a.getLong("update_time"))
                 .put("brief", a.getString("brief")).put("description", a.getString("brief"))
-                .put("content", "<p>" + a.getString("brief") + "</p><p>开发者：" + a.getString("developer") + "</p>")
+                .put("content", a.getString("brief") + "\n开发者：" + a.getString("developer"))
                 .put("language", "中文").put("firmware", "4.0")
                 .put("icon_url", img + "_icon.png").put("banner_url", img + "_banner.png").put("home_url", img + "_home.png")
                 .put("img_urls", img + "_shot1.png," + img + "_shot2.png," + img + "_shot3.png")
@@ -436,13 +490,14 @@ class AppBackend {
         return out;
     }
 
-    /** A news item is sent as an AppInfo; target_type 2 opens it as an article. */
+    /** A news item is sent as an AppInfo; target_type 2 opens it as an article, or its url (a news page) in a web view. */
     private JSONObject newsJson(JSONObject n, String base) throws JSONException {
         String img = base + "/images/news" + n.getInt("id");
         return new JSONObject().put("id", n.getInt("id")).put("title", n.getString("title"))
                 .put("brief", n.getString("brief")).put("type", n.getString("tag"))
                 .put("author", n.getString("author")).put("release_time", n.getString("release_time"))
-                .put("content", n.getString("content")).put("target_type", 2).put("url", "")
+                .put("content", n.getString("content")).put("target_type", 2)
+                .put("url", n.optBoolean("page") ? base + "/news/" + n.getInt("id") + ".html" : "")
                 .put("icon_url", img + "_icon.png").put("banner_url", img + "_banner.png")
                 .put("share_url", base + "/about.html");
     }

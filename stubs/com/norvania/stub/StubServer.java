@@ -1,8 +1,9 @@
 /*
  * Stands in, on this machine, for every server the app talks to: the app's own backend
  * (POST <any host>/api.php/Api/index, see AppBackend), the integral-wall (BaiTong) server with its
- * wall page and the points shop page (see WallBackend), the hosts of the download URLs (/files/...)
- * and of the image URLs (/images/...). Requests arrive through the JVM proxy setting
+ * wall page and the points shop page (see WallBackend), the pages of news items that have one
+ * (/news/<id>.html), the hosts of the download URLs (/files/...) and of the image URLs
+ * (/images/...). Requests arrive through the JVM proxy setting
  * (http.proxyHost=127.0.0.1, http.proxyPort=<port>) with an absolute URI, or directly; either way
  * they are answered by path, whatever the host. Binds 127.0.0.1 only.
  */
@@ -118,6 +119,9 @@ public class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", wall.page(path, query, ex.getRequestHeaders().getFirst("Cookie"), base));
             } else if (path.startsWith("/baibao/")) {
                 send(ex, 200, "application/json; charset=utf-8", wall.answer(path, query, new String(body, StandardCharsets.UTF_8), base));
+            } else if (path.matches("/news/\\d+\\.html")) {
+                String page = app.newsPage(Integer.parseInt(path.replaceAll("\\D", "")));
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "not found: " + path : page);
             } else if (path.startsWith("/files/") && path.length() > 7) {
                 sendFile(ex, path.substring(7), query);
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.norvania.coolplay.ui.BaseActivity;
 import com.norvania.stub.StubServer;
@@ -17,8 +20,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The stand-in server from stubs/ for each test, as a JUnit rule: started before the test with the
- * proxy setting pointed at it, stopped after and the setting cleared. Also the waits and the fragment
- * host of the tests that run against it.
+ * proxy setting pointed at it, stopped after and the setting cleared. Also the waits, the fragment
+ * host and the blank-row count of the tests that run against it.
  */
 public class StandInServer extends ExternalResource {
 
@@ -81,6 +84,16 @@ public class StandInServer extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /** The texts a card shows empty (under visible parents): the rows it left blank. */
+    public static int blankTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        int blank = view instanceof TextView && ((TextView) view).getText().length() == 0 ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank += blankTexts(((ViewGroup) view).getChildAt(i));
+        }
+        return blank;
     }
 
     /** Shows the fragment in the main container of a plain BaseActivity, as the main screen holds its tabs. */

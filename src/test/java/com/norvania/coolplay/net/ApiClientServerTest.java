@@ -75,10 +75,10 @@ public class ApiClientServerTest {
     @Test
     public void listPageDetailAndSearch() throws Exception {
         Apps page = new Apps();
-        ApiClient.fetchItemsByRange(context, 2, 0, 3, page);
+        ApiClient.fetchItemsByRange(context, 1, 0, 3, page);
         List<AppInfo> apps = (List<AppInfo>) await(page.answer).data;
         assertEquals(3, apps.size());
-        assertEquals("动作冒险", apps.get(0).typeName);
+        for (AppInfo a : apps) assertEquals("单机", a.type);
 
         App detail = new App();
         ApiClient.fetchItemById(context, apps.get(0).id, detail);
@@ -89,8 +89,8 @@ public class ApiClientServerTest {
         Apps search = new Apps();
         ApiClient.fetchItemsByTag(context, "赛车", search);
         List<AppInfo> found = (List<AppInfo>) await(search.answer).data;
-        assertEquals(1, found.size());
-        assertEquals("极速赛车", found.get(0).name);
+        assertEquals(4, found.size());
+        assertEquals("飞车联盟", found.get(0).name);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvania.coolplay.ui;
 
+import static com.norvania.coolplay.StandInServer.blankTexts;
 import static com.norvania.coolplay.StandInServer.settle;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The start: WelcomeActivity (splash or first-launch guide) to ui.MainActivity, and Back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,17 @@ public class StartFlowTest {
                 View.MeasureSpec.makeMeasureSpec(1280 * 4, View.MeasureSpec.EXACTLY));
         main.getWindow().getDecorView().layout(0, 0, 720, 1280 * 4);
         assertTrue("the news card shows the first news title", showsText(list, news.get(0).title));
+        // every card fills all its rows; the top card's four ads and the one further down are five apps
+        ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 1; i < cards.getCount(); i++) {
+            assertEquals("blank rows in card " + i, 0, blankTexts(cards.getView(i, null, list)));
+        }
+        Set<Integer> ads = new HashSet<Integer>();
+        for (int i = 0; i < 4; i++) {
+            ads.add(((AppInfo) cards.getView(1, null, list).findViewWithTag("recommend_" + i).getTag(R.id.tag_app)).id);
+        }
+        ads.add(((AppInfo) cards.getView(3, null, list).findViewById(R.id.recommend).getTag(R.id.tag_app)).id);
+        assertEquals(5, ads.size());
         assertNotNull("the stand-in's newer version is offered", main.getSupportFragmentManager().findFragmentByTag("UPGRADE"));
     }
 

@@ -1,6 +1,8 @@
 package com.norvania.coolplay.ui;
 
+import static com.norvania.coolplay.StandInServer.blankTexts;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -61,6 +64,10 @@ public class TabPagesTest {
         assertFalse(((List<?>) hotRanking).isEmpty());
         assertTrue("the banner got its pages", ((android.support.v4.view.ViewPager) findPager(list)).getAdapter().getCount() > 0);
         assertFalse("the loading page is gone once the data is in", holdsLoadingPage(tab.getView()));
+        ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < cards.getCount(); i++) {
+            assertEquals("blank rows in card " + i, 0, blankTexts(cards.getView(i, null, list)));
+        }
     }
 
     private static View findPager(View view) {

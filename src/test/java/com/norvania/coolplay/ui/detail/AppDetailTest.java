@@ -62,6 +62,7 @@ public class AppDetailTest {
 
         assertEquals("星辰传说", text(activity, R.id.name));
         assertEquals("晨星工作室", text(activity, R.id.version_app_developer));
+        assertEquals("星辰传说：一款角色扮演游戏。\n开发者：晨星工作室", text(activity, R.id.app_detail_content));
         // The loading overlay goes away when the request finishes.
         assertFalse(activity.isLoading());
         View like = activity.findViewById(R.id.like_item_0);

@@ -1,5 +1,6 @@
 package com.norvania.coolplay.ui.gift;
 
+import static com.norvania.coolplay.StandInServer.blankTexts;
 import static com.norvania.coolplay.StandInServer.host;
 import static com.norvania.coolplay.StandInServer.settle;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
@@ -60,6 +61,9 @@ public class GiftTabTest {
         assertEquals(rare.get(0).name, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals(GiftRarity.fromValue(rare.get(0).cost).label, ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertFalse(((TextView) card.findViewById(R.id.title)).getText().toString().isEmpty());
+        // the rare and the newest gifts fill their five rows each
+        assertEquals(0, blankTexts(card));
+        assertEquals(0, blankTexts(home.adapter.getView(3, null, home.listView)));
         // The loading page is gone once the reply is in.
         ViewGroup root = (ViewGroup) home.getView();
         for (int i = 0; i < root.getChildCount(); i++) assertFalse(root.getChildAt(i) instanceof LoadingPage);

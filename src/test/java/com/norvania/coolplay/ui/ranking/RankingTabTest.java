@@ -1,21 +1,28 @@
 package com.norvania.coolplay.ui.ranking;
 
+import static com.norvania.coolplay.StandInServer.blankTexts;
 import static com.norvania.coolplay.StandInServer.host;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
+import com.norvania.coolplay.ui.BaseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,5 +63,23 @@ public class RankingTabTest {
         }
         assertTrue(personality.adapter.getCount() > 0);
         assertFalse(personality.adapter.getItem(0).title.isEmpty());
+        // each group fills its five rows
+        for (int i = 0; i < personality.adapter.getCount(); i++) {
+            assertEquals(0, blankTexts(personality.adapter.getView(i, null, personality.listView)));
+        }
+        // a group's 更多 opens 个性榜 on that group's tab, which lists its apps
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastLaunchTime", 0L);
+        personality.adapter.getView(1, null, personality.listView).findViewById(R.id.next_more).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PersonalityActivity tabs = Robolectric.buildActivity(PersonalityActivity.class, intent).setup().get();
+        int groupId = personality.adapter.getItem(1).id;
+        RankingListFragment[] tab = new RankingListFragment[1];
+        settleThenUntil(100, 50, () -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RankingListFragment && f.getArguments().getInt("BUNDLE_ID") == groupId) tab[0] = (RankingListFragment) f;
+            }
+            return tab[0] != null && tab[0].adapter != null && !tab[0].adapter.isEmpty();
+        });
+        assertEquals(personality.adapter.getItem(1).apps.get(0).name, tab[0].adapter.getItem(0).name);
     }
 }
