@@ -1,7 +1,8 @@
 /*
  * Stands in for the Baidu account SDK's SapiAccountManager (com.baidu.sapi2), which cannot be had:
  * a plain local sign-in. The session lives in memory; SapiWebView's local login form signs in,
- * logout() signs out. Only the members the app and the integral-wall SDK call.
+ * logout() signs out. The BDUSS token is "<uid>-<random>", so the points shop stand-in finds the
+ * user from its cookie. Only the members the app and the integral-wall SDK call.
  */
 package com.baidu.sapi2;
 
@@ -53,7 +54,7 @@ public class SapiAccountManager {
         account.username = name;
         account.displayname = name;
         account.uid = String.valueOf(name.hashCode() & 0x7fffffff);
-        account.bduss = UUID.randomUUID().toString();
+        account.bduss = account.uid + "-" + UUID.randomUUID();
         session = account;
     }
 }

@@ -3,7 +3,10 @@
  * under /baibao/ (session, user/point/gain, user/task/get, user/point/get, user/task/finish,
  * user/wall/download), answered as {"status":int,"content":{...}}; the wall page
  * /baibao/index.jsp with its JS bridge calls (android.download/login/back); and the points shop
- * page /shop/index. Points, task states, downloads and shop orders are kept per user in memory.
+ * pages /shop/index and /shop/exchange, for the user whose uid the BDUSS cookie carries (the
+ * sign-in stand-in's token is "<uid>-<random>"): an exchange takes the price off that user's wall
+ * points or is refused when they are short. Points, task states, downloads and shop orders are kept
+ * per user in memory.
  */
 package com.norvania.stub;
 
@@ -35,7 +38,7 @@ class WallBackend {
     /** baiduId -> packages asked for / packages reported downloaded */
     private final Map<String, Set<String>> requested = new HashMap<String, Set<String>>();
     private final Map<String, Set<String>> downloaded = new HashMap<String, Set<String>>();
-    /** BDUSS -> shop orders */
+    /** baiduId -> shop orders */
     private final Map<String, List<String>> orders = new HashMap<String, List<String>>();
 
     WallBackend(JSONObject data) throws JSONException {
@@ -137,23 +140,33 @@ class WallBackend {
         String bduss = cookieValue(cookie, "BDUSS");
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body>");
         html.append("<a href=\"http://middle.com/?%7B%22act%22%3A1%7D\">关闭</a> <a href=\"http://middle.com/?%7B%22act%22%3A2%7D\">返回</a>");
-        if (bduss == null) {
+        if (bduss == null || !bduss.contains("-")) {
             return html.append("<p>请先登录百度帐号。</p></body></html>").toString();
         }
-        List<String> mine = orders.get(bduss);
+        String baiduId = bduss.split("-")[0];
+        long[] account = account(baiduId);
+        List<String> mine = orders.get(baiduId);
         if (mine == null) {
             mine = new ArrayList<String>();
-            orders.put(bduss, mine);
+            orders.put(baiduId, mine);
         }
         if (path.endsWith("/shop/exchange")) {
             JSONObject item = null;
             for (int i = 0; i < goods.length(); i++) {
                 if (String.valueOf(goods.getJSONObject(i).getInt("id")).equals(query.get("goods"))) item = goods.getJSONObject(i);
             }
-            html.append(item == null ? "<p>没有这件商品。</p>" : "<p>已兑换：" + item.getString("name") + "</p>");
-            if (item != null) mine.add(item.getString("name"));
+            if (item == null) {
+                html.append("<p>没有这件商品。</p>");
+            } else if (account[0] < item.getInt("price")) {
+                html.append("<p>积分不足：").append(item.getString("name")).append("需要").append(item.getInt("price")).append("积分。</p>");
+            } else {
+                account[0] -= item.getInt("price");
+                account[2] += item.getInt("price");
+                mine.add(item.getString("name"));
+                html.append("<p>已兑换：").append(item.getString("name")).append("，扣除").append(item.getInt("price")).append("积分。</p>");
+            }
         }
-        html.append("<h3>积分商城</h3><ul>");
+        html.append("<h3>积分商城</h3><p>我的积分：").append(account[0]).append("</p><ul>");
         for (int i = 0; i < goods.length(); i++) {
             JSONObject g = goods.getJSONObject(i);
             html.append("<li>").append(g.getString("name")).append("（").append(g.getInt("price")).append("积分） <a href=\"")

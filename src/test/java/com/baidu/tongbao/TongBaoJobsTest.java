@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.CPL.dialog.AdDownloadManager;
 import com.baidu.CPL.dialog.AdRequestManager;
+import com.baidu.CPL.dialog.BaiTongApi;
 import com.baidu.CPL.dialog.LoginDialog;
 import com.baidu.CPL.dialog.ShopDialog;
 import com.baidu.sapi2.SapiAccountManager;
@@ -29,9 +30,12 @@ import com.baidu.sapi2.SapiWebView;
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
 import com.baidu.tongbao.bean.AdBean;
 import com.baidu.tongbao.bean.AppStatus;
+import com.baidu.tongbao.bean.Point;
 import com.baidu.tongbao.dialog.IntegralwallDialog;
 import com.baidu.tongbao.dialog.IntegralwallDialog$JavaScriptInterface;
 import com.baidu.tongbao.provider.TongBaoPlatform;
+import com.baidu.tongbao.web.ErrorEnum;
+import com.baidu.tongbao.web.OnReceiveListener;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
 
@@ -45,6 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -156,6 +165,46 @@ public class TongBaoJobsTest {
         assertTrue(shop.isShowing());
         client.shouldOverrideUrlLoading(web, "http://middle.com/?%7B%22act%22%3A1%7D");
         assertFalse(shop.isShowing());
+    }
+
+    /** The shop finds the user from the BDUSS cookie: it shows the wall's points; an exchange charges them or is refused. */
+    @Test
+    public void shopShowsPointsAndChargesOrRefusesAnExchange() throws Exception {
+        submitLogin(null, "tester");
+        TongBaoPlatform.initialize(activity, 3, 8);
+        String uid = SapiAccountManager.getInstance().getSession("uid");
+        final boolean[] gained = new boolean[1];
+        BaiTongApi.gainPoint(activity, 3, "device", 9002, "0", uid, 3, "android", new OnReceiveListener<Point>() {
+            @Override
+            public void onSucceed(Point point) {
+                gained[0] = true;
+            }
+
+            @Override
+            public void onError(ErrorEnum error) {
+            }
+        });
+        await(() -> gained[0]);
+
+        TongBaoPlatform.showShopDialog(activity);
+        WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.tongbao_webview);
+        String cookie = CookieManager.getInstance().getCookie("http://mall.portal.example");
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl(), cookie).contains("我的积分：50"));
+        String charged = fetch("http://mall.portal.example/shop/exchange?goods=4", cookie);
+        assertTrue(charged, charged.contains("已兑换：游戏加速券") && charged.contains("我的积分：10"));
+        String refused = fetch("http://mall.portal.example/shop/exchange?goods=2", cookie);
+        assertTrue(refused, refused.contains("积分不足") && refused.contains("我的积分：10"));
+        // the wall page shows the same balance
+        assertTrue(fetch("http://203.0.113.10:8080/baibao/index.jsp?sessionId=s&first=false&baiduId=" + uid, null)
+                .contains("我的积分：10"));
+    }
+
+    private static String fetch(String url, String cookie) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setRequestProperty("Cookie", cookie);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
