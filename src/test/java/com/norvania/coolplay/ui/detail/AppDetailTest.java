@@ -64,6 +64,7 @@ public class AppDetailTest {
 
         assertEquals("星辰传说", text(activity, R.id.name));
         assertEquals("晨星工作室", text(activity, R.id.version_app_developer));
+        assertEquals("星辰传说：一款角色扮演游戏。\n开发者：晨星工作室", text(activity, R.id.app_detail_content));
         // The rating's empty and filled rows of stars both have their art.
         ViewGroup stars = (ViewGroup) activity.findViewById(R.id.ratingBar);
         for (int row = 0; row < 2; row++) {
