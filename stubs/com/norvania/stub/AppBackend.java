@@ -300,13 +300,14 @@ class AppBackend {
             if (n != article) relate.add(n);
         }
         JSONObject app = app(article.getInt("app_id"));
-        JSONObject ad = appJson(sorted(apps, "star").get(0), base);
-        for (JSONObject n : sorted(news, "id")) {
-            if (targetType == 1 && n.getInt("type") != article.getInt("type")) {
+        JSONObject ad = null;
+        for (JSONObject n : targetType == 1 ? sorted(news, "id") : Collections.<JSONObject>emptyList()) {
+            if (n.getInt("type") != article.getInt("type")) {
                 ad = newsJson(n, base);
                 break;
             }
         }
+        if (ad == null) ad = appJson(sorted(apps, "star").get(0), base);
         return new JSONObject().put("detail", newsJson(article, base)).put("app", appJson(app, base))
                 .put("relate", newsArray(top(relate, 4), base)).put("advertisement", ad);
     }

@@ -45,6 +45,13 @@ public class RankingTabTest {
     private final List<SoarFragment> soars = new ArrayList<SoarFragment>();
     private RankingFragment2 personality;
 
+    /** Taps a 个性榜 group's 更多 (its start not held back by the last one); the screen it starts. */
+    private Intent tapMore(int group) {
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastLaunchTime", 0L);
+        personality.adapter.getView(group, null, personality.listView).findViewById(R.id.next_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Collects the ranking's pages; true once both soar lists and the personality list are filled. */
     private boolean filled(RankingFragment ranking) {
         soars.clear();
@@ -76,10 +83,7 @@ public class RankingTabTest {
             assertEquals(0, blankTexts(personality.adapter.getView(i, null, personality.listView)));
         }
         // a group's 更多 opens 个性榜 on that group's tab, which lists its apps
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastLaunchTime", 0L);
-        personality.adapter.getView(1, null, personality.listView).findViewById(R.id.next_more).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PersonalityActivity tabs = Robolectric.buildActivity(PersonalityActivity.class, intent).setup().get();
+        PersonalityActivity tabs = Robolectric.buildActivity(PersonalityActivity.class, tapMore(1)).setup().get();
         int groupId = personality.adapter.getItem(1).id;
         RankingListFragment[] tab = new RankingListFragment[1];
         settleThenUntil(100, 50, () -> {
@@ -95,8 +99,7 @@ public class RankingTabTest {
     public void personalityOfflineOffersRetryThatLoadsRows() throws Exception {
         RankingFragment ranking = host(new RankingFragment());
         settleThenUntil(100, 50, () -> filled(ranking));
-        personality.adapter.getView(0, null, personality.listView).findViewById(R.id.next_more).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = tapMore(0);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
