@@ -3,7 +3,6 @@ package com.norvania.coolplay.ui.gift;
 import android.os.Bundle;
 import android.view.View;
 
-import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
 import com.norvania.coolplay.data.NameChangeListener;
@@ -66,29 +65,8 @@ public class GiftListFragment extends BaseXListFragment implements
     public void onItemAdded(GiftInfo obj) {
         if (obj == null)
             return;
-        // Rows are tagged with the gift id as a String. A row that is off screen is not found here.
-        View view = listView.findViewWithTag(String.valueOf(obj.id));
-        if (view != null) {
-            GiftViewHolder holder = (GiftViewHolder) view
-                    .getTag(R.id.viewholder);
-            if (holder != null) {
-                holder.bind(obj);
-                if (obj.selected) {
-                    String leftCount = null;
-                    try {// 转化成int类型更新礼包数量
-                        // leftCount is text. A numeric value shows one less, so "12" shows 11.
-                        // Null or non-numeric text is shown unchanged. The gift's own leftCount is
-                        // not changed.
-                        int card = Integer.valueOf(obj.leftCount);
-                        leftCount = String.valueOf(card - 1);
-                    } catch (Exception e) {
-                        leftCount = obj.leftCount;
-                    }
-                    holder.badgeView.setText(leftCount);
-                }
-            }
-        }
-        // The cards' rows carry no holder; rebinding them shows the claim.
+        // The cards' rows carry no view holder: rebinding them shows the claim, with the count
+        // one less for a selected gift.
         adapter.notifyDataSetChanged();
     }
 
