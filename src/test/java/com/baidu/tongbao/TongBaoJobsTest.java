@@ -14,10 +14,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.baidu.CPL.dialog.AdDownloadManager;
@@ -36,6 +38,7 @@ import com.baidu.tongbao.dialog.IntegralwallDialog$JavaScriptInterface;
 import com.baidu.tongbao.provider.TongBaoPlatform;
 import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
+import com.baidu.tongbao.xlistview.XListView;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
 
@@ -54,6 +57,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -275,6 +280,39 @@ public class TongBaoJobsTest {
         assertFalse(wall.isShowing());
     }
 
+    /** A closed wall hears no more of downloads: a reported download reloads only the wall still open. */
+    @Test
+    public void closedWallNoLongerReloadsOnDownloads() {
+        submitLogin(null, "tester");
+        TongBaoPlatform.initialize(activity, 3, 8);
+        WebView closed = openWall();
+        ((IntegralwallDialog$JavaScriptInterface) shadowOf(closed).getJavascriptInterface("android")).back(true);
+        WebView open = openWall();
+        closed.loadUrl("about:blank");
+        open.loadUrl("about:blank");
+        ((IntegralwallDialog$JavaScriptInterface) shadowOf(open).getJavascriptInterface("android")).download("ad110",
+                "数独大师", "com.example.game.sudoku", "1.2.2", "http://203.0.113.11:8080/files/s.apk", "bill-110", "10");
+        awaitLoaded(open, "&first=false");
+        idleFor(300);
+        assertEquals("about:blank", shadowOf(closed).getLastLoadedUrl());
+    }
+
+    /** A download whose host cannot be resolved fails with a toast instead of trying forever. */
+    @Test
+    public void downloadFromUnknownHostFails() {
+        TongBaoPlatform.initialize(activity, 3, 8);
+        AdBean bean = ad(113, "王国守卫", "com.example.game.kingdom");
+        bean.downloadUrl = "http://files.invalid/files/kingdom.apk";
+        System.setProperty("http.nonProxyHosts", "files.invalid");
+        try {
+            AdDownloadManager.getInstance(activity).startDownload(activity, bean);
+            await(() -> "王国守卫下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("http.nonProxyHosts");
+        }
+        assertEquals(AppStatus.PAUSE.ordinal(), bean.appStatus);
+    }
+
     @Test
     public void notificationTapPausesAndDestroyStopsDownloads() throws Exception {
         TongBaoPlatform.initialize(activity, 3, 8);
@@ -292,6 +330,30 @@ public class TongBaoJobsTest {
         TongBaoPlatform.destroy(activity);
         assertEquals(AppStatus.PAUSE.ordinal(), running.appStatus);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    /** A refresh stopped after the footer sprang back closes the header, not the footer. */
+    @Test
+    public void stopRefreshClosesHeaderAfterFooterSpringBack() {
+        XListView list = new XListView(activity);
+        String[] rows = new String[40];
+        Arrays.fill(rows, "任务");
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        list.setPullLoadEnable(true);
+        activity.setContentView(list);
+        idleFor(0);
+        list.setSelection(rows.length);
+        idleFor(0);
+        // the footer pulled up past its threshold and let go springs back
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 200, action == MotionEvent.ACTION_DOWN ? 500 : 400, 0));
+        }
+        list.startRefresh();
+        list.stopRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.computeScroll();
+        View headerContainer = (View) XListView.getHeaderContent(list).getParent().getParent();
+        assertEquals(0, headerContainer.getLayoutParams().height);
     }
 
     private static AdBean ad(int id, String name, String pkg) {

@@ -142,6 +142,14 @@ public class AdDownloadManager {
 	}
 
 	/**
+	 * 移除ui更新监听器
+	 * 
+	 */
+	public synchronized void removeListener(AdUpdateListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
 	 * 获取缓存文件路径
 	 * 
 	 */

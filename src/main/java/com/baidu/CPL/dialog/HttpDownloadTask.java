@@ -107,7 +107,8 @@ public class HttpDownloadTask<T> extends AsyncTask<Object, Object, Object> imple
     }
 
     /**
-     * Repeats the request until it succeeds, cancel() is called, or the retry handler refuses.
+     * Repeats the request until it succeeds, cancel() is called, the host cannot be resolved, or
+     * the retry handler refuses.
      * retryCount keeps counting across loops, so the handler's limit applies to the whole task.
      */
     private void executeWithRetry(Context context, HttpUriRequest request) throws DownloadException {
@@ -144,6 +145,8 @@ public class HttpDownloadTask<T> extends AsyncTask<Object, Object, Object> imple
                 // lead to another try.
                 return;
             } catch (final UnknownHostException e) {
+                // The client has already retried the lookup; the task fails with this error.
+                retry = false;
                 ex = new DownloadException(ErrorCode.ERROR_SERVICE, 0);
             } catch (final IOException e) {
                 DownloadLog.log("[on retry] " + e + " " + url);

@@ -121,6 +121,16 @@ public class IntegralwallDialog extends LoadingDialog {
         loadSession();
     }
 
+    /**
+     * A dismissed wall is never shown again (each showIntegralwallDialog builds a new one), so it
+     * stops hearing of downloads here.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AdDownloadManager.getInstance(getContext()).removeListener(updateListener);
+    }
+
     @Override
     public void applyWindowSize() {
         super.applyWindowSize();

@@ -170,10 +170,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			break;
 		default:
 			this.lastY = -1.0F;
-			// On release, a header past triggerHeight starts a refresh; either way it then
-			// animates back.
+			// On release, a header past triggerHeight starts a refresh unless one is running;
+			// either way it then animates back.
 			if (getFirstVisiblePosition() == 0) {
-				if ((this.pullRefreshEnabled)
+				if ((this.pullRefreshEnabled) && (!(this.refreshing))
 						&& (this.header.getVisiableHeight() > this.triggerHeight)) {
 					this.refreshing = true;
 					this.header.setState(2);
@@ -323,6 +323,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// refreshStopping stays true when there is no refresh running or triggerHeight is 0.
 		if (refreshing && (triggerHeight != 0)) {
 			refreshing = false;
+			scrollTarget = 0;
 			scroller.startScroll(0, triggerHeight, 0, -triggerHeight, 400);
 			invalidate();
 			refreshStopping = false;
