@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public abstract class AbstractTaskQueue implements TaskListener {
 	/**
-	 * Guarded by waitingTag in onTaskFinished and by this in submitTask.
+	 * Guarded by this in onTaskFinished and in submitTask.
 	 */
 	private LinkedList<CallbackMessage> pendingRequests;
 	ConcurrentLinkedQueue<TaskItem> runningTasks;
@@ -199,7 +199,7 @@ public abstract class AbstractTaskQueue implements TaskListener {
 	 * Called when a task is ended
 	 */
 	void onTaskFinished(CallbackMessage cm) {
-		synchronized (this.waitingTag) {
+		synchronized (this) {
 			if (pendingRequests.size() > 0 && this.enqueueWhenBusy) {
 				// Waiting requests are taken first in, first out, one per finished task.
 				cm = pendingRequests.remove(0);

@@ -214,7 +214,7 @@ public class DownloadTaskManager {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			notifyError(context, url, ErrorCode.ERROR_NETWORK_DISCONNECTED);
 		} else {
-			StringBuffer sb = new StringBuffer(this.downloadDir + fileName);
+			StringBuffer sb = new StringBuffer(getDownloadDir(context) + fileName);
 			File file = new File(sb.toString());
 			if (file.exists()) {// 文件已经存在，不需要再进行下载了
 				for (DownloadEventListener listener : listeners) {

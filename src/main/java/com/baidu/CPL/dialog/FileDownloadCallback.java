@@ -46,8 +46,12 @@ class FileDownloadCallback extends DownloadCallback<File> {
 	public void onFileDownloaded(Context context,
 			HttpDownloadTask<File> handler, String url, File result,
 			long length) {
+		// 只处理该地址当前有效的下载任务，已被取代的旧任务不影响新任务
+		if (!manager.isCurrentTask(handler, url)) {
+			return;
+		}
 		// 处理下载成功的事件
-		if (result.length() == length && manager.isCurrentTask(handler, url)) {
+		if (result.length() == length) {
 			DownloadTask<File> task = manager.tasks.get(url);
 			boolean succeed = manager.renameTempFile(task, result);// 将临时文件重命名
 			if (succeed) {

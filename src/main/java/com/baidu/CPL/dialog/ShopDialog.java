@@ -90,9 +90,9 @@ public class ShopDialog extends LoadingDialog {
         String url = baseUrl + "/shop/index?appId="
                 + AdRequestManager.getInstance().getAppId(getContext()) + "&appKey="
                 + DeviceInfo.getDeviceId(getContext()) + "&appType=sdk&appOs=1";
+        syncLoginCookie();
         webView.loadUrl(url);
         webHelper = new WebResponseChecker(this, webView);
-        syncLoginCookie();
     }
 
     private void syncLoginCookie() {

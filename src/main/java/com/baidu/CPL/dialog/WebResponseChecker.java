@@ -26,7 +26,7 @@ public class WebResponseChecker extends AbstractTaskQueue {
     private int findRunningTask(String url) {
         DebugLog.debug("getWebResponseStatus", "getWebResponseStatus run");
         int status = -1;
-        HttpClient httpClient;
+        HttpClient httpClient = null;
         try {
             HttpHead head = new HttpHead(url);
             httpClient = new DefaultHttpClient();
@@ -38,6 +38,10 @@ public class WebResponseChecker extends AbstractTaskQueue {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         DebugLog.debug("getWebResponseStatus", "status=" + status);
         return status;
