@@ -53,7 +53,7 @@ public class ProgressView extends RelativeLayout {
             progressImage.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (LayoutParams) progressImage.getLayoutParams();
             params.width = (int) (totalWidth * progress / 100);
-            invalidate();
+            progressImage.requestLayout();
         }
     }
 

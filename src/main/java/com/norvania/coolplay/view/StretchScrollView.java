@@ -66,9 +66,9 @@ public class StretchScrollView extends ScrollView{
 				releaseScrollY = content.getScrollY();
 				if (releaseScrollY != 0 ){
 					releasing = true;
-					// This is one tenth of the release offset, truncated toward zero: 250 gives
-					// 25, while -5 gives 0.
-					bounceStep = (int) (releaseScrollY / 10f);
+					// This is one tenth of the release offset, truncated toward zero but at least
+					// one pixel: 250 gives 25, while -5 gives -1.
+					bounceStep = Integer.signum(releaseScrollY) * Math.max(1, Math.abs(releaseScrollY) / 10);
 					bounceHandler.sendEmptyMessage(1);
 				}
 				break;

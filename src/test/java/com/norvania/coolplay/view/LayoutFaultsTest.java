@@ -1,8 +1,11 @@
 package com.norvania.coolplay.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.LinearLayout;
@@ -11,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutFaultsTest {
@@ -45,5 +50,32 @@ public class LayoutFaultsTest {
         bar.setRating(2.5f);
         assertEquals(Math.round(stars.getMeasuredWidth() * 0.5f),
                 ((LinearLayout) bar.getChildAt(1)).getLayoutParams().width);
+    }
+
+    @Test
+    public void progressViewBarFollowsProgressAfterLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        ProgressView bar = new ProgressView(activity);
+        activity.setContentView(bar);
+        bar.setProgress(20, "20%");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        bar.setProgress(50, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bar.getWidth() / 2, bar.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void stretchScrollViewReturnsASmallStretch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StretchScrollView scroll = new StretchScrollView(activity);
+        View child = new View(activity);
+        scroll.addView(child);
+        scroll.onFinishInflate();
+        child.scrollTo(0, 5);
+
+        scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, child.getScrollY());
     }
 }
