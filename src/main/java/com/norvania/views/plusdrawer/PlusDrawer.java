@@ -314,6 +314,17 @@ public class PlusDrawer extends FrameLayout {
         settledState = STATE_CLOSED;
     }
 
+    /**
+     * The children are, in order, leftView, rightView and contentView, so the content draws on top.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        leftView = getChildAt(0);
+        rightView = getChildAt(1);
+        contentView = getChildAt(2);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean intercepted = false;
@@ -386,6 +397,17 @@ public class PlusDrawer extends FrameLayout {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        // The layout puts the content back at rest, so an open drawer moves it to its open place
+        // again.
+        if (settledState == STATE_LEFT) {
+            contentView.offsetLeftAndRight(offset - getWidth() - contentView.getLeft());
+        } else if (settledState == STATE_RIGHT) {
+            contentView.offsetLeftAndRight(getWidth() - offset - contentView.getLeft());
+        } else if (settledState == STATE_TOP) {
+            contentView.offsetTopAndBottom(offset - getHeight() - contentView.getTop());
+        } else if (settledState == STATE_BOTTOM) {
+            contentView.offsetTopAndBottom(getHeight() - offset - contentView.getTop());
+        }
         if (orientation == 0) {
             // Depends on offset and animationDuration, so set those before layout for them to take
             // effect.

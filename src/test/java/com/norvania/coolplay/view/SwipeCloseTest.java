@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norvania.views.plusdrawer.PlusDrawer;
 import com.norvania.views.slicenoodles.SliceExitListener;
 import com.norvania.views.slicenoodles.SlicedNoodlesExitLayout;
 import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
@@ -56,5 +57,39 @@ public class SwipeCloseTest {
         swipe(layout, width / 2);
         assertEquals(1, exits);
         assertEquals(-width, layout.getScrollX());
+    }
+
+    private static PlusDrawer openedDrawer(final Activity activity) {
+        PlusDrawer drawer = new PlusDrawer(activity) {
+            {
+                addView(new View(activity));
+                addView(new View(activity));
+                addView(new View(activity));
+                onFinishInflate();
+            }
+        };
+        drawer.setOffset(100);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 1000, 500);
+        drawer.openRight();
+        return drawer;
+    }
+
+    @Test
+    public void plusDrawerOpensToItsOffset() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(900, openedDrawer(activity).getChildAt(2).getLeft());
+    }
+
+    @Test
+    public void plusDrawerStaysOpenThroughALayoutPass() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlusDrawer drawer = openedDrawer(activity);
+        drawer.requestLayout();
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 1000, 500);
+        assertEquals(900, drawer.getChildAt(2).getLeft());
     }
 }
