@@ -64,7 +64,7 @@ public class WaterfallScroller extends GestureOverlayView implements ImageLoadLi
 
     public WaterfallScroller(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        gestureDetector = new GestureDetector(this.context, new WaterfallGestureListener(this));
+        gestureDetector = new GestureDetector(context, new WaterfallGestureListener(this));
         this.context = context;
         this.setWillNotDraw(false);
         init();
@@ -113,7 +113,7 @@ public class WaterfallScroller extends GestureOverlayView implements ImageLoadLi
             final ArrayList<WaterfallItem> mItems = mColumns[i];
             int size = mItems.size();
             for (int j = 0; j < size; j++) {
-                if (mItems.get(j).photo.imageUrl.equals(key)) {
+                if (key.equals(mItems.get(j).photo.imageUrl)) {
                     return mItems.get(j);
                 }
             }
@@ -164,8 +164,8 @@ public class WaterfallScroller extends GestureOverlayView implements ImageLoadLi
             int start = 0, textLength;
             String text = photo.title;
             for (int j = 0; start < text.length() && j < mLines.length; j++) {
-                int count = textPaint.breakText(text.replace(" ", ""), false, textAreaWidth, null);
-                if (start + count < text.replace(" ", "").length()) {
+                int count = textPaint.breakText(text, true, textAreaWidth, null);
+                if (start + count < text.length()) {
                     textLength = start + count;
                 } else {
                     textLength = text.length();
