@@ -99,6 +99,7 @@ public class PullScrollView extends ScrollView {
 
     private void handleTouch(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 手指松开, 动画恢复到初始位置
                 if (isPullActive()) {

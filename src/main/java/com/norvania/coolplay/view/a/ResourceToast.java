@@ -22,8 +22,8 @@ class ResourceToast implements ToastCallback {
 
         if (!TextUtils.isEmpty(text)) {
             tv.setText(text);
-            // Same rule as TextToast: 500 per character, so 6 characters give 3000.
-            toast.setDuration(500 * text.length());
+            // Same rule as TextToast: 500 per character, so 6 characters give 3000 and show long.
+            toast.setDuration(500 * text.length() > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
     }
 }

@@ -20,8 +20,9 @@ class TextToast implements ToastCallback {
         // Null or empty text leaves the toast's previous text and duration unchanged.
         if (!TextUtils.isEmpty(text)) {
             tv.setText(this.text);
-            // Duration grows with length: 4 characters give 500 * 4 = 2000.
-            toast.setDuration(500 * text.length());
+            // Duration grows with length at 500 per character; a toast takes only SHORT (2000) or
+            // LONG, so more than 4 characters show long.
+            toast.setDuration(500 * text.length() > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
     }
 

@@ -37,7 +37,7 @@ public class ToastManager {
     private Toast toast;
 
     /**
-     * The Toast is created once, from the first view's context, with duration 3000; later calls
+     * The Toast is created once, from the first view's context, with the long duration; later calls
      * only swap its view.
      */
     private void setToastView(View view) {
@@ -45,7 +45,7 @@ public class ToastManager {
             synchronized (ToastManager.class) {
                 if (toast == null) {
                     toast = new Toast(view.getContext());
-                    toast.setDuration(3000);
+                    toast.setDuration(Toast.LENGTH_LONG);
                 }
             }
         }
