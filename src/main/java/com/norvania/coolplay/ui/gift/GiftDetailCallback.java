@@ -25,9 +25,11 @@ class GiftDetailCallback extends ApiCallback<GiftInfo> {
     public void onSuccess(GiftInfo data, ApiResponse rawResponse) {
         if (data != null) {
             // The app already tagged on the page replaces the fetched gift's app, so binding again
-            // keeps the same app block.
+            // keeps the same app block. With none tagged yet, the fetched app is kept.
             AppInfo app = (AppInfo) owner.contentView.getTag(R.id.tag_app);
-            data.appInfo = app;
+            if (app != null) {
+                data.appInfo = app;
+            }
             // Sends the fresh left count to name listeners, so other lists update this gift's row.
             ItemManager.getInstance().notifyNameChanged(data.id, data.leftCount);
             owner.bindGiftInfo(data);

@@ -79,6 +79,8 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
         } else {
             // Kept on the view so GiftDetailCallback can copy it onto the fetched gift.
             contentView.setTag(R.id.tag_app, obj);
+            // Shown again in case an earlier bind without an app hid the block.
+            contentView.setVisibility(View.VISIBLE);
             AppClickBinder.bindAppDetail(contentView, obj);
             ImageView iconView = (ImageView) contentView
                     .findViewById(R.id.app_icon);
@@ -226,6 +228,10 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
 
     @Override
     public void onItemAdded(GiftInfo obj) {
+        // Only a claim of this page's own gift (its id is tagged on the state view) is shown here.
+        if (obj == null || !obj.id.equals(stateView.getTag(R.id.tag_type_id))) {
+            return;
+        }
         // 更新礼包剩余数量
         String leftCount = null;
         // Only a selected gift loses one from its left count, and the result is written back, so

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
@@ -100,6 +101,41 @@ public class GiftClaimTest {
         settleUntil(() -> !clip().isEmpty());
         assertEquals(card, clip());
         assertFalse(ItemManager.getInstance().containsItem(806));
+        page.destroy();
+    }
+
+    /** Opens the detail page of gift 806 as handed over with only its id and name, and lets it fetch. */
+    private ActivityController<GiftDetailActivity> openBare() throws Exception {
+        GiftInfo gift = new GiftInfo();
+        gift.id = 806;
+        gift.name = "魔法学院节日礼包";
+        Intent intent = new Intent(context, GiftDetailActivity.class)
+                .putExtra("BUNLDE_GIFT_ID_NAME", 806).putExtra("BUNLDE_GIFT", gift);
+        ActivityController<GiftDetailActivity> page = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().visible();
+        for (int i = 0; i < 20; i++) settle();
+        return page;
+    }
+
+    /** A gift handed over without its app shows the app block once the fetched gift brings it. */
+    @Test
+    public void fetchedAppShown() throws Exception {
+        ActivityController<GiftDetailActivity> page = openBare();
+        View block = page.get().findViewById(R.id.content_layout);
+        assertEquals(View.VISIBLE, block.getVisibility());
+        assertEquals("魔法学院", ((TextView) block.findViewById(R.id.app_name)).getText().toString());
+        page.destroy();
+    }
+
+    /** A claim of another gift elsewhere leaves the page on its own gift. */
+    @Test
+    public void otherGiftClaimedElsewhere() throws Exception {
+        ActivityController<GiftDetailActivity> page = openBare();
+        GiftInfo other = new GiftInfo();
+        other.id = 807;
+        other.name = "another gift";
+        ItemManager.getInstance().putItem(other, "G807-1");
+        assertEquals("魔法学院节日礼包", ((TextView) page.get().findViewById(R.id.name)).getText().toString());
+        ItemManager.getInstance().clear();
         page.destroy();
     }
 }
