@@ -36,7 +36,8 @@ public class GiftDetailActivity extends BaseActivity {
         setContentView(layout);
 
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        // After recreation the fragment manager has already restored the detail fragment.
+        if (extras != null && savedInstanceState == null) {
             // getInt yields 0 when the key is absent, so only a missing gift keeps the fragment
             // from being added.
             Integer id = extras.getInt("BUNLDE_GIFT_ID_NAME");

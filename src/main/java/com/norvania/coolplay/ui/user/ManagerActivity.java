@@ -121,9 +121,9 @@ public class ManagerActivity extends SlicedNoodlesActivity {
         // title below is still set.
         if (TextUtils.isEmpty(className)) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             // Fragment.instantiate throws if the class name cannot be loaded. The fragment is
-            // tagged with the class-name key.
+            // tagged with the class-name key. After recreation the restored one stays alone.
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container,
                             Fragment.instantiate(this, className, null),

@@ -126,6 +126,15 @@ public class GiftClaimTest {
         page.destroy();
     }
 
+    /** Recreated (as on rotation), the page holds one detail fragment. */
+    @Test
+    public void recreatedWithOneFragment() throws Exception {
+        ActivityController<GiftDetailActivity> page = openBare();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+        page.destroy();
+    }
+
     /** A claim of another gift elsewhere leaves the page on its own gift. */
     @Test
     public void otherGiftClaimedElsewhere() throws Exception {

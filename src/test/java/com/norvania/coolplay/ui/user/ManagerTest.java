@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -143,6 +144,17 @@ public class ManagerTest {
         settleUntil(20, 50, () -> list.findViewWithTag(app.downloadUrl) == null);
         assertNull(list.findViewWithTag(app.downloadUrl));
         assertNull(AppDownloadManager.getInstance().findTask(app.downloadUrl));
+    }
+
+    /** Recreated (as on rotation), the page holds one copy of its fragment. */
+    @Test
+    public void recreatedWithOneFragment() throws Exception {
+        FavoriteManager.getInstance().load(context);
+        Intent intent = new Intent(context, ManagerActivity.class)
+                .putExtra("BUNDLE_MANAGER_CLASS_NAME", FavoriteFragment.class.getName());
+        ActivityController<ManagerActivity> page = Robolectric.buildActivity(ManagerActivity.class, intent).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
