@@ -183,4 +183,30 @@ public class ManagerTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.empty).isShown());
     }
+
+    /** Cancelling the first of two favourites leaves the one moving up with its bar closed. */
+    @Test
+    public void nextFavouriteStaysClosed() throws Exception {
+        FavoriteManager.getInstance().load(context);
+        AppInfo first = new AppInfo();
+        first.id = 101;
+        first.name = "星辰传说";
+        first.downloadUrl = "http://files.example/files/stars.apk";
+        AppInfo second = new AppInfo();
+        second.id = 102;
+        second.name = "晨光";
+        second.downloadUrl = "http://files.example/files/dawn.apk";
+        FavoriteManager.getInstance().add(context, first);
+        FavoriteManager.getInstance().add(context, second);
+
+        ManagerActivity activity = open(FavoriteFragment.class);
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.favorite_listview);
+        list.getChildAt(0).findViewById(R.id.mid_layout).performClick();
+        settle();
+        list.getChildAt(0).findViewById(R.id.cancel).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.favorite_bar).getVisibility());
+    }
 }

@@ -106,6 +106,8 @@ public class FavoriteAdapter extends BaseListAdapter<AppInfo> implements
                 // disappears without reloading the whole list.
                 FavoriteManager.getInstance().remove(view.getContext(), item);
                 items.remove(item);
+                // Its bar closes with it, so the row moving up into its place shows none.
+                selectedPosition = -1;
                 notifyDataSetChanged();
                 Toasts.showResource(R.string.favorite_cancel);
                 break;
