@@ -107,10 +107,14 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
 
     public void showLoadingPageAt(int containerId) {
         if (!pageShown) {
-            pageShown = true;
             if (loadingPage == null) {
                 loadingPage = createLoadingPage();
             }
+            // Without an activity (not attached) there is no page to show; a later call retries.
+            if (loadingPage == null) {
+                return;
+            }
+            pageShown = true;
             pendingContainerId = containerId;
             loadingPage.showLoading();
             attachLoadingPage(containerId);

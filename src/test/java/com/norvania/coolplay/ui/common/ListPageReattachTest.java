@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.common;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.support.v4.app.FragmentActivity;
@@ -39,5 +40,17 @@ public class ListPageReattachTest {
         assertNotNull("the list is in the page again", page.getView().findViewById(R.id.common_xlistview));
         assertSame(page.listView2, page.getView().findViewById(R.id.common_xlistview));
         assertSame(page.adapter, ((HeaderViewListAdapter) page.listView2.getAdapter()).getWrappedAdapter());
+    }
+
+    /** A page already removed from its activity passes over a late request for its loading page. */
+    @Test
+    public void removedPageIgnoresLoadingPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Page page = new Page();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+
+        page.showLoadingPage();
+        assertNull(page.getActivity());
     }
 }
