@@ -21,6 +21,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.view.a.Toasts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,13 +266,13 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
 			try {
 				// The Weibo text is brief followed by the share URL. For example, brief "Try " and
-				// shareUrl "x" give "Try x". Exceptions from the send are caught and ignored.
+				// shareUrl "x" give "Try x". A send that throws is told as a failed share.
 				shareToPlatform(appInfo.name, appInfo.shareUrl,
 						appInfo.iconUrl, context, appInfo.brief
 								+ appInfo.shareUrl, createShareListener(),
 						SinaWeibo.NAME);
 			} catch (Exception exception) {
-
+				Toasts.showText("分享失败");
 			}
 
 			break;

@@ -61,10 +61,14 @@ public class GiftViewHolder {
         this.price.setText(GiftRarity.fromValue(item.cost).label);
         this.brief.setText(item.brief);
         String iconUrl = item.imgUrl;
-        // With no icon URL no load starts, so a recycled row keeps its old image.
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().displayImage(
                     iconUrl, icon);
+        } else {
+            // A recycled row drops its old image, and any load still running for it, for the
+            // default icon.
+            ImageLoader.getInstance().cancelDisplayTask(icon);
+            icon.setImageResource(R.drawable.app_icon_default);
         }
         AppInfo appInfo = item.appInfo;
         // INVISIBLE rather than GONE keeps the state view's space in the row.
