@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -145,6 +146,17 @@ public class ManagerTest {
         assertNull(AppDownloadManager.getInstance().findTask(app.downloadUrl));
     }
 
+    /** Recreated (as on rotation), the page holds one copy of its fragment. */
+    @Test
+    public void recreatedWithOneFragment() throws Exception {
+        FavoriteManager.getInstance().load(context);
+        Intent intent = new Intent(context, ManagerActivity.class)
+                .putExtra("BUNDLE_MANAGER_CLASS_NAME", FavoriteFragment.class.getName());
+        ActivityController<ManagerActivity> page = Robolectric.buildActivity(ManagerActivity.class, intent).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+    }
+
     @Test
     public void favouritesListedAndCancelled() throws Exception {
         FavoriteManager.getInstance().load(context);
@@ -170,5 +182,31 @@ public class ManagerTest {
         assertFalse(FavoriteManager.getInstance().contains(app));
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.empty).isShown());
+    }
+
+    /** Cancelling the first of two favourites leaves the one moving up with its bar closed. */
+    @Test
+    public void nextFavouriteStaysClosed() throws Exception {
+        FavoriteManager.getInstance().load(context);
+        AppInfo first = new AppInfo();
+        first.id = 101;
+        first.name = "星辰传说";
+        first.downloadUrl = "http://files.example/files/stars.apk";
+        AppInfo second = new AppInfo();
+        second.id = 102;
+        second.name = "晨光";
+        second.downloadUrl = "http://files.example/files/dawn.apk";
+        FavoriteManager.getInstance().add(context, first);
+        FavoriteManager.getInstance().add(context, second);
+
+        ManagerActivity activity = open(FavoriteFragment.class);
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.favorite_listview);
+        list.getChildAt(0).findViewById(R.id.mid_layout).performClick();
+        settle();
+        list.getChildAt(0).findViewById(R.id.cancel).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.favorite_bar).getVisibility());
     }
 }
