@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,9 +18,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
+import com.norvania.coolplay.constant.TagColors;
+import com.norvania.coolplay.install.AppUtils;
 import com.norvania.coolplay.ui.home2.OnlineFragment;
 import com.norvania.coolplay.ui.single.SingleFragment;
 import com.norvania.coolplay.view.LoadingPage;
@@ -30,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes.
+ * The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes;
+ * each news tag shows its own type's colour.
  * The Home tab: its search bar sits beside 礼包, and once scrolled up between 我的 and 下载.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +59,7 @@ public class TabPagesTest {
         return false;
     }
 
-    private static void assertFirstPageFilled(MainActivity main, int tabId, Class<? extends Fragment> tabClass)
+    private static ListView assertFirstPageFilled(MainActivity main, int tabId, Class<? extends Fragment> tabClass)
             throws InterruptedException {
         ((RadioGroup) main.findViewById(R.id.tabs)).check(tabId);
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +79,7 @@ public class TabPagesTest {
         for (int i = 0; i < cards.getCount(); i++) {
             assertEquals("blank rows in card " + i, 0, blankTexts(cards.getView(i, null, list)));
         }
+        return list;
     }
 
     private static View findPager(View view) {
@@ -97,6 +105,28 @@ public class TabPagesTest {
         list.scrollListBy(list.getHeight());
         assertTrue(bar.getX() >= main.findViewById(R.id.user_center).getRight());
         assertTrue("the bar runs under 下载", bar.getX() + bar.getWidth() <= main.findViewById(R.id.download_manager).getLeft());
+    }
+
+    /** Each news row's type tag in the card at position shows its own type's colour; returns the types seen. */
+    private static Set<String> assertTagColours(ListView list, int position) {
+        View card = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+        Set<String> types = new HashSet<String>();
+        for (int i = 0; i < 5; i++) {
+            TextView tag = (TextView) card.findViewById(AppUtils.getResourceId(card.getContext(), "news_item_" + i)).findViewById(R.id.type);
+            String type = tag.getText().toString();
+            types.add(type);
+            assertEquals("tag " + type, TagColors.getColor(type).intValue(), ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor());
+        }
+        return types;
+    }
+
+    @Test
+    public void newsTagsShowTheirOwnColours() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        for (int tabId : new int[]{R.id.online, R.id.standalone}) {
+            ListView list = assertFirstPageFilled(main, tabId, tabId == R.id.online ? OnlineFragment.class : SingleFragment.class);
+            assertTrue("the news card mixes types", assertTagColours(list, 1).size() > 1);
+        }
     }
 
     @Test

@@ -21,10 +21,6 @@ import java.util.ArrayList;
  * Card for position 6: a header for the first app and up to four smaller entries.
  */
 class ExpectationCard implements CardHolder {
-    /**
-     * Binds once per holder. Later bindView calls return at once while this view lives.
-     */
-    private boolean bound = false;
 
     @Override
     public View createView(ViewGroup parent){
@@ -38,11 +34,10 @@ class ExpectationCard implements CardHolder {
 
     @Override
     public void bindView(Object obj, View view) {
-        if (bound || obj == null || !(obj instanceof ArrayList)){
+        // Binds again on every call, so new home data reaches the card.
+        if (obj == null || !(obj instanceof ArrayList)){
             return;
         }
-        // Set before the loop, so an empty list also uses up the single bind.
-        bound = true;
 
         ArrayList<AppInfo> apps = (ArrayList<AppInfo>) obj;
 

@@ -58,7 +58,7 @@ class NewsCard implements CardHolder {
             if (tagColor != null){
                 tag.setVisibility(View.VISIBLE);
                 // The tag's background must be a GradientDrawable, or this cast throws.
-                GradientDrawable gd = (GradientDrawable)tag.getBackground();
+                GradientDrawable gd = (GradientDrawable)tag.getBackground().mutate();
                 gd.setColor(tagColor);
             }
             else{

@@ -45,7 +45,7 @@ class NewsItemHolder implements CardHolder {
             tagView.setVisibility(View.VISIBLE);
             // The tag's background must be a GradientDrawable (a shape) in the layout, or this
             // cast fails.
-            GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
             drawable.setColor(dinColor);
         } else {
             tagView.setVisibility(View.INVISIBLE);

@@ -47,7 +47,7 @@ class NewsHolder implements CardHolder {
             type.setVisibility(View.VISIBLE);
             // The type view's background must be a GradientDrawable; any other drawable throws
             // ClassCastException here.
-            GradientDrawable dr = (GradientDrawable) type.getBackground();
+            GradientDrawable dr = (GradientDrawable) type.getBackground().mutate();
             dr.setColor(color.intValue());
         } else {
             type.setVisibility(View.INVISIBLE);
