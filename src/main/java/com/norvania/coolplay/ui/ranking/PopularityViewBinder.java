@@ -66,8 +66,8 @@ class PopularityViewBinder {
     }
 
     /**
-     * convertView may be recycled. Slots past the group's app count are not rebound, and a null or
-     * empty app list leaves every slot as it was.
+     * convertView may be recycled. Slots past the group's app count are hidden, so a recycled row
+     * shows none of another group's apps.
      */
     static View bindGroupView(RankingGroup group, View convertView, ViewGroup root,
                               ArrayList<TabInfo> tabInfos) {
@@ -83,10 +83,12 @@ class PopularityViewBinder {
         TextView text = (TextView) convertView.findViewById(R.id.title);
         text.setText(title);
 
-        if (games != null && !games.isEmpty()) {
+        LinearLayout layout = (LinearLayout) convertView
+                .findViewById(R.id.games_layout);
+        for (int i = 0; i < layout.getChildCount(); ++i)
+            layout.getChildAt(i).setVisibility(games != null && i < games.size() ? View.VISIBLE : View.GONE);
 
-            LinearLayout layout = (LinearLayout) convertView
-                    .findViewById(R.id.games_layout);
+        if (games != null && !games.isEmpty()) {
 
             final int length = games.size();
             final int maxCount = 5;

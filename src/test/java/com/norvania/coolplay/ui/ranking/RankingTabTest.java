@@ -15,10 +15,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
+import com.norvania.coolplay.model.RankingGroup;
 import com.norvania.coolplay.ui.BaseActivity;
 
 import org.junit.Rule;
@@ -34,7 +36,8 @@ import java.util.List;
 
 /**
  * The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend; a 个性榜
- * group's 更多 opens PersonalityActivity, whose page offline says so and loads on retry.
+ * row shows only its own group's apps; a group's 更多 opens PersonalityActivity, whose page offline
+ * says so and loads on retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest {
@@ -93,6 +96,19 @@ public class RankingTabTest {
             return tab[0] != null && tab[0].adapter != null && !tab[0].adapter.isEmpty();
         });
         assertEquals(personality.adapter.getItem(1).apps.get(0).name, tab[0].adapter.getItem(0).name);
+    }
+
+    @Test
+    public void recycledGroupRowShowsOnlyItsOwnApps() throws Exception {
+        RankingFragment ranking = host(new RankingFragment());
+        settleThenUntil(100, 50, () -> filled(ranking));
+        View row = personality.adapter.getView(0, null, personality.listView);
+        RankingGroup group = personality.adapter.getItem(1);
+        group.apps = new ArrayList<>(group.apps.subList(0, 2));
+        ViewGroup slots = (ViewGroup) personality.adapter.getView(1, row, personality.listView).findViewById(R.id.games_layout);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            assertEquals("slot " + i, i < 2, slots.getChildAt(i).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
