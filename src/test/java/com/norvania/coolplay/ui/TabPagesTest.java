@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui;
 
 import static com.norvania.coolplay.StandInServer.blankTexts;
+import static com.norvania.coolplay.StandInServer.host;
 import static com.norvania.coolplay.StandInServer.settle;
 import static com.norvania.coolplay.StandInServer.settleThenUntil;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.constant.TagColors;
 import com.norvania.coolplay.install.AppUtils;
+import com.norvania.coolplay.ui.common.BaseXListFragment;
 import com.norvania.coolplay.ui.home2.OnlineFragment;
 import com.norvania.coolplay.ui.single.SingleFragment;
 import com.norvania.coolplay.view.LoadingPage;
@@ -40,7 +42,7 @@ import java.util.Set;
 
 /**
  * The Online and Single tabs: their first page (精选) is filled from the stand-in and its loading page goes;
- * each news tag shows its own type's colour.
+ * each news tag shows its own type's colour; their 飙升 page comes back whole after its view was destroyed.
  * The Home tab: its search bar sits beside 礼包, and once scrolled up between 我的 and 下载.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,26 @@ public class TabPagesTest {
             ListView list = assertFirstPageFilled(main, tabId, tabId == R.id.online ? OnlineFragment.class : SingleFragment.class);
             assertTrue("the news card mixes types", assertTagColours(list, 1).size() > 1);
         }
+    }
+
+    /** A 飙升 page whose view was destroyed (detach) comes back (attach) with its header filled and each app listed once. */
+    private static void assertSoarComesBack(BaseXListFragment soar) throws InterruptedException {
+        host(soar);
+        settleThenUntil(100, 100, () -> !soar.listView.getAdapter().isEmpty() && !holdsLoadingPage(soar.getView()));
+        int headers = soar.listView.getHeaderViewsCount();
+        int rows = ((HeaderViewListAdapter) soar.listView.getAdapter()).getWrappedAdapter().getCount();
+        soar.getFragmentManager().beginTransaction().detach(soar).commitNow();
+        soar.getFragmentManager().beginTransaction().attach(soar).commitNow();
+        settleThenUntil(100, 100, () -> !holdsLoadingPage(soar.getView()));
+        assertEquals(headers, soar.listView.getHeaderViewsCount());
+        assertEquals(rows, ((HeaderViewListAdapter) soar.listView.getAdapter()).getWrappedAdapter().getCount());
+        assertFalse(((TextView) soar.getView().findViewById(R.id.name1)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void onlineAndSingleSoarPagesComeBackWhole() throws Exception {
+        assertSoarComesBack(new com.norvania.coolplay.ui.home2.SoarFragment());
+        assertSoarComesBack(new com.norvania.coolplay.ui.single.SoarFragment());
     }
 
     @Test

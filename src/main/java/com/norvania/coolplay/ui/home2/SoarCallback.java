@@ -26,6 +26,8 @@ class SoarCallback extends ApiCallback<List<AppInfo>> {
             // the first three items go to the header, the rest to the list
             int topCount = Math.min(3, data.size());
             fragment.bindTopThree(data.subList(0, topCount));
+            // the answer replaces the rows of an earlier load
+            fragment.adapter.items.clear();
             fragment.adapter.addItems(data.subList(topCount, data.size()));
         }
     }

@@ -80,15 +80,17 @@ public class SoarFragment extends BaseXListFragment {
 
     @Override
     protected void setupList(View layout, XListView list, Bundle savedInstanceState) {
+        // The adapter is kept when the view is recreated; the new list gets its own header and
+        // settings, and the load below refills both.
         if (adapter == null) {
-            listView.setDividerHeight(0);
             adapter = new SoarAdapter();
-            headerView = createHeader();
-            listView.addHeaderView(headerView);
-            listView.setPullRefreshEnable(false);
-            setLoadEnabled(false);
-            onRefresh(listView);
         }
+        listView.setDividerHeight(0);
+        headerView = createHeader();
+        listView.addHeaderView(headerView);
+        listView.setPullRefreshEnable(false);
+        setLoadEnabled(false);
+        onRefresh(listView);
 
         downloadListener = onItemsChanged();
         listView.setAdapter(adapter);

@@ -108,6 +108,7 @@ class NewsDetailChromeClient extends WebChromeClient {
 			callback.onCustomViewHidden();
 		} else {
 			// Full-screen video: the custom view replaces the web view in landscape.
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			activity.placeholderView = view;
 			activity.videoContainer.addView(activity.placeholderView);
 			activity.webView.setVisibility(View.GONE);

@@ -70,23 +70,24 @@ public class NewsListFragment extends BaseXListFragment {
 	@Override
 	protected void setupList(View rootView, XListView listView, Bundle bundle) {
 
-		// Runs once per fragment. When the view is recreated, the existing adapter and banner are
-		// reused instead of being fetched again.
+		// The adapters are made and loaded once per fragment. When the view is recreated, they are
+		// reused instead of being fetched again, and the new list view gets a new banner over the
+		// kept banner adapter.
 		if (listAdapter == null) {
 			listAdapter = new NewsListAdapter();
-			banner = createBanner(getActivity());
 			bannerAdapter = new NewsImageProvider();
-			banner.setAdapter(bannerAdapter);
-			// The header is added before setAdapter below, which older ListView versions require.
-			this.listView.addHeaderView(banner);
-
-			this.listView.setBackgroundResource(R.color.main_bg);
-			this.listView.applyStyle();
 			// Read before onRefresh, because both requests send this id.
 			typeId = getArguments().getInt("com.cool.type.key");
 
 			onRefresh(this.listView);
 		}
+		banner = createBanner(getActivity());
+		banner.setAdapter(bannerAdapter);
+		// The header is added before setAdapter below, which older ListView versions require.
+		this.listView.addHeaderView(banner);
+
+		this.listView.setBackgroundResource(R.color.main_bg);
+		this.listView.applyStyle();
 
 		// Set on every call because the list view may be new even when the adapter is not.
 		this.listView.setAdapter(listAdapter);

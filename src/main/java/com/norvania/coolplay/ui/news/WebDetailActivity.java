@@ -96,6 +96,7 @@ public class WebDetailActivity extends SlicedNoodlesActivity {
             webView.stopLoading();
             webView.loadDataWithBaseURL("http://play.91.com", "", "text/html",
                     "UTF_8", "http://play.91.com");
+            webView.destroy();
         }
         super.onDestroy();
     }

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only ever appends, so calling addItems twice shows both batches.
+ * addItems only appends, so calling it twice shows both batches; SoarLoadCallback clears the
+ * items before a new answer.
  */
 public class SoarAdapter extends BaseAdapter {
 
@@ -22,7 +23,7 @@ public class SoarAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	private List<AppInfo> items = new ArrayList<AppInfo>();
+	List<AppInfo> items = new ArrayList<AppInfo>();
 
 	@Override
 	public int getCount() {

@@ -125,16 +125,17 @@ public class SoarFragment extends BaseXListFragment {
 			// Defaults to -1 when the argument is missing, which attachLoadingPage treats as
 			// nothing to load.
 			typeId = getArguments().getInt("com.cool.type.key", -1);
-			this.listView.setDividerHeight(0);
 
 			adapter = new SoarAdapter();
-
-			headerView = createHeader();
-			this.listView.addHeaderView(headerView);
-			this.listView.setPullRefreshEnable(false);
-			setLoadEnabled(false);
-			onRefresh(this.listView);
 		}
+		// A recreated view's new list gets its own header and settings; the load below refills
+		// both.
+		this.listView.setDividerHeight(0);
+		headerView = createHeader();
+		this.listView.addHeaderView(headerView);
+		this.listView.setPullRefreshEnable(false);
+		setLoadEnabled(false);
+		onRefresh(this.listView);
 		// A new observer is made on every setup; onResume registers it and onPause removes it.
 		dataListener = onItemsChanged();
 		this.listView.setAdapter(adapter);

@@ -26,6 +26,8 @@ class SoarLoadCallback extends ApiCallback<List<AppInfo>> {
             // Both are subList views, e.g. 10 apps give 3 to the header and 7 to the list; 2 apps
             // give an empty list.
             this.outer.fillTopThree(appItems.subList(0, headerCount));
+            // the answer replaces the rows of an earlier load
+            this.outer.adapter.items.clear();
             this.outer.adapter.addItems(appItems.subList(headerCount, appItems.size()));
             outer.hideLoadingPage();
         } else

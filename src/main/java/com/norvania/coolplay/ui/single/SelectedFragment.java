@@ -72,7 +72,8 @@ public class SelectedFragment extends BaseStackFragment {
     }
 
     /**
-     * The loading page is shown before the request; SelectedLoadCallback hides it on failure.
+     * The loading page is shown before the request; SelectedLoadCallback hides it when the request
+     * finishes, on success and on failure.
      */
     private void loadData() {
         showLoadingPage();

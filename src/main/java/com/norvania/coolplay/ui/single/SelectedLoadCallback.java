@@ -19,7 +19,7 @@ class SelectedLoadCallback extends ApiCallback<RecommendData> {
 
     @Override
     public void onSuccess(RecommendData data, ApiResponse response) {
-        // Null data leaves both adapters and the loading page untouched.
+        // Null data leaves both adapters untouched.
         if (data != null) {
             fragment.bannerAdapter.setItems(data.banners);
             fragment.listAdapter.setData(data);
@@ -34,7 +34,7 @@ class SelectedLoadCallback extends ApiCallback<RecommendData> {
     @Override
     public void onFinish(JsonRequestEntity request, ApiResponse response) {
         super.onFinish(request, response);
-        // On failure the loading page is hidden so it does not stay up.
+        // Runs after success and failure alike, so the loading page never stays up.
         fragment.hideLoadingPage();
     }
 }

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ranked apps shown below the header. Items are only ever appended, never cleared.
+ * Ranked apps shown below the header. addItems appends; SoarLoadCallback clears the items before
+ * a new answer.
  */
 public class SoarAdapter extends BaseAdapter {
     List<AppInfo> items =new ArrayList<AppInfo>();

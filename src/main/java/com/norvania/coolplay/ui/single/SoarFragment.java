@@ -89,16 +89,16 @@ public class SoarFragment extends BaseXListFragment{
 
     @Override
     protected void setupList(View rootView, XListView listView, Bundle savedInstanceState) {
-        // The adapter and header are created once, so a recreated view neither adds a second
-        // header nor loses loaded items.
+        // The adapter is created once and keeps its items; a recreated view's new list gets its
+        // own header and settings, and the load below refills both.
         if (adapter == null){
             adapter = new SoarAdapter();
-            headerView = createHeaderView();
-            this.listView.addHeaderView(headerView);
-            this.listView.setPullRefreshEnable(false);
-            setLoadEnabled(false);
-            onRefresh(this.listView);
         }
+        headerView = createHeaderView();
+        this.listView.addHeaderView(headerView);
+        this.listView.setPullRefreshEnable(false);
+        setLoadEnabled(false);
+        onRefresh(this.listView);
         stateListener = onItemsChanged();
         this.listView.setAdapter(adapter);
         loadData();

@@ -32,6 +32,8 @@ class SoarLoadCallback extends ApiCallback<List<AppInfo>> {
             // For example, 10 apps give 3 header entries and 7 list rows ranked 04 to 10. With
             // fewer than three apps the list stays empty.
             fragment.showTopThree(betaAppInfoList.subList(0, headerCount));
+            // the answer replaces the rows of an earlier load
+            fragment.adapter.items.clear();
             fragment.adapter.addItems(betaAppInfoList.subList(headerCount, betaAppInfoList.size()));
         }
     }

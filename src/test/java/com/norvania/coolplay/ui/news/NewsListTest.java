@@ -61,6 +61,17 @@ public class NewsListTest {
         assertEquals(news.brief, ((TextView) row.findViewById(R.id.brief)).getText().toString());
     }
 
+    /** A news page whose view was destroyed (detach) comes back (attach) with its banner over the list. */
+    @Test
+    public void pageComesBackWithItsBanner() throws Exception {
+        NewsTabActivity activity = Robolectric.buildActivity(NewsTabActivity.class).setup().visible().get();
+        settleThenUntil(100, 50, () -> firstFilled(activity));
+        int headers = first.listView.getHeaderViewsCount();
+        first.getFragmentManager().beginTransaction().detach(first).commitNow();
+        first.getFragmentManager().beginTransaction().attach(first).commitNow();
+        assertEquals(headers, first.listView.getHeaderViewsCount());
+    }
+
     /** A news item with a page opens it in the web detail; an article's ad is an article and opens as one. */
     @Test
     public void itemOpensItsPageAndArticleAdOpensAnArticle() throws Exception {

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend; a 个性榜
- * row shows only its own group's apps; a group's 更多 opens PersonalityActivity, whose page offline
+ * The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend, and a
+ * soar page whose view was destroyed comes back whole; a 个性榜 row shows only its own group's apps; a group's 更多 opens PersonalityActivity, whose page offline
  * says so and loads on retry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,21 @@ public class RankingTabTest {
             return tab[0] != null && tab[0].adapter != null && !tab[0].adapter.isEmpty();
         });
         assertEquals(personality.adapter.getItem(1).apps.get(0).name, tab[0].adapter.getItem(0).name);
+    }
+
+    @Test
+    public void soarPageComesBackWithItsHeaderAndEachAppOnce() throws Exception {
+        RankingFragment ranking = host(new RankingFragment());
+        settleThenUntil(100, 50, () -> filled(ranking));
+        SoarFragment soar = soars.get(0);
+        int headers = soar.listView.getHeaderViewsCount();
+        int rows = soar.adapter.getCount();
+        soar.getFragmentManager().beginTransaction().detach(soar).commitNow();
+        soar.getFragmentManager().beginTransaction().attach(soar).commitNow();
+        settleThenUntil(100, 50, () -> soar.getView().findViewById(R.id.loading_layout) == null);
+        assertEquals(headers, soar.listView.getHeaderViewsCount());
+        assertEquals(rows, soar.adapter.getCount());
+        assertFalse(((TextView) soar.getView().findViewById(R.id.name1)).getText().toString().isEmpty());
     }
 
     @Test
