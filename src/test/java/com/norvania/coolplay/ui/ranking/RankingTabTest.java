@@ -15,10 +15,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.StandInServer;
+import com.norvania.coolplay.model.RankingGroup;
 import com.norvania.coolplay.ui.BaseActivity;
 
 import org.junit.Rule;
@@ -33,8 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend; a 个性榜
- * group's 更多 opens PersonalityActivity, whose page offline says so and loads on retry.
+ * The Ranking tab (RankingFragment) opens with its pages filled from the stand-in backend, and a
+ * soar page whose view was destroyed comes back whole; a 个性榜 row shows only its own group's apps; a group's 更多 opens PersonalityActivity, whose page offline
+ * says so and loads on retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest {
@@ -93,6 +96,34 @@ public class RankingTabTest {
             return tab[0] != null && tab[0].adapter != null && !tab[0].adapter.isEmpty();
         });
         assertEquals(personality.adapter.getItem(1).apps.get(0).name, tab[0].adapter.getItem(0).name);
+    }
+
+    @Test
+    public void soarPageComesBackWithItsHeaderAndEachAppOnce() throws Exception {
+        RankingFragment ranking = host(new RankingFragment());
+        settleThenUntil(100, 50, () -> filled(ranking));
+        SoarFragment soar = soars.get(0);
+        int headers = soar.listView.getHeaderViewsCount();
+        int rows = soar.adapter.getCount();
+        soar.getFragmentManager().beginTransaction().detach(soar).commitNow();
+        soar.getFragmentManager().beginTransaction().attach(soar).commitNow();
+        settleThenUntil(100, 50, () -> soar.getView().findViewById(R.id.loading_layout) == null);
+        assertEquals(headers, soar.listView.getHeaderViewsCount());
+        assertEquals(rows, soar.adapter.getCount());
+        assertFalse(((TextView) soar.getView().findViewById(R.id.name1)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void recycledGroupRowShowsOnlyItsOwnApps() throws Exception {
+        RankingFragment ranking = host(new RankingFragment());
+        settleThenUntil(100, 50, () -> filled(ranking));
+        View row = personality.adapter.getView(0, null, personality.listView);
+        RankingGroup group = personality.adapter.getItem(1);
+        group.apps = new ArrayList<>(group.apps.subList(0, 2));
+        ViewGroup slots = (ViewGroup) personality.adapter.getView(1, row, personality.listView).findViewById(R.id.games_layout);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            assertEquals("slot " + i, i < 2, slots.getChildAt(i).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
