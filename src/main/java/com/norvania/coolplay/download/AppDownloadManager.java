@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AppDownloadManager extends ConnectivityAwareTask {
 
-    private static AppDownloadManager sI;
+    private static volatile AppDownloadManager sI;
 
     /**
      * Creates the single instance on first use. The constructor is private, so this is the only
@@ -305,7 +305,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     /**
      * Only DOWNLOADING tasks are paused. Waiting and failed tasks are left alone.
      */
-    public void pauseAll(Context context) {
+    public synchronized void pauseAll(Context context) {
         synchronized (downloadingTasks) {
             for (AppInfo wrapper : downloadingTasks) {
                 if (wrapper.downloadState == DownloadStatus.DOWNLOADING.code) {
