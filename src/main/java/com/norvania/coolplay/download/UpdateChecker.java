@@ -384,13 +384,13 @@ public class UpdateChecker extends ConnectivityAwareTask {
      * @param packageName
      */
     public void onAppInstalled(Context context, String packageName) {
-        // Puts back the entries parked by refreshApp, then drops them again if the install made
-        // them current.
-        if (ignoredApp != null) {
+        // Puts back the entries parked by refreshApp for this package, then drops them again if
+        // the install made them current.
+        if (ignoredApp != null && packageName.equals(ignoredApp.packageName)) {
             addIgnored(context, ignoredApp);
             dropOutdatedIgnored(context, packageName);
         }
-        if (updatableApp != null) {
+        if (updatableApp != null && packageName.equals(updatableApp.packageName)) {
             addUpdatable(context, updatableApp);
             dropOutdatedUpdate(context, packageName);
         }
