@@ -155,7 +155,7 @@ public class InstalledAppManager {
         boolean result = false;
         if (apps != null && !TextUtils.equals(packageName, context.getApplicationContext().getPackageName())) {
             PackageManager pm = context.getPackageManager();
-            packageNames.add(packageName);
+            if (!packageNames.contains(packageName)) packageNames.add(packageName);
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
                 AppInfo info = buildInfo(context, appInfo);
