@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -20,10 +21,12 @@ import com.norvania.base.download.DownloadListener;
 import com.norvania.base.download.StatisticsReporter;
 import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.constant.DownloadStatus;
+import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.data.SettingsManager;
 import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.model.DownloadSettings;
 import com.norvania.coolplay.model.UpdateInfo;
+import com.norvania.coolplay.receiver.AppStateReceiver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -47,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Downloads through AppDownloadManager and the engine, against the stand-in file server. */
+/** Downloads through AppDownloadManager and the engine, against the stand-in file server; package events. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadFlowTest {
     @Rule
@@ -199,6 +203,61 @@ public class AppDownloadFlowTest {
         // The manifest's versionCode is 302.
         assertTrue(AppUpdateManager.getInstance().isVersionMatch(ctx, "303"));
         assertFalse(AppUpdateManager.getInstance().isVersionMatch(ctx, "302"));
+    }
+
+    /** Start-up loads the saved tasks on its thread while a pause-all runs: neither waits forever. */
+    @Test
+    public void pauseAllWhileTasksLoadDoesNotHang() throws Exception {
+        // an instance of its own, so that a hang cannot lock the shared one for the other tests
+        Constructor<AppDownloadManager> create = AppDownloadManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        final AppDownloadManager own = create.newInstance();
+        final AppInfo app = app("held", 1000);
+        app.downloadState = DownloadStatus.DOWNLOADING.code;
+        own.getDownloadingTasks().add(app);
+        final Thread pauser = new Thread(() -> own.pauseAll(ctx));
+        Thread loader = new Thread(() -> {
+            // loadTasks has taken the manager when the pause-all begins
+            synchronized (own) {
+                pauser.start();
+                while (pauser.getState() != Thread.State.BLOCKED) Thread.yield();
+                own.loadTasks(ctx);
+            }
+        });
+        pauser.setDaemon(true);
+        loader.setDaemon(true);
+        loader.start();
+        loader.join(10000);
+        pauser.join(10000);
+        assertFalse(loader.isAlive() || pauser.isAlive());
+        own.cancelDownload(ctx, app, true);
+    }
+
+    /** An app installed, updated, then uninstalled no longer counts as installed. */
+    @Test
+    public void updatedAppUninstalledIsGone() {
+        InstalledAppManager.getInstance().getApps(ctx);
+        Uri pkg = Uri.parse("package:com.example.updated");
+        AppStateReceiver receiver = new AppStateReceiver();
+        receiver.onReceive(ctx, new Intent(Intent.ACTION_PACKAGE_ADDED, pkg));
+        receiver.onReceive(ctx, new Intent(Intent.ACTION_PACKAGE_REPLACED, pkg));
+        receiver.onReceive(ctx, new Intent(Intent.ACTION_PACKAGE_REMOVED, pkg));
+        assertFalse(InstalledAppManager.getInstance().containsPackage(ctx, "com.example.updated"));
+    }
+
+    /** An ignored app uninstalled does not come back to the ignored list when another app is updated. */
+    @Test
+    public void uninstalledIgnoredAppStaysOffTheList() throws Exception {
+        UpdateChecker checker = UpdateChecker.getInstance();
+        checker.loadIgnored(ctx);
+        AppInfo gone = app("gone", 0);
+        checker.addIgnored(ctx, gone);
+        AppStateReceiver receiver = new AppStateReceiver();
+        receiver.onReceive(ctx, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + gone.packageName)));
+        receiver.onReceive(ctx, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
+        Field ignored = UpdateChecker.class.getDeclaredField("ignoredApps");
+        ignored.setAccessible(true);
+        assertFalse(((List<?>) ignored.get(checker)).contains(gone));
     }
 
     private static AppInfo app(String name, int size) {
