@@ -9,12 +9,14 @@ import java.text.DecimalFormat;
  **/
 public class FileSizeUtils {
     /**
-     * 把文件转化为long型字节数
+     * 把文件转化为long型字节数，文件夹为其中所有文件之和
      * **/
     public static long getFileSize(File file) throws Exception {
         long size = 0;
         FileInputStream fis = null;
-        if (file.exists()) {
+        if (file.isDirectory()) {
+            for (File f : file.listFiles()) size = size + getFileSize(f);
+        } else if (file.exists()) {
             fis = new FileInputStream(file);
             size = fis.available();
         } else {

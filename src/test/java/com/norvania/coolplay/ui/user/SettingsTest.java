@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvania.base.download.StatisticsReporter;
 import com.norvania.base.storage.ListStore;
 import com.norvania.coolplay.R;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The settings list of the user page: its switches and counters reach the saved DownloadSettings. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,17 @@ public class SettingsTest {
         activity.findViewById(R.id.clear_cache).performClick();
         settleUntil(() -> "0.0B".equals(size.getText().toString()));
         assertEquals("0.0B", size.getText().toString());
+    }
+
+    /** Files kept in a subfolder of the image cache count in the size the page shows. */
+    @Test
+    public void cacheSizeCountsSubfolders() throws Exception {
+        Robolectric.buildActivity(UserActivity.class).setup();
+        File sub = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "sub");
+        sub.mkdirs();
+        Files.write(new File(sub, "image").toPath(), new byte[2048]);
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().visible().get();
+        settle();
+        assertEquals("2.0K", ((TextView) activity.findViewById(R.id.cache_size_tv)).getText().toString());
     }
 }
