@@ -7,9 +7,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
+import java.util.ArrayList;
 
 public class SearchHistoryStore {
 
@@ -46,7 +49,16 @@ public class SearchHistoryStore {
 
 		try {
 			fis = new FileInputStream(file);
-			ois = new ObjectInputStream(fis);
+			ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					// only the list of keywords that writeSearchHistory stores (its strings need no class)
+					if (!ArrayList.class.getName().equals(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "not a search history");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 
 			object = ois.readObject();
 		} catch (FileNotFoundException e) {
