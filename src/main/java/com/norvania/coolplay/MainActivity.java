@@ -65,6 +65,11 @@ public class MainActivity extends FragmentActivity {
 
     private SecondaryFragment addSecondaryFragment() {
         FragmentManager fm = e();
+        // As in ensureTabFragment: on recreation the restored instance is reused, not stacked.
+        Fragment restored = fm.a(SecondaryFragment.class.getName());
+        if (restored != null) {
+            return (SecondaryFragment) restored;
+        }
         FragmentTransaction ft = fm.a();
         SecondaryFragment secondaryFragment = new SecondaryFragment();
         ft.a(R.id.main, secondaryFragment, SecondaryFragment.class.getName());
@@ -123,8 +128,9 @@ public class MainActivity extends FragmentActivity {
 
         initDelegates();
 
-        // Added after the tab fragment into the same container R.id.main. The start time is taken
-        // just before start so the callback measures from this point.
+        // Added after the tab fragment into the same container R.id.main, or the restored one on
+        // recreation. The start time is taken just before start so the callback measures from
+        // this point.
         SecondaryFragment secondaryFragment = addSecondaryFragment();
         final long startupTime = System.currentTimeMillis();
         AppManager.getInstance().start(getApplicationContext(), new StartupCallback(this, contentView, startupTime, secondaryFragment));
