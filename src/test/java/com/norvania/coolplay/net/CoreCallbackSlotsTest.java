@@ -11,13 +11,16 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.norvania.base.http.error.NetworkException;
+import com.norvania.coolplay.data.SessionManager;
 import com.norvania.coolplay.model.AppInfo;
+import com.norvania.coolplay.model.GiftInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,5 +99,28 @@ public class CoreCallbackSlotsTest {
         }
         assertEquals("[failure, finish]", cb.calls.toString());
         assertEquals(ResultCode.NET_DISCONNECTED, cb.code);
+    }
+
+    /** A gift call that gets no session id (here: offline) still answers on the main thread. */
+    @Test
+    public void giftCallWithoutSessionAnswersOnTheMainThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Field session = SessionManager.class.getDeclaredField("sessionId");
+        session.setAccessible(true);
+        session.set(SessionManager.getInstance(), null); // another test class may have left one
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final List<Boolean> onMain = new ArrayList<Boolean>();
+        ApiClient.fetchGift(context, 1, new ApiCallback<GiftInfo>() {
+            @Override
+            public void onFailure(GiftInfo data, ApiResponse resp, ResultCode code) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        for (int i = 0; i < 200 && onMain.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[true]", onMain.toString());
     }
 }
