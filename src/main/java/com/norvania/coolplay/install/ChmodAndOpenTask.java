@@ -17,7 +17,9 @@ class ChmodAndOpenTask extends BackgroundTask{
     public Object doInBackground(Object... params) {
         String cmd="chmod 755 "+path;
         try {
-            Runtime.getRuntime().exec(cmd);
+            Process process=Runtime.getRuntime().exec(cmd);
+            process.waitFor();
+            process.destroy();
         } catch (Exception e) {
 
         }

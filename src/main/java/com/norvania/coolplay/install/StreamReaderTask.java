@@ -3,6 +3,7 @@ package com.norvania.coolplay.install;
 import com.norvania.base.task.BackgroundTask;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 class StreamReaderTask extends BackgroundTask {
@@ -14,14 +15,13 @@ class StreamReaderTask extends BackgroundTask {
     @Override
     public Object doInBackground(Object... params) {
         BufferedInputStream bis=(BufferedInputStream) params[1];
-        StringBuffer buffer=new StringBuffer();
+        ByteArrayOutputStream buffer=new ByteArrayOutputStream();
 
         byte[] buf=new byte[1024];
         try {
             int bytesRead;
             while((bytesRead=bis.read(buf,0,buf.length))>0){
-                String s=new String(buf,0,bytesRead);
-                buffer.append(s);
+                buffer.write(buf,0,bytesRead);
             }
         } catch (IOException e) {
             e.printStackTrace();
