@@ -34,7 +34,7 @@ import com.baidu.tongbao.bean.AdBean;
 import com.baidu.tongbao.bean.AppStatus;
 import com.baidu.tongbao.bean.Point;
 import com.baidu.tongbao.dialog.IntegralwallDialog;
-import com.baidu.tongbao.dialog.IntegralwallDialog$JavaScriptInterface;
+import com.baidu.tongbao.dialog.IntegralwallJavaScriptInterface;
 import com.baidu.tongbao.provider.TongBaoPlatform;
 import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
@@ -225,8 +225,8 @@ public class TongBaoJobsTest {
         TongBaoPlatform.initialize(activity, 3, 8);
         WebView web = openWall();
         Dialog wall = ShadowDialog.getLatestDialog();
-        IntegralwallDialog$JavaScriptInterface bridge =
-                (IntegralwallDialog$JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        IntegralwallJavaScriptInterface bridge =
+                (IntegralwallJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
 
         shadowOf(web).setCanGoBack(true);
         bridge.back(false);
@@ -286,11 +286,11 @@ public class TongBaoJobsTest {
         submitLogin(null, "tester");
         TongBaoPlatform.initialize(activity, 3, 8);
         WebView closed = openWall();
-        ((IntegralwallDialog$JavaScriptInterface) shadowOf(closed).getJavascriptInterface("android")).back(true);
+        ((IntegralwallJavaScriptInterface) shadowOf(closed).getJavascriptInterface("android")).back(true);
         WebView open = openWall();
         closed.loadUrl("about:blank");
         open.loadUrl("about:blank");
-        ((IntegralwallDialog$JavaScriptInterface) shadowOf(open).getJavascriptInterface("android")).download("ad110",
+        ((IntegralwallJavaScriptInterface) shadowOf(open).getJavascriptInterface("android")).download("ad110",
                 "数独大师", "com.example.game.sudoku", "1.2.2", "http://203.0.113.11:8080/files/s.apk", "bill-110", "10");
         awaitLoaded(open, "&first=false");
         idleFor(300);

@@ -2,16 +2,16 @@ package com.baidu.CPL.dialog;
 
 import com.baidu.tongbao.bean.AdBean;
 import com.baidu.tongbao.bean.AppDownloadInfo;
-import com.baidu.tongbao.dialog.IntegralwallDialog$JavaScriptInterface;
+import com.baidu.tongbao.dialog.IntegralwallJavaScriptInterface;
 import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
 
 public class AppDownloadListener implements OnReceiveListener<AppDownloadInfo> {
 
-    final IntegralwallDialog$JavaScriptInterface jsInterface;
+    final IntegralwallJavaScriptInterface jsInterface;
     private final AdBean adBean;
 
-    public AppDownloadListener(IntegralwallDialog$JavaScriptInterface jsi, AdBean adBean) {
+    public AppDownloadListener(IntegralwallJavaScriptInterface jsi, AdBean adBean) {
         jsInterface = jsi;
         this.adBean = adBean;
     }

@@ -106,7 +106,7 @@ public class IntegralwallDialog extends LoadingDialog {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        webView.addJavascriptInterface(new IntegralwallDialog$JavaScriptInterface(this), "android");
+        webView.addJavascriptInterface(new IntegralwallJavaScriptInterface(this), "android");
         loadSession();
         AdDownloadManager.getInstance(getContext()).addListener(updateListener);
     }

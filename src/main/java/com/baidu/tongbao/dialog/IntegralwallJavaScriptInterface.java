@@ -8,11 +8,11 @@ import com.baidu.CPL.dialog.DeviceInfo;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.tongbao.bean.AdBean;
 
-public class IntegralwallDialog$JavaScriptInterface
+public class IntegralwallJavaScriptInterface
 {
   public final IntegralwallDialog dialog;
 
-  public IntegralwallDialog$JavaScriptInterface(IntegralwallDialog dialog)
+  public IntegralwallJavaScriptInterface(IntegralwallDialog dialog)
   {
     this.dialog = dialog;
   }
