@@ -16,11 +16,11 @@ public class LoginDialog extends LoadingDialog {
         super(context, android.R.style.Theme_NoTitleBar);
         this.authListener = authListener;
 
-        addLoadingView();
+        initLoginView();
 
     }
 
-    private void addLoadingView() {
+    private void initLoginView() {
 
         inflateContent(
                 DrawableLoader.getLayoutId(getContext(), "layout_sapi_webview"),

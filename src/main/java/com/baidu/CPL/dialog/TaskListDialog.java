@@ -32,7 +32,7 @@ public class TaskListDialog extends LoadingDialog {
 
 	public TaskListDialog(Context context) {
 		super(context, DrawableLoader.getStyleId(context, "FullHeightDialog"));
-		addLoadingView();
+		initTaskListView();
 	}
 
 	void loadTasks(int offset, int count) {
@@ -55,7 +55,7 @@ public class TaskListDialog extends LoadingDialog {
 				"android", new PointsReceiver(this));
 	}
 
-	private void addLoadingView() {
+	private void initTaskListView() {
 		setContentView(DrawableLoader.getLayoutId(getContext(), "layout_tongbao_tasklistdialog"));
 		findViewById(DrawableLoader.getId(getContext(), "tongbao_close_btn")).setOnClickListener(clickListener);
 		findViewById(DrawableLoader.getId(getContext(), "tongbao_help_btn")).setOnClickListener(clickListener);
@@ -75,7 +75,7 @@ public class TaskListDialog extends LoadingDialog {
 	 * Shows account views or login views according to loggedIn. The adapter and its listeners are
 	 * created only on the first call, while login state and records are pushed every time.
 	 */
-	final void createLoadingLayoutParams() {
+	final void updateViews() {
 		findViewById(DrawableLoader.getId(getContext(), "tongbao_account_info_rl")).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
 		findViewById(DrawableLoader.getId(getContext(), "tongbao_integral_shop_btn")).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
 		findViewById(DrawableLoader.getId(getContext(), "tongbao_login_baidu_ll")).setVisibility(loggedIn ? View.GONE : View.VISIBLE);
@@ -98,7 +98,7 @@ public class TaskListDialog extends LoadingDialog {
 	 * Requests the user's point balance, which reads the session uid, so it is only called when
 	 * logged in.
 	 */
-	private void createFailLayoutParams() {
+	private void requestUserPoints() {
 		String uid = SapiAccountManager.getInstance().getSession("uid");
 		long appid = AdRequestManager.getInstance().getAppId(getContext());
 		BaiTongApi.getUserPoint(getContext(), appid, DeviceInfo.getDeviceId(getContext()), uid,
@@ -109,7 +109,7 @@ public class TaskListDialog extends LoadingDialog {
 	protected void onRetry() {
 		loadTasks(0, 20);
 		if (loggedIn) {
-			createFailLayoutParams();
+			requestUserPoints();
 		}
 	}
 
@@ -119,9 +119,9 @@ public class TaskListDialog extends LoadingDialog {
 		// Login state is re-read on every call.
 		loggedIn = SapiAccountManager.getInstance().isLogin();
 		if (loggedIn) {
-			createFailLayoutParams();
+			requestUserPoints();
 		}
-		createLoadingLayoutParams();
+		updateViews();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.baidu.intent.action.SILENT_SHARE");
 		getContext().registerReceiver(receiver, intentFilter);

@@ -34,7 +34,7 @@ class TaskListReceiver implements OnReceiveListener {
 		dialog.listView
 				.setPullLoadEnable(dialog.taskList == null || dialog.taskList.records == null || dialog.taskList.count == 0
 						|| (dialog.taskList.count != 0 && dialog.taskList.count == dialog.taskList.records.size()) ? false : true);
-		dialog.createLoadingLayoutParams();
+		dialog.updateViews();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class IntegralwallDialog extends LoadingDialog {
 
     public IntegralwallDialog(Context context) {
         super(context, android.R.style.Theme_NoTitleBar);
-        addLoadingView();
+        initWallView();
     }
 
     // Accessors used by the dialog's listeners, handler and JavaScript bridge
@@ -89,7 +89,7 @@ public class IntegralwallDialog extends LoadingDialog {
         CookieManager.getInstance().setAcceptCookie(true);
     }
 
-    private void addLoadingView() {
+    private void initWallView() {
         inflateContent(
                 DrawableLoader.getLayoutId(getContext(), "layout_tongbao_shopdialog"),
                 ViewGroup.LayoutParams.MATCH_PARENT,
