@@ -33,7 +33,7 @@ public class ShopDialog extends LoadingDialog {
 
     private final String middleUrlPrefix = "http://middle.com/?";
 
-    WebResponseChecker webHelper;
+    WebResponseChecker responseChecker;
 
     public ShopDialog(Context context) {
         super(context, android.R.style.Theme_NoTitleBar);
@@ -92,7 +92,7 @@ public class ShopDialog extends LoadingDialog {
                 + DeviceInfo.getDeviceId(getContext()) + "&appType=sdk&appOs=1";
         syncLoginCookie();
         webView.loadUrl(url);
-        webHelper = new WebResponseChecker(this, webView);
+        responseChecker = new WebResponseChecker(this, webView);
     }
 
     private void syncLoginCookie() {

@@ -37,7 +37,7 @@ class ShopWebViewClient extends WebViewClient {
         if (TextUtils.equals(url, "http://mall.portal.example/shop/index"))
             webView.setVisibility(View.INVISIBLE);
         DebugLog.debug("createWebViewClient", "onPageStarted---url=" + url);
-        dialog.webHelper.submit(null, new Object[] { url });
+        dialog.responseChecker.submit(null, new Object[] { url });
         super.onPageStarted(webView, url, bitmap);
     }
 

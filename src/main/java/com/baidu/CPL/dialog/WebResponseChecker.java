@@ -23,7 +23,7 @@ public class WebResponseChecker extends AbstractTaskQueue {
         this.webView = webView;
     }
 
-    private int findRunningTask(String url) {
+    private int getResponseStatus(String url) {
         DebugLog.debug("getWebResponseStatus", "getWebResponseStatus run");
         int status = -1;
         HttpClient httpClient = null;
@@ -48,9 +48,9 @@ public class WebResponseChecker extends AbstractTaskQueue {
     }
 
     @Override
-    public Object runInBackground(Object... arg0) {
-        DebugLog.debug("CheckWebViewResponse", "doInBackground----String.valueOf(arg0[0])=" + arg0[0]);
-        return findRunningTask(String.valueOf(arg0[0]));
+    public Object runInBackground(Object... params) {
+        DebugLog.debug("CheckWebViewResponse", "doInBackground----String.valueOf(params[0])=" + params[0]);
+        return getResponseStatus(String.valueOf(params[0]));
     }
 
     @Override
