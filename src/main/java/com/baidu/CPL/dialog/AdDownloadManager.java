@@ -232,7 +232,7 @@ public class AdDownloadManager {
 		if (!loaded) {
 			Object obj = null;
 			obj = CacheFileIo.readObject(getCachePath(context) + File.separator
-					+ "downloaded_cache.nd");
+					+ downloadedCacheFileName);
 			// 正在下载的缓存只读取，不恢复到列表中
 			CacheFileIo.readObject(getCachePath(context) + File.separator
 					+ downloadingCacheFileName);
@@ -270,7 +270,7 @@ public class AdDownloadManager {
 	 * 缓存初始化
 	 * 
 	 */
-	public void cleanupCache(Context context) {
+	public void initCache(Context context) {
 		CacheInitTask initTask = new CacheInitTask(this, context);
 		initTask.start();
 	}

@@ -37,7 +37,7 @@ public class TongBaoPlatform {
 		AdRequestManager.getInstance().requestSession(context, null);
 
 		AdDownloadManager.getInstance(context).registerDownloadListener();
-		AdDownloadManager.getInstance(context).cleanupCache(context);
+		AdDownloadManager.getInstance(context).initCache(context);
 		// The float view started above is paused at the end of initialization, so it stays hidden
 		// until showFloatView resumes it.
 		hideFloatView(context);
