@@ -18,26 +18,26 @@ public class BaiTongApi {
     private static ServerRequest requester = new ServerRequest();
 
     public static void gainPoint(Context context, long appId, String appKey, long taskId,
-            String timestamp, String baiduId, int point,
-            String userId, OnReceiveListener<Point> listener) {
+            String timestamp, String baiduId, int source,
+            String platform, OnReceiveListener<Point> listener) {
         HashMap<String, Object> taskParams = new HashMap<String, Object>();
         taskParams.put("appId", appId);
         taskParams.put("appKey", appKey);
         taskParams.put("taskId", taskId);
         taskParams.put("baiduId", baiduId);
-        taskParams.put("source", point);
-        taskParams.put("platform", userId);
+        taskParams.put("source", source);
+        taskParams.put("platform", platform);
         taskParams.put("timestamp", timestamp);
         
         String url = "http://203.0.113.11:8080/baibao/user/point/gain";
         postRequest(context, url, taskParams, listener);
     }
 
-    public static void getTaskList(Context context, long appId, String appKey, String Uuid, int start, int length, OnReceiveListener<TaskList> listener) {
+    public static void getTaskList(Context context, long appId, String appKey, String userId, int start, int length, OnReceiveListener<TaskList> listener) {
         HashMap<String, Object> taskParams = new HashMap<String, Object>();
         taskParams.put("appId", appId);
         taskParams.put("appKey", appKey);
-        taskParams.put("userId", Uuid);
+        taskParams.put("userId", userId);
         taskParams.put("start", start);
         taskParams.put("length", length);
         
@@ -45,21 +45,21 @@ public class BaiTongApi {
         postRequest(context, url, taskParams, listener);
     }
     
-    public static void getUserPoint(Context context, long appId, String appKey, String Uuid, OnReceiveListener<UserIntegral> listener) {
+    public static void getUserPoint(Context context, long appId, String appKey, String baiduId, OnReceiveListener<UserIntegral> listener) {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("appId", appId);                      
         param.put("appKey", appKey);
-        param.put("baiduId", Uuid);
+        param.put("baiduId", baiduId);
         
         String url = "http://203.0.113.11:8080/baibao/user/point/get";
         postRequest(context, url, param, listener);
     }
     
-    public static void finishTask(Context context, long appId, String appKey, String Uuid, String platform, long taskId, OnReceiveListener<Status> listener) {
+    public static void finishTask(Context context, long appId, String appKey, String userId, String platform, long taskId, OnReceiveListener<Status> listener) {
         HashMap<String, Object> taskParams = new HashMap<String, Object>();
         taskParams.put("appId", appId);
         taskParams.put("appKey", appKey);
-        taskParams.put("userId", Uuid);
+        taskParams.put("userId", userId);
         taskParams.put("taskId", taskId);
         taskParams.put("platform", platform);
         
@@ -67,18 +67,18 @@ public class BaiTongApi {
         postRequest(context, url, taskParams, listener);
     }
     
-    public static void downloadApp(Context context, long appId, String appKey, String downloadUrl, String Uuid,
-            String name, String appPackage, String point, String appName, int isComfirm, OnReceiveListener<AppDownloadInfo> listener) {
+    public static void downloadApp(Context context, long appId, String appKey, String downloadUrl, String adAppKey,
+            String baiduId, String appPackage, String point, String appName, int downComplete, OnReceiveListener<AppDownloadInfo> listener) {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("appId", appId);
         param.put("appKey", appKey);
         param.put("download_url", downloadUrl);
         param.put("taskId", AdRequestManager.getInstance().getTaskId(context));
-        param.put("app_key", Uuid);
+        param.put("app_key", adAppKey);
         param.put("app_name", appName);
-        param.put("down_complete", isComfirm);
+        param.put("down_complete", downComplete);
         param.put("app_package", appPackage);
-        param.put("baiduid", name);
+        param.put("baiduid", baiduId);
         param.put("point", point);
         param.put("platform", "android");
         String url = "http://203.0.113.11:8080/baibao/user/wall/download";
