@@ -97,7 +97,7 @@ class AdDownloadEventHandler implements DownloadEventListener {
 
 	@Override
 	public void onCompletedAndReport(final Context context, final String url,
-			String downloadUrl, String downloadFile) {
+			String fileName, String downloadFile) {
 		final AdBean bean = manager.findByUrl(url);
 		if (bean != null) {
 

@@ -27,7 +27,7 @@ public interface DownloadEventListener {
 	 * 任务进度事件回调
 	 */
 	void onProgress(Context context, String url, String file, float progress,
-			long length, long size, float speed, long remains);
+			long downloaded, long length, float speed, long remains);
 
 	/**
 	 * 任务暂停事件回调
@@ -47,7 +47,7 @@ public interface DownloadEventListener {
 	 */
 	void onCompleted(Context context, String url, String downloadFile);
 
-	void onCompletedAndReport(Context context, String url, String downloadUrl,
+	void onCompletedAndReport(Context context, String url, String fileName,
 			String downloadFile);
 
 }

@@ -177,9 +177,9 @@ public class HttpDownloadTask<T> extends AsyncTask<Object, Object, Object> imple
      * An unknown length (-1) never fails this check.
      */
     private void ensureEnoughSpace(HttpEntity entity) throws DownloadException {
-        final long den = entity.getContentLength();
+        final long contentLength = entity.getContentLength();
         final long available = getAvailableSpace();
-        if (den > available) {
+        if (contentLength > available) {
             throw new DownloadException(ErrorCode.ERROR_NOT_ENOUGH_SPACE, 0);
         }
     }

@@ -87,16 +87,16 @@ public class HttpDownloader {
      * once.
      */
     public synchronized HttpDownloadTask<File> download(Context context, String url, QueryParams params, String filePath,
-                                                     boolean supportsRange, DownloadCallback<File> handler) {
+                                                     boolean supportsRange, DownloadCallback<File> callback) {
         final HttpGet request = new HttpGet(buildUrl(url, params));
-        HttpDownloadTask<File> req = new HttpDownloadTask<File>(httpClient, httpContext, handler, url);
-        req.executeOnExecutor(executor, new DownloadRequest(context, request, filePath, supportsRange));
-        return req;
+        HttpDownloadTask<File> task = new HttpDownloadTask<File>(httpClient, httpContext, callback, url);
+        task.executeOnExecutor(executor, new DownloadRequest(context, request, filePath, supportsRange));
+        return task;
     }
 
     public HttpDownloadTask<File> download(Context context, String url, String filePath, boolean supportsRange,
-                                        DownloadCallback<File> handler) {
-        return download(context, url, null, filePath, supportsRange, handler);
+                                        DownloadCallback<File> callback) {
+        return download(context, url, null, filePath, supportsRange, callback);
     }
 
     /**

@@ -13,12 +13,12 @@ public class IntegralReceiveListener  implements OnReceiveListener {
         dialog = d;
     }
     
-    public void loadPageWithSession(String url) {
+    public void loadPageWithSession(String sessionId) {
         if (SapiAccountManager.getInstance().isLogin()) {
-            IntegralwallDialog.getWebView((dialog)).loadUrl(IntegralwallDialog.createUrl(dialog, url,
+            IntegralwallDialog.getWebView(dialog).loadUrl(IntegralwallDialog.createUrl(dialog, sessionId,
                     SapiAccountManager.getInstance().getSession().uid));
         } else {
-            IntegralwallDialog.getWebView(dialog).loadUrl(IntegralwallDialog.createUrl(dialog, url, null));
+            IntegralwallDialog.getWebView(dialog).loadUrl(IntegralwallDialog.createUrl(dialog, sessionId, null));
         }
         if(IntegralwallDialog.getFirstFlag(dialog).equals("true")){
             PrefsUtil.putString(dialog.getContext(),"first","false");

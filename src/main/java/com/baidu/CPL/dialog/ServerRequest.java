@@ -27,17 +27,17 @@ class ServerRequest extends ApiRequest {
         Status statusBean = null;
 
         RequestParams myParams = new RequestParams();
-        ResponseData responseJosn = null;
+        ResponseData response = null;
 
         try {
 
             byte[] body = RequestEncoder.encode(context, params);
             myParams.setEntity(new ByteArrayEntity(body));
             HttpRequester.getInstance().setTimeout(20000);
-            responseJosn = HttpRequester.getInstance().post(context,
+            response = HttpRequester.getInstance().post(context,
                     result.url + "?sessionId=" + sessionId, myParams,
                     ResponseData.class);
-            byte[] responseBody = responseJosn.getBody();
+            byte[] responseBody = response.getBody();
 
             String responseJson = new String(responseBody, "utf-8");
             statusBean = JsonUtils.fromJson(responseJson, Status.class);
@@ -51,19 +51,19 @@ class ServerRequest extends ApiRequest {
                     case 0:
                     case 802:
                         if (onReceiveListener != null) {
-                            String responseError = new String(responseBody, "utf-8");
+                            String responseText = new String(responseBody, "utf-8");
                             try {
-                                responseError = new JSONObject(responseError).toString();
+                                responseText = new JSONObject(responseText).toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DebugLog.log("responseJson", responseError);
+                            DebugLog.log("responseJson", responseText);
 
                             Type responseType = BaiTongApi.getResponseType(onReceiveListener);
 
                             try {
                                 BaiTongServerMessage serverMessage = JsonUtils.fromJson(
-                                        responseError, BaiTongServerMessage.class);
+                                        responseText, BaiTongServerMessage.class);
                                 if (TextUtils.isEmpty(serverMessage.content)) {
                                     result.result = (T) statusBean;
                                     result.error = ErrorEnum.SUCCEED;
