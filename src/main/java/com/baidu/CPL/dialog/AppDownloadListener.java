@@ -28,7 +28,7 @@ public class AppDownloadListener implements OnReceiveListener<AppDownloadInfo> {
 
     @Override
     public void onSucceed(AppDownloadInfo obj) {
-        startDownload((AppDownloadInfo)obj);
+        startDownload(obj);
     }
  
 }

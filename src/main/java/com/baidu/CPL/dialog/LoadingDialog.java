@@ -68,17 +68,15 @@ public class LoadingDialog extends Dialog {
     }
 
     private FrameLayout.LayoutParams createLoadingLayoutParams() {
-        FrameLayout.LayoutParams wrappedParams = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        return wrappedParams;
     }
 
     private FrameLayout.LayoutParams createFailLayoutParams() {
-        FrameLayout.LayoutParams wrappedParams = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        return wrappedParams;
     }
 
     private void addFailView() {
@@ -131,12 +129,12 @@ public class LoadingDialog extends Dialog {
         super.setContentView(view);
         setCanceledOnTouchOutside(false);
         setCancelable(true);
-        android.view.WindowManager.LayoutParams lp3 = new android.view.WindowManager.LayoutParams();
+        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
         Window window = getWindow();
-        lp3.copyFrom(window.getAttributes());
-        lp3.width = width;
-        lp3.height = height;
-        window.setAttributes(lp3);
+        lp.copyFrom(window.getAttributes());
+        lp.width = width;
+        lp.height = height;
+        window.setAttributes(lp);
         addLoadingView();
         addFailView();
     }

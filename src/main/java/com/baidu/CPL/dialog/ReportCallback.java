@@ -17,7 +17,7 @@ class ReportCallback implements OnReceiveListener<AppDownloadInfo> {
 
 	@Override
 	public void onSucceed(AppDownloadInfo obj) {
-		onReported((AppDownloadInfo) obj);
+		onReported(obj);
 	}
 
 	public void onReported(AppDownloadInfo info) {
