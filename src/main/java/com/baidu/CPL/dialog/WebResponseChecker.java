@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.ProxySelector;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,7 +56,7 @@ public class WebResponseChecker extends AbstractTaskQueue {
 
     @Override
     public void onResult(Object result, String taskId) {
-        if ((Integer)result != 200) {
+        if ((Integer)result != HttpStatus.SC_OK) {
             shopDialog.showLoadFailed();
         }
         super.onResult(result, taskId);

@@ -95,7 +95,7 @@ public class FloatView extends ImageView {
 
 	private void savePosition() {
 		SharedPreferences share = getContext().getSharedPreferences(
-				"flowview_share", 0);
+				"flowview_share", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putInt("key_start_x", layoutParams.x);
 		editor.putInt("key_start_y", layoutParams.y);
@@ -134,7 +134,7 @@ public class FloatView extends ImageView {
 	private Point getPosition() {
 		Point point = new Point();
 		SharedPreferences share = getContext().getSharedPreferences(
-				"flowview_share", 0);
+				"flowview_share", Context.MODE_PRIVATE);
 		point.x = share.getInt("key_start_x", 0);
 		point.y = share.getInt("key_start_y", getScreenHeight());
 		return point;

@@ -146,11 +146,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			this.lastY = event.getRawY();
 		}
 		switch (event.getAction()) {
-		// 0 is ACTION_DOWN and 2 is ACTION_MOVE; up and cancel fall through to default.
-		case 0:
+		// Up and cancel fall through to default.
+		case MotionEvent.ACTION_DOWN:
 			this.lastY = event.getRawY();
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			float f = event.getRawY() - this.lastY;
 			this.lastY = event.getRawY();
 			// Ignore downward moves when refresh is off and upward moves when load is off.
@@ -176,7 +176,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				if ((this.pullRefreshEnabled) && (!(this.refreshing))
 						&& (this.header.getVisiableHeight() > this.triggerHeight)) {
 					this.refreshing = true;
-					this.header.setState(2);
+					this.header.setState(XListViewHeader.STATE_REFRESHING);
 					if (this.listener != null)
 						this.listener.onRefresh(this);
 				}
@@ -198,9 +198,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		int i = this.footer.getBottomMargin() + (int) delta;
 		if ((this.pullLoadEnabled) && (!(this.loadingMore))) {
 			if (i > 50)
-				this.footer.setState(1);
+				this.footer.setState(XListViewFooter.ListViewFooter_STATE_READY);
 			else
-				this.footer.setState(0);
+				this.footer.setState(XListViewFooter.ListViewFooter_STATE_NORMAL);
 		}
 		this.footer.setBottomMargin(i);
 	}
@@ -210,9 +210,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				+ this.header.getVisiableHeight());
 		if ((this.pullRefreshEnabled) && (!(this.refreshing))) {
 			if (this.header.getVisiableHeight() > this.triggerHeight)
-				this.header.setState(1);
+				this.header.setState(XListViewHeader.STATE_READY);
 			else
-				this.header.setState(0);
+				this.header.setState(XListViewHeader.STATE_NORMAL);
 		}
 		// Keeps the list pinned to the top while the header grows.
 		setSelection(0);
@@ -223,7 +223,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// setPullLoadEnable(true) clears it.
 		if (!(this.loadingMore)) {
 			this.loadingMore = true;
-			this.footer.setState(2);
+			this.footer.setState(XListViewFooter.ListViewFooter_STATE_LOADING);
 			if (this.listener != null)
 				this.listener.onLoadMore(this);
 		}

@@ -64,15 +64,14 @@ public class XListViewHeader extends LinearLayout {
 		progressBar = (ProgressBar) findViewById(DrawableLoader.getId(getContext(),
 				"tongbao_xlistview_header_progressbar"));
 
-		// 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its own centre; fillAfter
-		// keeps the end angle after 180 ms.
-		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1,
+		// The arrow turns about its own centre; fillAfter keeps the end angle after 180 ms.
+		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
-		this.rotateUpAnimation.setDuration(180L);
+		this.rotateUpAnimation.setDuration(rotateDuration);
 		this.rotateUpAnimation.setFillAfter(true);
-		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F,
-				1, 0.5F);
-		this.rotateDownAnimation.setDuration(180L);
+		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
+		this.rotateDownAnimation.setDuration(rotateDuration);
 		this.rotateDownAnimation.setFillAfter(true);
 	}
 
