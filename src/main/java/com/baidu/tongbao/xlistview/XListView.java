@@ -116,26 +116,26 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void resetFooter() {
-		int i = this.footer.getBottomMargin();
-		if (i > 0) {
+		int margin = this.footer.getBottomMargin();
+		if (margin > 0) {
 			this.scrollTarget = 1;
-			// Animates the margin from i back to 0 over 400 ms.
-			this.scroller.startScroll(0, i, 0, -i, 400);
+			// Animates the margin back to 0 over 400 ms.
+			this.scroller.startScroll(0, margin, 0, -margin, 400);
 			invalidate();
 		}
 	}
 
 	private void resetHeader() {
-		int i = this.header.getVisiableHeight();
+		int height = this.header.getVisiableHeight();
 		// Nothing to do when the header is hidden, or while refreshing at or below the trigger
 		// height.
-		if ((i != 0) && (!(this.refreshing) || (i > this.triggerHeight))) {
+		if ((height != 0) && (!(this.refreshing) || (height > this.triggerHeight))) {
 			// While refreshing, settle at triggerHeight so the spinner stays visible; otherwise
 			// collapse to 0. Example: height 300, trigger 120, refreshing gives a scroll of -180.
-			int j = (this.refreshing) && (i > this.triggerHeight) ? this.triggerHeight
+			int targetHeight = (this.refreshing) && (height > this.triggerHeight) ? this.triggerHeight
 					: 0;
 			this.scrollTarget = 0;
-			this.scroller.startScroll(0, i, 0, j - i, 400);
+			this.scroller.startScroll(0, height, 0, targetHeight - height, 400);
 			invalidate();
 		}
 	}
@@ -151,21 +151,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			this.lastY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float f = event.getRawY() - this.lastY;
+			float deltaY = event.getRawY() - this.lastY;
 			this.lastY = event.getRawY();
 			// Ignore downward moves when refresh is off and upward moves when load is off.
-			if (((f <= 0.0F) || (!(this.pullRefreshEnabled)))
-					&& ((f >= 0.0F) || (!(this.pullLoadEnabled))))
+			if (((deltaY <= 0.0F) || (!(this.pullRefreshEnabled)))
+					&& ((deltaY >= 0.0F) || (!(this.pullLoadEnabled))))
 				break;
 			// Dividing by 1.8 slows the pull, e.g. a 90 px drag grows the header by 50 px.
 			if ((getFirstVisiblePosition() == 0)
-					&& ((this.header.getVisiableHeight() > 0) || (f > 0.0F))) {
-				updateHeaderHeight(f / 1.8F);
+					&& ((this.header.getVisiableHeight() > 0) || (deltaY > 0.0F))) {
+				updateHeaderHeight(deltaY / 1.8F);
 				notifyOnScroll();
 			} else if (getLastVisiblePosition() == this.totalItemCount - 1) {
-				// Upward drags are negative, so -f grows the margin.
-				if ((this.footer.getBottomMargin() > 0) || (f < 0.0F))
-					updateFooterMargin(-f / 1.8F);
+				// Upward drags are negative, so -deltaY grows the margin.
+				if ((this.footer.getBottomMargin() > 0) || (deltaY < 0.0F))
+					updateFooterMargin(-deltaY / 1.8F);
 			}
 			break;
 		default:
@@ -195,14 +195,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void updateFooterMargin(float delta) {
-		int i = this.footer.getBottomMargin() + (int) delta;
+		int margin = this.footer.getBottomMargin() + (int) delta;
 		if ((this.pullLoadEnabled) && (!(this.loadingMore))) {
-			if (i > 50)
+			if (margin > 50)
 				this.footer.setState(XListViewFooter.ListViewFooter_STATE_READY);
 			else
 				this.footer.setState(XListViewFooter.ListViewFooter_STATE_NORMAL);
 		}
-		this.footer.setBottomMargin(i);
+		this.footer.setBottomMargin(margin);
 	}
 
 	private void updateHeaderHeight(float delta) {

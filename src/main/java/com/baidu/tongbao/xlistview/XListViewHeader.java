@@ -135,12 +135,12 @@ public class XListViewHeader extends LinearLayout {
 	 */
 	public void setVisiableHeight(int height) {
 		// Negative heights are clamped to 0.
-		int i = height;
+		int visibleHeight = height;
 		if (height < 0)
-			i = 0;
+			visibleHeight = 0;
 		LinearLayout.LayoutParams lp = ((LinearLayout.LayoutParams) this.container
 				.getLayoutParams());
-		lp.height = i;
+		lp.height = visibleHeight;
 		this.container.setLayoutParams(lp);
 	}
 }
