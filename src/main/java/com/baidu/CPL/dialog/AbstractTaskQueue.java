@@ -116,7 +116,7 @@ public abstract class AbstractTaskQueue implements TaskListener {
 	 * @param methodName
 	 *            name of the method
 	 */
-	public void onTaskStarted(String methodName, Object... params) {
+	public void onTaskNotStarted(String methodName, Object... params) {
 	}
 
 	/**
@@ -125,7 +125,7 @@ public abstract class AbstractTaskQueue implements TaskListener {
 	 * @param methodName
 	 * @param result
 	 */
-	public void onTaskEnded(String methodName, Object... result) {
+	public void onTaskDequeued(String methodName, Object... result) {
 	}
 
 	public void onResult(Object result, String methodName) {
@@ -167,7 +167,7 @@ public abstract class AbstractTaskQueue implements TaskListener {
 							item.setMethodName(methodName);
 							runningTasks.add(item);
 						} else {
-							onTaskStarted(methodName, params);
+							onTaskNotStarted(methodName, params);
 						}
 					}
 				} else {
@@ -177,16 +177,16 @@ public abstract class AbstractTaskQueue implements TaskListener {
 						item.setMethodName(methodName);
 						runningTasks.add(item);
 					} else {
-						onTaskStarted(methodName, params);
+						onTaskNotStarted(methodName, params);
 					}
 				}
 			} else {
-				// At capacity, onTaskStarted fires whether or not the request was queued.
+				// At capacity, onTaskNotStarted fires whether or not the request was queued.
 				if (this.enqueueWhenBusy) {
 					cm.params = params;
 					pendingRequests.add(cm);
 				}
-				onTaskStarted(methodName, params);
+				onTaskNotStarted(methodName, params);
 			}
 		} catch (Exception ex) {
 			// Errors are reported, not thrown; the name is still returned.
@@ -210,7 +210,7 @@ public abstract class AbstractTaskQueue implements TaskListener {
 				} else {
 					postDelayed(cm.runnable);
 				}
-				onTaskEnded(cm.methodName, cm.params);
+				onTaskDequeued(cm.methodName, cm.params);
 			}
 			if (!this.enqueueWhenBusy) {
 				postDelayed(cm.getScheduledTask());
