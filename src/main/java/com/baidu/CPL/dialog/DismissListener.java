@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissListener implements DialogInterface.OnDismissListener {
 
-	final ConfigClickListener listener;
+	final FloatViewClickListener listener;
 
-	DismissListener(ConfigClickListener listener) {
+	DismissListener(FloatViewClickListener listener) {
 		this.listener = listener;
 	}
 

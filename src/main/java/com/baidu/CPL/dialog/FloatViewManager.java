@@ -120,7 +120,7 @@ public class FloatViewManager {
         floatView = new FloatView(appContext);
         Drawable drawable = DrawableLoader.getDrawable(appContext, "tongbao_cat_x");
         floatView.setBackgroundDrawable(drawable);
-        floatView.setOnClickListener(new ConfigClickListener(this));
+        floatView.setOnClickListener(new FloatViewClickListener(this));
     }
 
     private void initHandler() {

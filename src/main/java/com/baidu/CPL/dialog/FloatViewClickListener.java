@@ -3,19 +3,19 @@ package com.baidu.CPL.dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-class ConfigClickListener implements View.OnClickListener {
+class FloatViewClickListener implements View.OnClickListener {
 
 	final FloatViewManager manager;
 
-	ConfigClickListener(FloatViewManager manager) {
+	FloatViewClickListener(FloatViewManager manager) {
 		this.manager = manager;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The dialog opens only when a user id is set; otherwise a toast explains why.
-		String value = AdRequestManager.getInstance().getUserId(manager.context);
-		if (!TextUtils.isEmpty(value)) {
+		String userId = AdRequestManager.getInstance().getUserId(manager.context);
+		if (!TextUtils.isEmpty(userId)) {
 			TaskListDialog dlg = new TaskListDialog(manager.context);
 			dlg.setOnDismissListener(new DismissListener(this));
 			dlg.show();
