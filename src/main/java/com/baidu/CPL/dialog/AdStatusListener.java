@@ -8,8 +8,8 @@ public class AdStatusListener implements AdUpdateListener {
   
     final IntegralwallDialog dialog;
 
-    public AdStatusListener(IntegralwallDialog d) {
-        dialog = d;
+    public AdStatusListener(IntegralwallDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class AppDownloadListener implements OnReceiveListener<AppDownloadInfo> {
     final IntegralwallJavaScriptInterface jsInterface;
     private final AdBean adBean;
 
-    public AppDownloadListener(IntegralwallJavaScriptInterface jsi, AdBean adBean) {
-        jsInterface = jsi;
+    public AppDownloadListener(IntegralwallJavaScriptInterface jsInterface, AdBean adBean) {
+        this.jsInterface = jsInterface;
         this.adBean = adBean;
     }
 

@@ -9,8 +9,8 @@ public class IntegralHandler extends Handler {
 
     final IntegralwallDialog dialog;
 
-    public IntegralHandler(IntegralwallDialog d) {
-        dialog = d;
+    public IntegralHandler(IntegralwallDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class IntegralReceiveListener  implements OnReceiveListener {
 
     final IntegralwallDialog dialog;
 
-    public IntegralReceiveListener(IntegralwallDialog d) {
-        dialog = d;
+    public IntegralReceiveListener(IntegralwallDialog dialog) {
+        this.dialog = dialog;
     }
     
     public void loadPageWithSession(String sessionId) {

@@ -10,19 +10,19 @@ public class IntegralWebViewClient extends WebViewClient {
 
     final IntegralwallDialog dialog;
 
-    public IntegralWebViewClient(IntegralwallDialog d) {
-        dialog = d;
+    public IntegralWebViewClient(IntegralwallDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         dialog.hideLoading();
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         dialog.showLoading();
     }
 

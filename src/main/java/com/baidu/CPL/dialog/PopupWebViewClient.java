@@ -8,8 +8,8 @@ class PopupWebViewClient extends WebViewClient {
 
     final ShopDialog dialog;
 
-    PopupWebViewClient(ShopDialog outer) {
-        this.dialog = outer;
+    PopupWebViewClient(ShopDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

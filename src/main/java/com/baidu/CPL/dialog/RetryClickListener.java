@@ -6,8 +6,8 @@ class RetryClickListener implements View.OnClickListener {
 
     final LoadingDialog dialog;
 
-    RetryClickListener(LoadingDialog outer) {
-        this.dialog = outer;
+    RetryClickListener(LoadingDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

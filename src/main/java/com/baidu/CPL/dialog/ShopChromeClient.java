@@ -7,8 +7,8 @@ import android.webkit.WebView;
 class ShopChromeClient extends WebChromeClient {
     final ShopDialog dialog;
 
-    ShopChromeClient(ShopDialog outer) {
-        this.dialog = outer;
+    ShopChromeClient(ShopDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,12 +27,12 @@ class ShopChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        if (i != 100) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (newProgress != 100) {
             dialog.showLoading();
         } else {
             dialog.hideLoading();
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 }

@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 class ShopWebViewClient extends WebViewClient {
     final ShopDialog dialog;
 
-    ShopWebViewClient(ShopDialog outer) {
-        this.dialog = outer;
+    ShopWebViewClient(ShopDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.baidu.tongbao.web.OnReceiveListener;
 class UserIntegralReceiver implements OnReceiveListener {
 	final TaskListDialog dialog;
 
-	UserIntegralReceiver(TaskListDialog dialog1) {
-		dialog = dialog1;
+	UserIntegralReceiver(TaskListDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
