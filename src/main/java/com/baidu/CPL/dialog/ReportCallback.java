@@ -7,11 +7,11 @@ import com.baidu.tongbao.web.ErrorEnum;
 import com.baidu.tongbao.web.OnReceiveListener;
 
 class ReportCallback implements OnReceiveListener<AppDownloadInfo> {
-	final AdDownloadEventHandler adapter;
+	final AdDownloadEventHandler eventHandler;
 	private final AdBean bean;
 
-	ReportCallback(AdDownloadEventHandler adapter, AdBean bean) {
-		this.adapter = adapter;
+	ReportCallback(AdDownloadEventHandler eventHandler, AdBean bean) {
+		this.eventHandler = eventHandler;
 		this.bean = bean;
 	}
 
@@ -22,7 +22,7 @@ class ReportCallback implements OnReceiveListener<AppDownloadInfo> {
 
 	public void onReported(AppDownloadInfo info) {
 		bean.appStatus = AppStatus.REPORTED_SUCCEED.ordinal();
-		adapter.manager.notifyListeners(bean);
+		eventHandler.manager.notifyListeners(bean);
 	}
 
 	@Override
