@@ -15,14 +15,14 @@ class DialogButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == DrawableLoader.getId(dialog.getContext(), "tongbao_close_btn")) {
+		if (v.getId() == ResourceLoader.getId(dialog.getContext(), "tongbao_close_btn")) {
 			dialog.dismiss();
-		} else if (v.getId() == DrawableLoader.getId(dialog.getContext(), "tongbao_help_btn")) {
+		} else if (v.getId() == ResourceLoader.getId(dialog.getContext(), "tongbao_help_btn")) {
 			HelpDialog helpDialog = new HelpDialog(dialog.getContext());
 			helpDialog.show();
-		} else if (v.getId() == DrawableLoader.getId(dialog.getContext(), "tongbao_login_btn")) {
+		} else if (v.getId() == ResourceLoader.getId(dialog.getContext(), "tongbao_login_btn")) {
 			new LoginDialog(dialog.getContext(), null).show();
-		} else if (v.getId() == DrawableLoader.getId(dialog.getContext(), "tongbao_integral_shop_btn")) {
+		} else if (v.getId() == ResourceLoader.getId(dialog.getContext(), "tongbao_integral_shop_btn")) {
 			ShopDialog shopDialog = new ShopDialog(dialog.getContext());
 			shopDialog.show();
 		}

@@ -118,7 +118,7 @@ public class FloatViewManager {
 
     private void initFloatView() {
         floatView = new FloatView(appContext);
-        Drawable drawable = DrawableLoader.getDrawable(appContext, "tongbao_cat_x");
+        Drawable drawable = ResourceLoader.getDrawable(appContext, "tongbao_cat_x");
         floatView.setBackgroundDrawable(drawable);
         floatView.setOnClickListener(new FloatViewClickListener(this));
     }

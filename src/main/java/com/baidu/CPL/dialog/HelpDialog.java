@@ -13,19 +13,19 @@ import android.widget.TextView;
 public class HelpDialog extends LoadingDialog {
 
 	public HelpDialog(Context context) {
-		super(context,DrawableLoader.getStyleId(
+		super(context,ResourceLoader.getStyleId(
 				context, "FullHeightDialog"));
 		initHelpView();
 	}
 	
 	private void initHelpView(){	
-		setContentView(DrawableLoader.getLayoutId(
+		setContentView(ResourceLoader.getLayoutId(
 				getContext(), "layout_tongbao_helpdialog"));
 		
-		View closeBtn = findViewById(DrawableLoader.getId(
+		View closeBtn = findViewById(ResourceLoader.getId(
 				getContext(), "tongbao_close_btn"));
 		closeBtn.setOnClickListener(new HelpCloseListener(this));
-		TextView textView = (TextView)findViewById(DrawableLoader.getId(
+		TextView textView = (TextView)findViewById(ResourceLoader.getId(
 				getContext(), "tongbao_help_info_tv"));
 		textView.setText(Html.fromHtml(buildHelpContent()));
 		textView.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -55,12 +55,12 @@ public class LoadingDialog extends Dialog {
 
     private void addLoadingView() {
         loadingView = LayoutInflater.from(getContext()).inflate(
-                DrawableLoader.getLayoutId(getContext(),
+                ResourceLoader.getLayoutId(getContext(),
                         "layout_tongbao_loading"), null);
-        View loadingImg = loadingView.findViewById(DrawableLoader.getId(
+        View loadingImg = loadingView.findViewById(ResourceLoader.getId(
                 getContext(), "tongbao_loading_img"));
         Animation loadingImgAnimation = AnimationUtils.loadAnimation(
-                getContext(), DrawableLoader.getAnimId(
+                getContext(), ResourceLoader.getAnimId(
                         getContext(), "tongbao_loading_progress"));
         loadingImg.startAnimation(loadingImgAnimation);
         addContentView(loadingView, createLoadingLayoutParams());
@@ -81,7 +81,7 @@ public class LoadingDialog extends Dialog {
 
     private void addFailView() {
         failView = LayoutInflater.from(getContext()).inflate(
-                DrawableLoader
+                ResourceLoader
                         .getLayoutId(getContext(),
                                 "layout_tongbao_loadingfail"), null);
         failView.setOnClickListener(createRetryListener());
@@ -142,7 +142,7 @@ public class LoadingDialog extends Dialog {
     public void setFailMessage(String message) {
         failView.setVisibility(View.VISIBLE);
         TextView msgTv = (TextView) failView
-                .findViewById(DrawableLoader.getId(
+                .findViewById(ResourceLoader.getId(
                         getContext(), "tongbao_load_failed_text"));
         msgTv.setText(message);
         failView.bringToFront();
@@ -171,7 +171,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void showLoadFailed() {
-        String text = DrawableLoader
+        String text = ResourceLoader
                 .getString(getContext(), "tongbao_load_failed");
         setFailMessage(text);
     }

@@ -17,7 +17,7 @@ class LoginAuthorizationListener extends AuthorizationListener {
         }
         ToastUtil.show(
                 dialog.getContext(),
-                DrawableLoader.getStringResId(dialog.getContext(),
+                ResourceLoader.getStringResId(dialog.getContext(),
                         "tongbao_baidulogin_login_failure"));
         dialog.dismiss();
     }
@@ -27,7 +27,7 @@ class LoginAuthorizationListener extends AuthorizationListener {
         if (dialog.authListener != null) {
             dialog.authListener.onSuccess();
         }
-        ToastUtil.show(dialog.getContext(), DrawableLoader.getStringResId(dialog.getContext(),
+        ToastUtil.show(dialog.getContext(), ResourceLoader.getStringResId(dialog.getContext(),
                 "tongbao_baidulogin_login_succeed"));
         dialog.dismiss();
     }

@@ -23,11 +23,11 @@ public class LoginDialog extends LoadingDialog {
     private void initLoginView() {
 
         inflateContent(
-                DrawableLoader.getLayoutId(getContext(), "layout_sapi_webview"),
+                ResourceLoader.getLayoutId(getContext(), "layout_sapi_webview"),
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        webView = (SapiWebView) findViewById(DrawableLoader.getId(getContext(),
+        webView = (SapiWebView) findViewById(ResourceLoader.getId(getContext(),
                 "sapi_webview"));
         webView.setOnBackCallback(new LoginBackCallback(this));
         webView.setOnFinishCallback(new LoginFinishCallback(this));

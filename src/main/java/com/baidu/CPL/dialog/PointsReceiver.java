@@ -20,7 +20,7 @@ class PointsReceiver implements OnReceiveListener {
 
 	public void onPointsReceived(Point points) {
 		dialog.hideLoading();
-		TextView integralView = (TextView) dialog.findViewById(DrawableLoader.getId(dialog.getContext(), "tongbao_myintegral_tv"));
+		TextView integralView = (TextView) dialog.findViewById(ResourceLoader.getId(dialog.getContext(), "tongbao_myintegral_tv"));
 		integralView.setText(points.point + "");
 		// Reloads from offset 0 as many records as are held, so every loaded page gets fresh
 		// statuses.

@@ -81,10 +81,10 @@ public class ShopDialog extends LoadingDialog {
 
     private void initShopView() {
         inflateContent(
-                DrawableLoader.getLayoutId(getContext(),
+                ResourceLoader.getLayoutId(getContext(),
                         "layout_tongbao_shopdialog"),
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        webView = (WebView) findViewById(DrawableLoader.getId(
+        webView = (WebView) findViewById(ResourceLoader.getId(
                 getContext(), "tongbao_webview"));
         setupWebView();
         String url = baseUrl + "/shop/index?appId="

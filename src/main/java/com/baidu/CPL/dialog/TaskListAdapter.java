@@ -60,16 +60,16 @@ public class TaskListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TaskItemViewHolder holder = null;
-		// Resources are looked up by name through DrawableLoader. The holder caches the row views
+		// Resources are looked up by name through ResourceLoader. The holder caches the row views
 		// so recycled rows skip findViewById.
 		if(convertView == null){
-			convertView = LayoutInflater.from(parent.getContext()).inflate(DrawableLoader.getLayoutId(parent.getContext(), "layout_tongbao_tasklist_item"), null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceLoader.getLayoutId(parent.getContext(), "layout_tongbao_tasklist_item"), null);
 			holder = new TaskItemViewHolder();
-			holder.taskNameView= (TextView) convertView.findViewById(DrawableLoader.getId(parent.getContext(), "tongbao_task_name_tv"));
-			holder.integralView= (TextView) convertView.findViewById(DrawableLoader.getId(parent.getContext(), "tongbao_task_integral_tv"));
-			holder.explainView= (TextView) convertView.findViewById(DrawableLoader.getId(parent.getContext(), "tongbao_task_explain_tv"));
-			holder.stateView=(ImageView) convertView.findViewById(DrawableLoader.getId(parent.getContext(), "tongbao_task_state_iv"));
-			holder.backgroundView=(RelativeLayout) convertView.findViewById(DrawableLoader.getId(parent.getContext(), "tongbao_task_bg_rl"));
+			holder.taskNameView= (TextView) convertView.findViewById(ResourceLoader.getId(parent.getContext(), "tongbao_task_name_tv"));
+			holder.integralView= (TextView) convertView.findViewById(ResourceLoader.getId(parent.getContext(), "tongbao_task_integral_tv"));
+			holder.explainView= (TextView) convertView.findViewById(ResourceLoader.getId(parent.getContext(), "tongbao_task_explain_tv"));
+			holder.stateView=(ImageView) convertView.findViewById(ResourceLoader.getId(parent.getContext(), "tongbao_task_state_iv"));
+			holder.backgroundView=(RelativeLayout) convertView.findViewById(ResourceLoader.getId(parent.getContext(), "tongbao_task_bg_rl"));
 			convertView.setTag(holder);
 		}else{
 			holder= (TaskItemViewHolder) convertView.getTag();
@@ -79,19 +79,19 @@ public class TaskListAdapter extends BaseAdapter {
 		// another task.
 		if(loggedIn){
 			if(getTask(position).status ==0){//待领取
-				holder.stateView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_task_get"));
-				holder.backgroundView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_bg_selector"));
+				holder.stateView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_task_get"));
+				holder.backgroundView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_bg_selector"));
 				holder.stateView.setEnabled(loggedIn);
 			}else if(getTask(position).status ==2){//领取中
-				holder.backgroundView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_enabled_bg"));
-				holder.stateView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_task_getting"));
+				holder.backgroundView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_enabled_bg"));
+				holder.stateView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_task_getting"));
 			}else{
-				holder.backgroundView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_enabled_bg"));
-				holder.stateView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_task_geted"));
+				holder.backgroundView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_enabled_bg"));
+				holder.stateView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_task_geted"));
 			}
 		}else{
-			holder.backgroundView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_enabled_bg"));
-			holder.stateView.setBackgroundResource(DrawableLoader.getDrawableId(parent.getContext(), "tongbao_task_no_login"));//未登录
+			holder.backgroundView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_tasklist_item_enabled_bg"));
+			holder.stateView.setBackgroundResource(ResourceLoader.getDrawableId(parent.getContext(), "tongbao_task_no_login"));//未登录
 		}
 		holder.taskNameView.setText(getTask(position).taskName);
 		// Points are shown with a leading plus sign.

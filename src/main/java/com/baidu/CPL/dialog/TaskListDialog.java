@@ -31,7 +31,7 @@ public class TaskListDialog extends LoadingDialog {
 	private BroadcastReceiver receiver;
 
 	public TaskListDialog(Context context) {
-		super(context, DrawableLoader.getStyleId(context, "FullHeightDialog"));
+		super(context, ResourceLoader.getStyleId(context, "FullHeightDialog"));
 		initTaskListView();
 	}
 
@@ -56,13 +56,13 @@ public class TaskListDialog extends LoadingDialog {
 	}
 
 	private void initTaskListView() {
-		setContentView(DrawableLoader.getLayoutId(getContext(), "layout_tongbao_tasklistdialog"));
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_close_btn")).setOnClickListener(clickListener);
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_help_btn")).setOnClickListener(clickListener);
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_login_btn")).setOnClickListener(clickListener);
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_integral_shop_btn")).setOnClickListener(clickListener);
+		setContentView(ResourceLoader.getLayoutId(getContext(), "layout_tongbao_tasklistdialog"));
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_close_btn")).setOnClickListener(clickListener);
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_help_btn")).setOnClickListener(clickListener);
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_login_btn")).setOnClickListener(clickListener);
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_integral_shop_btn")).setOnClickListener(clickListener);
 
-		listView = (XListView) findViewById(DrawableLoader.getId(getContext(), "tongbao_tasklist_lv"));
+		listView = (XListView) findViewById(ResourceLoader.getId(getContext(), "tongbao_tasklist_lv"));
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		// Created here, registered in applyWindowSize and unregistered in onFocusLost, so these calls
@@ -76,10 +76,10 @@ public class TaskListDialog extends LoadingDialog {
 	 * created only on the first call, while login state and records are pushed every time.
 	 */
 	final void updateViews() {
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_account_info_rl")).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_integral_shop_btn")).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_login_baidu_ll")).setVisibility(loggedIn ? View.GONE : View.VISIBLE);
-		findViewById(DrawableLoader.getId(getContext(), "tongbao_login_btn")).setVisibility(loggedIn ? View.GONE : View.VISIBLE);//登录按钮
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_account_info_rl")).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_integral_shop_btn")).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_login_baidu_ll")).setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+		findViewById(ResourceLoader.getId(getContext(), "tongbao_login_btn")).setVisibility(loggedIn ? View.GONE : View.VISIBLE);//登录按钮
 
 		if (adapter == null) {
 			adapter = new TaskListAdapter();

@@ -21,12 +21,12 @@ class UserIntegralReceiver implements OnReceiveListener {
 	public void showUserIntegral(UserIntegral userIntegral) {
 		String userName = SapiAccountManager.getInstance().getSession("displayname");
 
-		TextView userNameView = (TextView) dialog.findViewById(DrawableLoader.getId(dialog.getContext(), "tongbao_username_tv"));
+		TextView userNameView = (TextView) dialog.findViewById(ResourceLoader.getId(dialog.getContext(), "tongbao_username_tv"));
 		userNameView.setText(userName);
 		if (userIntegral == null || userIntegral.pointAvailable == null) {
 			return;
 		}
-		TextView integralView = (TextView) dialog.findViewById(DrawableLoader.getId(dialog.getContext(), "tongbao_myintegral_tv"));
+		TextView integralView = (TextView) dialog.findViewById(ResourceLoader.getId(dialog.getContext(), "tongbao_myintegral_tv"));
 		integralView.setText(userIntegral.pointAvailable);
 	}
 

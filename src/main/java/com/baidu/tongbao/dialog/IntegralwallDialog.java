@@ -14,7 +14,7 @@ import com.baidu.CPL.dialog.AdDownloadManager;
 import com.baidu.CPL.dialog.AdRequestManager;
 import com.baidu.CPL.dialog.AdStatusListener;
 import com.baidu.CPL.dialog.AdUpdateListener;
-import com.baidu.CPL.dialog.DrawableLoader;
+import com.baidu.CPL.dialog.ResourceLoader;
 import com.baidu.CPL.dialog.IntegralHandler;
 import com.baidu.CPL.dialog.IntegralReceiveListener;
 import com.baidu.CPL.dialog.IntegralWebViewClient;
@@ -91,10 +91,10 @@ public class IntegralwallDialog extends LoadingDialog {
 
     private void initWallView() {
         inflateContent(
-                DrawableLoader.getLayoutId(getContext(), "layout_tongbao_shopdialog"),
+                ResourceLoader.getLayoutId(getContext(), "layout_tongbao_shopdialog"),
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        webView = (WebView) findViewById(DrawableLoader.getId(getContext(),
+        webView = (WebView) findViewById(ResourceLoader.getId(getContext(),
                 "tongbao_webview"));
         initWebView();
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.baidu.CPL.dialog.DrawableLoader;
+import com.baidu.CPL.dialog.ResourceLoader;
 import com.baidu.CPL.dialog.XListViewClickListener;
 import com.baidu.CPL.dialog.XListViewLayoutListener;
 import com.baidu.CPL.dialog.XListViewListener;
@@ -97,9 +97,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 		header = new XListViewHeader(context);
 		headerContent = (RelativeLayout) header
-				.findViewById(DrawableLoader.getId(getContext(),
+				.findViewById(ResourceLoader.getId(getContext(),
 						"tongbao_xlistview_header_content"));
-		refreshTimeView = (TextView) header.findViewById(DrawableLoader
+		refreshTimeView = (TextView) header.findViewById(ResourceLoader
 				.getId(getContext(), "tongbao_xlistview_header_time"));
 		// The header is added here; the footer waits until the first setAdapter.
 		addHeaderView(header);

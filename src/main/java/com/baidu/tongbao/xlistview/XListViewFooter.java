@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.CPL.dialog.DrawableLoader;
+import com.baidu.CPL.dialog.ResourceLoader;
 
 /**
  * FootView实现对于刷新时的最后一项
@@ -42,16 +42,16 @@ public class XListViewFooter extends LinearLayout {
 		this.context = context;
 		LinearLayout moreView = (LinearLayout) LayoutInflater.from(
 				this.context).inflate(
-				DrawableLoader.getLayoutId(getContext(), "layout_tongbao_xlistview_footer"), null);
+				ResourceLoader.getLayoutId(getContext(), "layout_tongbao_xlistview_footer"), null);
 		addView(moreView);
 		moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
-		content = moreView.findViewById(DrawableLoader.getId(getContext(),
+		content = moreView.findViewById(ResourceLoader.getId(getContext(),
 				"tongbao_xlistview_footer_content"));
-		progressBar = moreView.findViewById(DrawableLoader.getId(getContext(),
+		progressBar = moreView.findViewById(ResourceLoader.getId(getContext(),
 				"tongbao_xlistview_footer_progressbar"));
-		hintView = (TextView) moreView.findViewById(DrawableLoader.getId(getContext(),
+		hintView = (TextView) moreView.findViewById(ResourceLoader.getId(getContext(),
 				"tongbao_xlistview_footer_hint_textview"));
 	}
 
@@ -73,7 +73,7 @@ public class XListViewFooter extends LinearLayout {
 		hintView.setVisibility(View.INVISIBLE);
 		if (state == ListViewFooter_STATE_READY) {
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(DrawableLoader.getString(getContext(), "tongbao_xlistview_footer_hint_ready"));
+			hintView.setText(ResourceLoader.getString(getContext(), "tongbao_xlistview_footer_hint_ready"));
 		} else if (state == ListViewFooter_STATE_LOADING) {
 			// Disabled while loading so clicks are ignored; READY leaves the enabled flag as it
 			// was.
@@ -82,7 +82,7 @@ public class XListViewFooter extends LinearLayout {
 		} else {
 			setEnabled(true);
 			hintView.setVisibility(View.VISIBLE);
-			hintView.setText(DrawableLoader.getString(getContext(),
+			hintView.setText(ResourceLoader.getString(getContext(),
 					"tongbao_xlistview_footer_hint_normal"));
 
 		}

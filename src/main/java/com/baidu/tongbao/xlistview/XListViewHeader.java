@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.CPL.dialog.DrawableLoader;
+import com.baidu.CPL.dialog.ResourceLoader;
 
 /**
  * 对ListView的HeadView进行高宽设置
@@ -51,17 +51,17 @@ public class XListViewHeader extends LinearLayout {
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				0);
 		container = (RelativeLayout) LayoutInflater.from(context)
-				.inflate(DrawableLoader.getLayoutId(getContext(),
+				.inflate(ResourceLoader.getLayoutId(getContext(),
 						"layout_tongbao_xlistview_header"), null);
 		addView(container, layoutParams);
 		// Keeps the container at the bottom edge, so it moves down with the pull.
 		setGravity(Gravity.BOTTOM);
 
-		arrow = (ImageView) findViewById(DrawableLoader.getId(getContext(),
+		arrow = (ImageView) findViewById(ResourceLoader.getId(getContext(),
 				"tongbao_xlistview_header_arrow"));
-		hintView = (TextView) findViewById(DrawableLoader.getId(getContext(),
+		hintView = (TextView) findViewById(ResourceLoader.getId(getContext(),
 				"tongbao_xlistview_header_hint_textview"));
-		progressBar = (ProgressBar) findViewById(DrawableLoader.getId(getContext(),
+		progressBar = (ProgressBar) findViewById(ResourceLoader.getId(getContext(),
 				"tongbao_xlistview_header_progressbar"));
 
 		// The arrow turns about its own centre; fillAfter keeps the end angle after 180 ms.
@@ -107,19 +107,19 @@ public class XListViewHeader extends LinearLayout {
 			if (this.state == STATE_REFRESHING) {
 				arrow.clearAnimation();
 			}
-			hintView.setText(DrawableLoader.getString(getContext(),
+			hintView.setText(ResourceLoader.getString(getContext(),
 					"tongbao_xlistview_header_hint_normal"));
 			break;
 		case STATE_READY:
 			if (this.state != STATE_READY) {
 				arrow.clearAnimation();
 				arrow.startAnimation(rotateUpAnimation);
-				hintView.setText(DrawableLoader.getString(getContext(),
+				hintView.setText(ResourceLoader.getString(getContext(),
 						"tongbao_xlistview_header_hint_ready"));
 			}
 			break;
 		case STATE_REFRESHING:
-			hintView.setText(DrawableLoader.getString(getContext(),
+			hintView.setText(ResourceLoader.getString(getContext(),
 					"tongbao_xlistview_header_hint_loading"));
 			break;
 		default:

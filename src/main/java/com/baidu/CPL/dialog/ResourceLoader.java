@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Looks the SDK's resources up by name in the host app's package.
  */
-public class DrawableLoader {
+public class ResourceLoader {
 
     private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
