@@ -49,9 +49,9 @@ public class TaskListDialog extends LoadingDialog {
 		this.showLoading();
 		String uid = SapiAccountManager.getInstance().getSession("uid");
 		long appid = AdRequestManager.getInstance().getAppId(getContext());
-		// The sign is the current time in milliseconds, as a string.
-		String sign = System.currentTimeMillis() + "";
-		BaiTongApi.gainPoint(getContext(), appid, DeviceInfo.getDeviceId(getContext()), taskId, sign, uid, 3,
+		// The current time in milliseconds, as a string.
+		String timestamp = System.currentTimeMillis() + "";
+		BaiTongApi.gainPoint(getContext(), appid, DeviceInfo.getDeviceId(getContext()), taskId, timestamp, uid, 3,
 				"android", new PointsReceiver(this));
 	}
 
