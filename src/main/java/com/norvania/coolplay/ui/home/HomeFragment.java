@@ -53,7 +53,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     private int screenWidth, bannerHeight = 0;
 
     private View.OnClickListener createGiftClickListener() {
-        return new GiftClickListener2(this);
+        return new GiftButtonClickListener(this);
     }
 
     private View.OnClickListener createUserClickListener() {

@@ -10,7 +10,7 @@ import com.norvania.coolplay.ui.common.BaseStackFragment;
 import com.norvania.coolplay.view.tab.FragmentPagerTabGroup;
 
 /**
- * Hosts two SoarFragment tabs that differ only in type id, plus RankingFragment2, which gets no
+ * Hosts two SoarFragment tabs that differ only in type id, plus PersonalityFragment, which gets no
  * arguments.
  */
 public class RankingFragment extends BaseStackFragment {
@@ -26,7 +26,7 @@ public class RankingFragment extends BaseStackFragment {
 
 		tabGroup.addTab(SoarFragment.class, attachLoadingPage(30004));
 		tabGroup.addTab(SoarFragment.class, attachLoadingPage(30011));
-		tabGroup.addTab(RankingFragment2.class, null);
+		tabGroup.addTab(PersonalityFragment.class, null);
 		tabGroup.setCurrentTab(0);
 	}
 	

@@ -6,9 +6,9 @@ import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.ResultCode;
 
 class RankingLoadCallback extends ApiCallback<WeekRankingData> {
-    final RankingFragment2 fragment;
+    final PersonalityFragment fragment;
 
-    RankingLoadCallback(RankingFragment2 fragment){
+    RankingLoadCallback(PersonalityFragment fragment){
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.view.ProgressButton;
 
 /**
- * Same logic as RankingStatusListener, but bound to RankingFragment2's adapter and list.
+ * Same logic as RankingStatusListener, but bound to PersonalityFragment's adapter and list.
  */
 class RankingStatusUpdater implements DownloadTaskObserver {
-    final RankingFragment2 fragment;
+    final PersonalityFragment fragment;
 
-    RankingStatusUpdater(RankingFragment2 fragment) {
+    RankingStatusUpdater(PersonalityFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -38,7 +38,7 @@ public class SelectedFragment extends BaseStackFragment {
     private float shadowSize;
     private float actionBarSize;
     ListView listView;
-    ClassifyAdapter listAdapter;
+    SelectedAdapter listAdapter;
     BaseAppBannerAdapter bannerAdapter;
     private DownloadTaskObserver updateListener;
     private Banner banner;
@@ -82,7 +82,7 @@ public class SelectedFragment extends BaseStackFragment {
 
     private void initViews(View view) {
         listView = (ListView) view.findViewById(R.id.list);
-        listAdapter = new ClassifyAdapter();
+        listAdapter = new SelectedAdapter();
         banner = createBannerView();
         // Header and footer are added before setAdapter, as older platform versions require. The
         // header shifts list positions by one, so list position 1 is adapter position 0.

@@ -46,7 +46,7 @@ public class RankingTabTest {
     public final StandInServer standIn = new StandInServer();
 
     private final List<SoarFragment> soars = new ArrayList<SoarFragment>();
-    private RankingFragment2 personality;
+    private PersonalityFragment personality;
 
     /** Taps a 个性榜 group's 更多 (its start not held back by the last one); the screen it starts. */
     private Intent tapMore(int group) {
@@ -60,7 +60,7 @@ public class RankingTabTest {
         soars.clear();
         for (Fragment f : ranking.getChildFragmentManager().getFragments()) {
             if (f instanceof SoarFragment && f.getView() != null) soars.add((SoarFragment) f);
-            if (f instanceof RankingFragment2) personality = (RankingFragment2) f;
+            if (f instanceof PersonalityFragment) personality = (PersonalityFragment) f;
         }
         return soars.size() == 2 && !soars.get(0).adapter.isEmpty() && !soars.get(1).adapter.isEmpty()
                 && personality != null && personality.adapter != null && !personality.adapter.isEmpty();

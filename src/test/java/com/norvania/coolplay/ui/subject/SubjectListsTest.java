@@ -18,7 +18,7 @@ import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.ui.BaseActivity;
 import com.norvania.coolplay.ui.home.HomeAdapter;
 import com.norvania.coolplay.ui.home2.OnlineAdapter;
-import com.norvania.coolplay.ui.single.ClassifyAdapter;
+import com.norvania.coolplay.ui.single.SelectedAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class SubjectListsTest {
         collectLinks(host(new com.norvania.coolplay.ui.home2.ClassifyFragment()).getView(), links);
         collectLinks(host(new com.norvania.coolplay.ui.single.ClassifyFragment()).getView(), links);
         FrameLayout parent = new FrameLayout(Robolectric.buildActivity(BaseActivity.class).setup().get());
-        for (BaseAdapter cards : new BaseAdapter[] {new HomeAdapter(), new OnlineAdapter(), new ClassifyAdapter()}) {
+        for (BaseAdapter cards : new BaseAdapter[] {new HomeAdapter(), new OnlineAdapter(), new SelectedAdapter()}) {
             for (int i = 0; i < (cards instanceof HomeAdapter ? 8 : 4); i++) {
                 collectLinks(cards.getView(i, null, parent), links);
             }

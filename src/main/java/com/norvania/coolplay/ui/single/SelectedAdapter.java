@@ -15,7 +15,7 @@ import java.lang.ref.SoftReference;
  * Adapter for exactly four fixed cards; the position picks both the data slice and the holder
  * type.
  */
-public class ClassifyAdapter extends BaseAdapter {
+public class SelectedAdapter extends BaseAdapter {
 
     private RecommendData data;
 

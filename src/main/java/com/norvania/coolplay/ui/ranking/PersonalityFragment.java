@@ -20,7 +20,7 @@ import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
-public class RankingFragment2 extends BaseXListFragment {
+public class PersonalityFragment extends BaseXListFragment {
 
     PersonalityAdapter adapter;
     private View headerView;

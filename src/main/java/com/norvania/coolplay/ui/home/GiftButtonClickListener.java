@@ -7,11 +7,11 @@ import com.norvania.coolplay.ui.gift.GiftSubjectActivity;
 /**
  * Opens the gift center with the clicked view's context.
  */
-class GiftClickListener2 implements View.OnClickListener {
+class GiftButtonClickListener implements View.OnClickListener {
 
     final HomeFragment homeFragment;
 
-    GiftClickListener2(HomeFragment fragment) {
+    GiftButtonClickListener(HomeFragment fragment) {
         this.homeFragment = fragment;
     }
 
