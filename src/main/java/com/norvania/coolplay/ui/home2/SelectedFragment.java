@@ -40,7 +40,7 @@ public class SelectedFragment extends BaseStackFragment {
     private Banner banner;
     BaseAppBannerAdapter bannerAdapter;
 
-    private View createLoadingPage() {
+    private View createFooterView() {
         TextView textView = new TextView(getActivity());
         textView.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.size_medium));
         textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -72,7 +72,7 @@ public class SelectedFragment extends BaseStackFragment {
         listAdapter = new OnlineAdapter();
         banner = createBanner();
         listView.addHeaderView(banner);
-        listView.addFooterView(createLoadingPage());
+        listView.addFooterView(createFooterView());
         listView.setAdapter(listAdapter);
         ViewEventDispatcher dispatcher = ViewEventDispatcher.getInstance(ListMode.ONLINE);
         dispatcher.notifyView(getTag(), banner);
@@ -83,14 +83,14 @@ public class SelectedFragment extends BaseStackFragment {
         View rootView = null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_selected, container, false);
-            downloadListener = onItemsChanged();
+            downloadListener = createDownloadListener();
         }
 
         initViews(rootView);
         return rootView;
     }
 
-    protected DownloadTaskObserver onItemsChanged() {
+    protected DownloadTaskObserver createDownloadListener() {
         return new SelectedDownloadListener(this);
     }
 

@@ -74,7 +74,7 @@ public class SoarFragment extends BaseXListFragment {
         }
     }
 
-    protected DownloadTaskObserver onItemsChanged() {
+    protected DownloadTaskObserver createDownloadListener() {
         return new SoarDownloadListener(this);
     }
 
@@ -92,7 +92,7 @@ public class SoarFragment extends BaseXListFragment {
         setLoadEnabled(false);
         onRefresh(listView);
 
-        downloadListener = onItemsChanged();
+        downloadListener = createDownloadListener();
         listView.setAdapter(adapter);
         loadData();
     }

@@ -40,7 +40,7 @@ public class NewsListFragment extends BaseXListFragment {
 	/**
 	 * Reloads the banner from the same category as the list.
 	 */
-	private void onItemsChanged() {
+	private void loadBanner() {
 		ApiClient.fetchRecommendations(getActivity(), typeId, new BannerLoadCallback(
 				this));
 	}
@@ -96,7 +96,7 @@ public class NewsListFragment extends BaseXListFragment {
 
 	@Override
 	public void onRefresh(XListView view) {
-		onItemsChanged();
+		loadBanner();
 		attachLoadingPage(1);
 	}
 

@@ -72,7 +72,7 @@ public class PersonalityFragment extends BaseXListFragment {
         }
     }
 
-    protected DownloadTaskObserver onItemsChanged() {
+    protected DownloadTaskObserver createDownloadListener() {
         return new RankingStatusUpdater(this);
     }
 
@@ -95,9 +95,9 @@ public class PersonalityFragment extends BaseXListFragment {
             setLoadEnabled(false);
             onRefresh(listView);
         }
-        // Rebuilt on every setupList. t() registers it and u() removes it, so both must see the
+        // Rebuilt on every setupList. onResume adds it and onPause removes it, so both must see the
         // same instance.
-        this.statusListener = onItemsChanged();
+        this.statusListener = createDownloadListener();
         listView.setAdapter(this.adapter);
     }
 

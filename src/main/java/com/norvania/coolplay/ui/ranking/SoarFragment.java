@@ -110,7 +110,7 @@ public class SoarFragment extends BaseXListFragment {
 		}
 	}
 
-	protected DownloadTaskObserver onItemsChanged() {
+	protected DownloadTaskObserver createDownloadListener() {
 		return new RankingStatusListener(this);
 	}
 
@@ -137,7 +137,7 @@ public class SoarFragment extends BaseXListFragment {
 		setLoadEnabled(false);
 		onRefresh(this.listView);
 		// A new observer is made on every setup; onResume registers it and onPause removes it.
-		dataListener = onItemsChanged();
+		dataListener = createDownloadListener();
 		this.listView.setAdapter(adapter);
 		attachLoadingPage(typeId);
 	}

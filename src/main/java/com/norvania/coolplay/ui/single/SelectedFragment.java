@@ -31,7 +31,7 @@ import com.norvania.coolplay.view.banner.BannerPosition;
 public class SelectedFragment extends BaseStackFragment {
 
     /**
-     * Stays 0 until a(Activity) sets it, and the footer height is derived from it.
+     * Stays 0 until onAttach sets it, and the footer height is derived from it.
      */
     private int bottomHeight = 0;
     private int screenWidth;
@@ -45,9 +45,9 @@ public class SelectedFragment extends BaseStackFragment {
 
     /**
      * Footer hint, half of bottomHeight tall; a 720px-wide screen gives 400, so 200px. Built in
-     * initViews after a(Activity), or the height would be 0.
+     * initViews after onAttach, or the height would be 0.
      */
-    private View createLoadingPage() {
+    private View createFooterView() {
         TextView hintView = new TextView(getActivity());
         hintView.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen.size_medium));
         hintView.setGravity(Gravity.CENTER);
@@ -87,7 +87,7 @@ public class SelectedFragment extends BaseStackFragment {
         // Header and footer are added before setAdapter, as older platform versions require. The
         // header shifts list positions by one, so list position 1 is adapter position 0.
         listView.addHeaderView(banner);
-        listView.addFooterView(createLoadingPage());
+        listView.addFooterView(createFooterView());
         listView.setAdapter(listAdapter);
         ViewEventDispatcher.getInstance(ListMode.SINGLE).notifyView(getTag(), banner);
     }
@@ -97,14 +97,14 @@ public class SelectedFragment extends BaseStackFragment {
         View view = null;
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_selected, container, false);
-            // Created once per view; t() registers it with AppDownloadManager and u() removes it.
-            updateListener = onItemsChanged();
+            // Created once per view; onResume adds it to AppDownloadManager and onPause removes it.
+            updateListener = createDownloadListener();
         }
         initViews(view);
         return view;
     }
 
-    protected DownloadTaskObserver onItemsChanged() {
+    protected DownloadTaskObserver createDownloadListener() {
         return new SelectedStateListener(this);
     }
 
@@ -144,7 +144,7 @@ public class SelectedFragment extends BaseStackFragment {
 
     @Override
     public void onPause() {
-        // Auto-scroll and the download observer run only between t() and u().
+        // Auto-scroll and the download observer run only between onResume and onPause.
         if (banner != null) {
             banner.stopAutoScroll();
         }

@@ -81,9 +81,9 @@ public class SoarFragment extends BaseXListFragment{
     }
 
     /**
-     * Builds a fresh observer on each call. setupList stores it for onShow and onHide.
+     * Builds a fresh observer on each call. setupList stores it for onResume and onPause.
      */
-    protected DownloadTaskObserver onItemsChanged() {
+    protected DownloadTaskObserver createDownloadListener() {
         return new SoarStateListener(this);
     }
 
@@ -99,7 +99,7 @@ public class SoarFragment extends BaseXListFragment{
         this.listView.setPullRefreshEnable(false);
         setLoadEnabled(false);
         onRefresh(this.listView);
-        stateListener = onItemsChanged();
+        stateListener = createDownloadListener();
         this.listView.setAdapter(adapter);
         loadData();
     }
@@ -114,7 +114,7 @@ public class SoarFragment extends BaseXListFragment{
 
     @Override
     public void onPause() {
-        // Paired with onShow, so a hidden page gets no download events.
+        // Paired with onResume, so a hidden page gets no download events.
         AppDownloadManager.getInstance().removeListener(stateListener);
         super.onPause();
     }
