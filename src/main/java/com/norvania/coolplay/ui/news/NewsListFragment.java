@@ -45,7 +45,7 @@ public class NewsListFragment extends BaseXListFragment {
 				this));
 	}
 
-	private void attachLoadingPage(int loadingType) {
+	private void loadPage(int loadingType) {
 
 		// Type 3 appends the next page; any other type reloads from the start.
 		if (loadingType != 3) {
@@ -97,12 +97,12 @@ public class NewsListFragment extends BaseXListFragment {
 	@Override
 	public void onRefresh(XListView view) {
 		loadBanner();
-		attachLoadingPage(1);
+		loadPage(1);
 	}
 
 	@Override
 	public void onLoadMore(XListView view) {
-		attachLoadingPage(3);
+		loadPage(3);
 	}
 
 	@Override

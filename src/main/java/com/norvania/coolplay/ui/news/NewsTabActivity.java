@@ -25,7 +25,7 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
      * Builds the arguments for one list fragment. Tabs 1, 2 and 3 each get their own type under
      * this key.
      */
-    private Bundle attachLoadingPage(int type) {
+    private Bundle createArguments(int type) {
         Bundle args = new Bundle();
         args.putInt("com.cool.type.key", type);
         return args;
@@ -37,9 +37,9 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
         tabGroup.getTabBar().setAnimDrawable(
                 getResources().getDrawable(R.drawable.tab_column_selected),
                 true);
-        tabGroup.addTab(NewsListFragment.class, attachLoadingPage(1));
-        tabGroup.addTab(NewsListFragment.class, attachLoadingPage(2));
-        tabGroup.addTab(NewsListFragment.class, attachLoadingPage(3));
+        tabGroup.addTab(NewsListFragment.class, createArguments(1));
+        tabGroup.addTab(NewsListFragment.class, createArguments(2));
+        tabGroup.addTab(NewsListFragment.class, createArguments(3));
         tabGroup.setCurrentTab(0);
     }
 

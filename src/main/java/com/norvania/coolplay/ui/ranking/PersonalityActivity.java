@@ -54,7 +54,7 @@ public class PersonalityActivity extends BaseActivity {
 					TabSpec tabSpec = tabGroup.createTabSpec(tabInfo.id + "");
 					// Each page gets the id through RankingListFragment's bundle, which it reads
 					// back under the same key.
-					tabSpec.setFragment(RankingListFragment.class, RankingListFragment.attachLoadingPage(tabInfo.id));
+					tabSpec.setFragment(RankingListFragment.class, RankingListFragment.createArguments(tabInfo.id));
 					String tabName = tabInfo.name;
 					tabSpec.setTitle(tabName);
 					tabSpecs.add(tabSpec);

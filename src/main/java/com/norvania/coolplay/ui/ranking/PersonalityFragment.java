@@ -61,11 +61,11 @@ public class PersonalityFragment extends BaseXListFragment {
         }
     }
 
-    private void attachLoadingPage(int position_x) {
+    private void loadData(int loadingType) {
         showLoadingPage();
         // Only -1 hides the page without a request. Every caller here passes 2, so a fetch always
         // starts.
-        if (position_x == -1) {
+        if (loadingType == -1) {
             hideLoadingPage();
         } else {
             ApiClient.fetchHomeData(getActivity(), new RankingLoadCallback(this));
@@ -78,7 +78,7 @@ public class PersonalityFragment extends BaseXListFragment {
 
     @Override
     public void onLoadingContext(Context context) {
-        attachLoadingPage(2);
+        loadData(2);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PersonalityFragment extends BaseXListFragment {
 
     @Override
     public void onRefresh(XListView listview) {
-        attachLoadingPage(2);
+        loadData(2);
     }
 
     /**

@@ -24,8 +24,8 @@ public class RankingFragment extends BaseStackFragment {
 		tabGroup.getTabBar().setAnimDrawable(
 				getResources().getDrawable(R.drawable.tab_column_selected), true);
 
-		tabGroup.addTab(SoarFragment.class, attachLoadingPage(30004));
-		tabGroup.addTab(SoarFragment.class, attachLoadingPage(30011));
+		tabGroup.addTab(SoarFragment.class, createArguments(30004));
+		tabGroup.addTab(SoarFragment.class, createArguments(30011));
 		tabGroup.addTab(PersonalityFragment.class, null);
 		tabGroup.setCurrentTab(0);
 	}
@@ -33,7 +33,7 @@ public class RankingFragment extends BaseStackFragment {
 	/**
 	 * The key must match the one SoarFragment reads in setupList.
 	 */
-	private Bundle attachLoadingPage(int typeId){
+	private Bundle createArguments(int typeId){
 		Bundle bundle = new Bundle();	
 		bundle.putInt("com.cool.type.key", typeId);
 		return bundle;

@@ -19,7 +19,7 @@ public class RankingListFragment extends BaseAppListFragment {
 	/**
 	 * Only builds the argument bundle; initView reads it back under "BUNDLE_ID".
 	 */
-	public static Bundle attachLoadingPage(int categoryId){
+	public static Bundle createArguments(int categoryId){
 		Bundle bundle = new Bundle();
 		bundle.putInt("BUNDLE_ID", categoryId);
 		return bundle;

@@ -99,7 +99,7 @@ public class SoarFragment extends BaseXListFragment {
 		}
 	}
 
-	private void attachLoadingPage(int typeId) {
+	private void loadData(int typeId) {
 		showLoadingPage();
 
 		// With no type id in the arguments no request is sent, and an empty list is shown.
@@ -116,13 +116,13 @@ public class SoarFragment extends BaseXListFragment {
 
 	@Override
 	public void onLoadingContext(Context context) {
-		attachLoadingPage(typeId);
+		loadData(typeId);
 	}
 
 	@Override
 	protected void setupList(View rootView, XListView listView, Bundle bundle) {
 		if (adapter == null) {
-			// Defaults to -1 when the argument is missing, which attachLoadingPage treats as
+			// Defaults to -1 when the argument is missing, which loadData treats as
 			// nothing to load.
 			typeId = getArguments().getInt("com.cool.type.key", -1);
 
@@ -139,7 +139,7 @@ public class SoarFragment extends BaseXListFragment {
 		// A new observer is made on every setup; onResume registers it and onPause removes it.
 		dataListener = createDownloadListener();
 		this.listView.setAdapter(adapter);
-		attachLoadingPage(typeId);
+		loadData(typeId);
 	}
 
 	@Override
