@@ -184,7 +184,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
                 appInfoView.setVisibility(View.GONE);
                 topInfo.setVisibility(View.GONE);
             }
-            // Without an ad id, the banner keeps the GONE state set in createInterceptAdapter.
+            // Without an ad id, the banner keeps the GONE state set in initViews.
             if (data.advertisement != null && data.advertisement.id != null) {
                 ImageLoader.getInstance().displayImage(data.advertisement.bannerUrl, adImage);
                 adImage.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
      * Must run before loadDetail, because bindDetail writes into these views. The ad and the
      * related group stay hidden until data arrives or the page finishes.
      */
-    private void createInterceptAdapter() {
+    private void initViews() {
         detailView = findViewById(R.id.detail_view);
         appInfoView = new AppInfoPanel(this, R.id.app_info_view);
         topInfo = new AppInfoPanel(this, R.id.app_info_top);
@@ -253,7 +253,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         relateGroup = (LinearLayout) findViewById(R.id.relate_item_group);
         relateGroup.setVisibility(View.GONE);
         videoContainer = (FrameLayout) findViewById(R.id.video_container);
-        createSliceListener();
+        setupWebView();
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
@@ -262,7 +262,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     /**
      * Zoom is off and the cache is bypassed, so every open fetches fresh content.
      */
-    private void createSliceListener() {
+    private void setupWebView() {
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
@@ -363,7 +363,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         // The intent is read first, since fromCoolplay and appInfo decide how the views bind and
         // what is fetched.
         readIntent(getIntent());
-        createInterceptAdapter();
+        initViews();
         favoriteListener = createFavoriteListener();
         loadDetail();
     }

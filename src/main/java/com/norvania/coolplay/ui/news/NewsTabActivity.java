@@ -31,7 +31,7 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
         return args;
     }
 
-    private void createInterceptAdapter() {
+    private void initTabs() {
         tabGroup = (FragmentPagerTabGroup) findViewById(R.id.activity_main_tabgroup);
         tabGroup.setup(1);
         tabGroup.getTabBar().setAnimDrawable(
@@ -80,6 +80,6 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
         super.onCreate(savedInstanceState);
         // Registered before the tabs are added so fragment view events reach this activity.
         ViewEventDispatcher.getInstance(ListMode.NEWS).setListener(this);
-        createInterceptAdapter();
+        initTabs();
     }
 }

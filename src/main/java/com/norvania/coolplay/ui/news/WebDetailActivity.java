@@ -31,7 +31,7 @@ public class WebDetailActivity extends SlicedNoodlesActivity {
      * Uses the same settings as the news detail page. The default WebViewClient keeps link
      * navigation inside this WebView.
      */
-    private void createInterceptAdapter() {
+    private void setupWebView() {
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
@@ -81,7 +81,7 @@ public class WebDetailActivity extends SlicedNoodlesActivity {
         // onDestroy both check for that.
         if (!TextUtils.isEmpty(url)) {
             webView = (WebView) findViewById(R.id.webView);
-            createInterceptAdapter();
+            setupWebView();
             webView.loadUrl(url);
         }
         NormalActionBar actionBar = (NormalActionBar) findViewById(R.id.action_bar);

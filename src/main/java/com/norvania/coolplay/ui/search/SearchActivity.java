@@ -66,7 +66,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
         loadHistory();
 
         // 准备actionbar
-        createInterceptAdapter();
+        initViews();
 
         // 加载热词
         loadHotWords();
@@ -148,11 +148,11 @@ public class SearchActivity extends SlicedNoodlesActivity {
         }
     }
 
-    private void createInterceptAdapter() {
+    private void initViews() {
         // 获取actionBar，并设置监听器
         actionBar = (NormalActionBar) findViewById(R.id.action_bar);
         actionBar.setCancelClickListener(new CancelClickListener(this));
-        actionBar.setSearchClickListener(createSliceListener());
+        actionBar.setSearchClickListener(createSearchClickListener());
 
         // 填充搜索热词
         tagFlowLayout = (FlowLayout) findViewById(R.id.search_flowlayout);
@@ -174,7 +174,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
 
     }
 
-    private View.OnClickListener createSliceListener() {
+    private View.OnClickListener createSearchClickListener() {
         return new SearchKeyClickListener(this);
     }
 
