@@ -52,13 +52,12 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     private boolean fromCoolplay;
 
     /**
-     * author ends up holding the share URL set in bindDetail, and url holds the icon URL. The
-     * share button reads both.
+     * shareUrl is set in bindDetail and iconUrl in readIntent. The share button reads both.
      */
     private String title;       // 文章标题
     private String brief;       // 文章简介，分享用
-    private String url;         // 文章图片
-    private String author;      // 文章分享连接
+    private String iconUrl;     // 文章图片
+    private String shareUrl;    // 文章分享连接
 
     private AppInfo appInfo;    // 要显示的数据
     View detailView;
@@ -80,7 +79,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
 
     private static OnClickListener articleClickListener = new ArticleItemClickListener();
 
-    private DownloadTaskObserver favoriteListener;
+    private DownloadTaskObserver downloadListener;
 
     private WebViewClient pageClient = new NewsDetailWebViewClient(this);
 
@@ -140,7 +139,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         title = appInfo.title;
         brief = appInfo.brief;
         brief = TextUtils.isEmpty(brief) ? title : brief;
-        url = appInfo.iconUrl;
+        iconUrl = appInfo.iconUrl;
         fromCoolplay = intent.getBooleanExtra(BUNDLE_IS_FROM_COOLPLAY, false);
     }
 
@@ -159,7 +158,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         appInfo = data.detail;
         if (appInfo != null) {
 
-            author = appInfo.shareUrl;
+            shareUrl = appInfo.shareUrl;
             titleView.setText(appInfo.title);
             dateView.setText(appInfo.author + "  " + appInfo.releaseTime);
             String content = getString(R.string.article_detail_templet, appInfo.content);
@@ -314,7 +313,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         }
     }
 
-    private DownloadTaskObserver createFavoriteListener() {
+    private DownloadTaskObserver createDownloadListener() {
         return new AppInfoUpdater(this);
     }
 
@@ -346,8 +345,8 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
                     AppInfo share = new AppInfo();
                     share.name = title;
                     share.brief = brief;
-                    share.iconUrl = url;
-                    share.shareUrl = author;
+                    share.iconUrl = iconUrl;
+                    share.shareUrl = shareUrl;
                     ShareDialog.showShareDialog(getSupportFragmentManager(), share);
                 }
                 break;
@@ -364,7 +363,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         // what is fetched.
         readIntent(getIntent());
         initViews();
-        favoriteListener = createFavoriteListener();
+        downloadListener = createDownloadListener();
         loadDetail();
     }
 
@@ -382,7 +381,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     protected void onPause() {
         // The download listener is attached only while resumed. onResume rebinds the buttons to
         // catch changes missed while paused.
-        AppDownloadManager.getInstance().removeListener(favoriteListener);
+        AppDownloadManager.getInstance().removeListener(downloadListener);
         webView.onPause();
         super.onPause();
     }
@@ -391,7 +390,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     protected void onResume() {
         super.onResume();
         webView.onResume();
-        AppDownloadManager.getInstance().addListener(favoriteListener);
+        AppDownloadManager.getInstance().addListener(downloadListener);
         refreshInfo();
     }
 
