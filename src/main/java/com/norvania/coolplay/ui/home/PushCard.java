@@ -68,11 +68,11 @@ class PushCard implements CardHolder {
         // GONE removes the badge's space entirely when there is nothing new.
         icon.setVisibility( isUnseen(push.lastId) ? View.VISIBLE : View.GONE );
 
-        ImageView issImage = (ImageView) view.findViewById(R.id.home_standalone_icon);
-        String url4iss = push.standAloneUrl;
+        ImageView standaloneImage = (ImageView) view.findViewById(R.id.home_standalone_icon);
+        String url4standalone = push.standAloneUrl;
         // An empty URL skips loading and leaves whatever image the view already holds.
-        if( !TextUtils.isEmpty(url4iss) ) {
-            ImageLoader.getInstance().displayImage(url4iss, issImage);
+        if( !TextUtils.isEmpty(url4standalone) ) {
+            ImageLoader.getInstance().displayImage(url4standalone, standaloneImage);
         }
 
         ImageView onlineImage = (ImageView) view.findViewById(R.id.home_online_icon);

@@ -38,15 +38,15 @@ class NewsItemHolder implements CardHolder {
 
         // The tag is shown only when TagColors has a color for the type. INVISIBLE keeps its
         // space, so the row layout does not shift.
-        Integer dinColor = TagColors.getColor(info.type);
+        Integer tagColor = TagColors.getColor(info.type);
         TextView tagView = (TextView) v.findViewById(R.id.type);
         tagView.setText(info.type);
-        if (dinColor != null) {
+        if (tagColor != null) {
             tagView.setVisibility(View.VISIBLE);
             // The tag's background must be a GradientDrawable (a shape) in the layout, or this
             // cast fails.
             GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
-            drawable.setColor(dinColor);
+            drawable.setColor(tagColor);
         } else {
             tagView.setVisibility(View.INVISIBLE);
         }

@@ -22,8 +22,8 @@ class SelectedCallback extends ApiCallback<RecommendData> {
     }
 
     @Override
-    public void onFailure(RecommendData data, ApiResponse response, ResultCode cacheCode) {
-        super.onFailure(data, response, cacheCode);
+    public void onFailure(RecommendData data, ApiResponse response, ResultCode code) {
+        super.onFailure(data, response, code);
     }
 
     @Override

@@ -33,7 +33,7 @@ class SoarCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onFailure(List<AppInfo> data, ApiResponse response, ResultCode cacheCode) {
-        super.onFailure(data, response, cacheCode);
+    public void onFailure(List<AppInfo> data, ApiResponse response, ResultCode code) {
+        super.onFailure(data, response, code);
     }
 }

@@ -45,29 +45,29 @@ public class SoarFragment extends BaseXListFragment {
     void bindTopThree(List<AppInfo> items) {
         int count = Math.min(3, items.size());
         for (int index = 0; index < count; index++) {
-            AppInfo giftItem = items.get(index);
-            if (giftItem != null) {
+            AppInfo app = items.get(index);
+            if (app != null) {
                 switch (index) {
                     case 0:
                         TextView nameView1 = (TextView) headerView.findViewById(R.id.name1);
                         nameView1.setText(items.get(index).name);
                         ImageView icon1View = (ImageView) headerView.findViewById(R.id.imageView1);
-                        ImageLoader.getInstance().displayImage(giftItem.homeUrl, icon1View);
-                        AppClickBinder.bindAppDetail(icon1View, giftItem);
+                        ImageLoader.getInstance().displayImage(app.homeUrl, icon1View);
+                        AppClickBinder.bindAppDetail(icon1View, app);
                         break;
                     case 1:
                         TextView nameView2 = (TextView) headerView.findViewById(R.id.name2);
-                        nameView2.setText(giftItem.name);
+                        nameView2.setText(app.name);
                         ImageView icon2View = (ImageView) headerView.findViewById(R.id.imageView2);
-                        ImageLoader.getInstance().displayImage(giftItem.homeUrl, icon2View);
-                        AppClickBinder.bindAppDetail(icon2View, giftItem);
+                        ImageLoader.getInstance().displayImage(app.homeUrl, icon2View);
+                        AppClickBinder.bindAppDetail(icon2View, app);
                         break;
                     case 2:
                         TextView nameView3 = (TextView) headerView.findViewById(R.id.name3);
-                        nameView3.setText(giftItem.name);
+                        nameView3.setText(app.name);
                         ImageView icon3View = (ImageView) headerView.findViewById(R.id.imageView3);
-                        ImageLoader.getInstance().displayImage(giftItem.homeUrl, icon3View);
-                        AppClickBinder.bindAppDetail(icon3View, giftItem);
+                        ImageLoader.getInstance().displayImage(app.homeUrl, icon3View);
+                        AppClickBinder.bindAppDetail(icon3View, app);
                         break;
                 }
             }

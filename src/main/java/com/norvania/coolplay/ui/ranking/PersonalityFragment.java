@@ -49,7 +49,7 @@ public class PersonalityFragment extends BaseXListFragment {
      * Fills at most four header icons. With fewer entries, the remaining icons keep whatever they
      * showed before. Null entries are skipped.
      */
-    void fillTopThree(List<AppInfo> appWeek) {
+    void fillWeekBanners(List<AppInfo> appWeek) {
         int length = Math.min(appWeek.size(), 4);
         for (int i = 0; i < length; i++) {
             ImageView icon = (ImageView) headerView.findViewById(AppUtils.getResourceId(getActivity(),"icon_" + i));

@@ -17,7 +17,7 @@ class RankingLoadCallback extends ApiCallback<WeekRankingData> {
         // Order matters: fill the header and the list, then hide the loading page. A null body is
         // shown as a server error.
         if (data != null) {
-            this.fragment.fillTopThree(data.appWeek);
+            this.fragment.fillWeekBanners(data.appWeek);
             this.fragment.adapter.setItems(data.appPopularity);
             this.fragment.hideLoadingPage();
             return;

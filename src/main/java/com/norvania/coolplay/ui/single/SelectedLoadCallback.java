@@ -27,8 +27,8 @@ class SelectedLoadCallback extends ApiCallback<RecommendData> {
     }
 
     @Override
-    public void onFailure(RecommendData data, ApiResponse response, ResultCode detail) {
-        super.onFailure(data, response, detail);
+    public void onFailure(RecommendData data, ApiResponse response, ResultCode code) {
+        super.onFailure(data, response, code);
     }
 
     @Override

@@ -24,17 +24,17 @@ class SoarLoadCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onSuccess(List<AppInfo> betaAppInfoList, ApiResponse rsp) {
+    public void onSuccess(List<AppInfo> apps, ApiResponse rsp) {
         // A null list leaves both header and list untouched.
-        if (betaAppInfoList != null) {
+        if (apps != null) {
             // the first entries go to the header, the rest to the list
-            int headerCount = Math.min(betaAppInfoList.size(), 3);
+            int headerCount = Math.min(apps.size(), 3);
             // For example, 10 apps give 3 header entries and 7 list rows ranked 04 to 10. With
             // fewer than three apps the list stays empty.
-            fragment.showTopThree(betaAppInfoList.subList(0, headerCount));
+            fragment.showTopThree(apps.subList(0, headerCount));
             // the answer replaces the rows of an earlier load
             fragment.adapter.items.clear();
-            fragment.adapter.addItems(betaAppInfoList.subList(headerCount, betaAppInfoList.size()));
+            fragment.adapter.addItems(apps.subList(headerCount, apps.size()));
         }
     }
 
