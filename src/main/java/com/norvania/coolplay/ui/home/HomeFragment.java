@@ -172,7 +172,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
         actionBarSize = activity.getResources().getDimension(R.dimen.action_bar_size);
         smallPadding = actionBarSize * .2f;
         // With actionBarSize 50: smallPadding is 10 and maxScroll is 600 - 50 - 10 = 540.
-        maxScroll = (float) (bannerHeight - actionBarSize - smallPadding);
+        maxScroll = bannerHeight - actionBarSize - smallPadding;
         giftWidth = activity.getResources().getDimension(R.dimen.home_gift_width);
     }
 

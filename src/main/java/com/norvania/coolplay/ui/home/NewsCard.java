@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Card for position 2. It binds on every getView, unlike the once-only cards.
+ * Card for position 2: up to five news rows, bound again on every getView.
  */
 class NewsCard implements CardHolder {
     @Override

@@ -22,7 +22,7 @@ class AppInfoPanel {
 
     public AppInfoPanel(NewsDetailActivity activity, int resId) {
         this.activity = activity;
-        root = (View) activity.findViewById(resId);
+        root = activity.findViewById(resId);
         // 应用
         icon = (ImageView) root.findViewById(R.id.iv_app_icon);
         nameView = (TextView) root.findViewById(R.id.tv_app_name);

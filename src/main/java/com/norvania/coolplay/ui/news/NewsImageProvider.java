@@ -16,7 +16,7 @@ public class NewsImageProvider extends BaseAppBannerAdapter {
     @Override
     public String getTitle(int position) {
         // The item at position must be a non-null AppInfo.
-        AppInfo item = (AppInfo) getItemAt(position);
+        AppInfo item = getItemAt(position);
         return item.title;
     }
 }
