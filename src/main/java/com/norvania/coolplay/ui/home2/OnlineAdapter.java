@@ -21,8 +21,8 @@ public class OnlineAdapter extends BaseAdapter {
     private RecommendData data;
     private SparseArray<SoftReference<View>> viewCache = new SparseArray<>();
 
-    public void setData(RecommendData appInfoList) {
-        data = appInfoList;
+    public void setData(RecommendData data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ public class NewsListFragment extends BaseXListFragment {
 
 	Banner banner;
 	NewsListAdapter listAdapter;
-	NewsImageProvider bannerAdapter;
+	NewsBannerAdapter bannerAdapter;
 
 	private int typeId;
 
@@ -75,7 +75,7 @@ public class NewsListFragment extends BaseXListFragment {
 		// kept banner adapter.
 		if (listAdapter == null) {
 			listAdapter = new NewsListAdapter();
-			bannerAdapter = new NewsImageProvider();
+			bannerAdapter = new NewsBannerAdapter();
 			// Read before onRefresh, because both requests send this id.
 			typeId = getArguments().getInt("com.cool.type.key");
 

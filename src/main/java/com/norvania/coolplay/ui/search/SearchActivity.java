@@ -87,9 +87,9 @@ public class SearchActivity extends SlicedNoodlesActivity {
         new Handler().postDelayed(new FocusSearchRunnable(this), 500);
     }
 
-    void focusAndShowInput(Context context, View searchKey) {
-        if (searchKey != null) {
-            searchKey.requestFocus();
+    void focusAndShowInput(Context context, View searchBox) {
+        if (searchBox != null) {
+            searchBox.requestFocus();
             InputMethodManager imm = (InputMethodManager) (context.getSystemService(Context.INPUT_METHOD_SERVICE));
             // This toggles the keyboard rather than forcing it on, so a keyboard already shown
             // would close. A null view does nothing.

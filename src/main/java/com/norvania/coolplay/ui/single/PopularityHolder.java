@@ -57,13 +57,13 @@ class PopularityHolder implements CardHolder {
     @Override
     public View createView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mainU = inflater.inflate(R.layout.popularity_game_layout, parent, false);
-        TextView name = (TextView) mainU.findViewById(R.id.title);
+        View view = inflater.inflate(R.layout.popularity_game_layout, parent, false);
+        TextView name = (TextView) view.findViewById(R.id.title);
         name.setText(parent.getContext().getResources().getString(R.string.single_item_popularity));
 
-        View btn = mainU.findViewById(R.id.next_more);
+        View btn = view.findViewById(R.id.next_more);
         AppClickBinder.bindTagResource(btn, 1024, R.string.single_item_popularity);
-        return mainU;
+        return view;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.ui.common.BaseAppBannerAdapter;
 
-public class NewsImageProvider extends BaseAppBannerAdapter {
+public class NewsBannerAdapter extends BaseAppBannerAdapter {
 
     @Override
     public void bindImage(ImageView imageView, AppInfo info) {
