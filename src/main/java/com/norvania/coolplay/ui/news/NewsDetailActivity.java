@@ -307,7 +307,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
         showLoadingAt(R.id.loading_layout);
         if (appInfo != null && appInfo.id != null && appInfo.targetType != null) {
             ApiClient.fetchItemDetail(this, appInfo.id, fromCoolplay ? 0 : 1,
-                    new NewsDetailLoader(this));
+                    new NewsDetailCallback(this));
         } else {
             setLoadingProgress(R.string.failed_data_error);
         }

@@ -44,12 +44,12 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
     }
 
     @Override
-    public void onViewEvent(String resourceId, View view) {
-        // The index is the last ":"-separated part of resourceId, so "news:0" gives 0. A parse
+    public void onViewEvent(String key, View view) {
+        // The index is the last ":"-separated part of key, so "news:0" gives 0. A parse
         // failure leaves -2.
         int index = -2;
         try {
-            String[] parts = resourceId.split(":");
+            String[] parts = key.split(":");
             index = Integer.valueOf(parts[parts.length - 1]);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,11 +6,11 @@ import com.norvania.coolplay.net.ApiCallback;
 import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.ResultCode;
 
-class NewsDetailLoader extends ApiCallback<AppDetailData> {
+class NewsDetailCallback extends ApiCallback<AppDetailData> {
 
     final NewsDetailActivity activity;
 
-    NewsDetailLoader(NewsDetailActivity activity) {
+    NewsDetailCallback(NewsDetailActivity activity) {
         this.activity = activity;
     }
 
