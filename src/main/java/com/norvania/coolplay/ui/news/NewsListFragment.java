@@ -24,7 +24,7 @@ public class NewsListFragment extends BaseXListFragment {
 
 	Banner banner;
 	NewsListAdapter listAdapter;
-	NewsImageProvider bannerAdapter;
+	NewsBannerAdapter bannerAdapter;
 
 	private int typeId;
 
@@ -40,12 +40,12 @@ public class NewsListFragment extends BaseXListFragment {
 	/**
 	 * Reloads the banner from the same category as the list.
 	 */
-	private void onItemsChanged() {
+	private void loadBanner() {
 		ApiClient.fetchRecommendations(getActivity(), typeId, new BannerLoadCallback(
 				this));
 	}
 
-	private void attachLoadingPage(int loadingType) {
+	private void loadPage(int loadingType) {
 
 		// Type 3 appends the next page; any other type reloads from the start.
 		if (loadingType != 3) {
@@ -75,7 +75,7 @@ public class NewsListFragment extends BaseXListFragment {
 		// kept banner adapter.
 		if (listAdapter == null) {
 			listAdapter = new NewsListAdapter();
-			bannerAdapter = new NewsImageProvider();
+			bannerAdapter = new NewsBannerAdapter();
 			// Read before onRefresh, because both requests send this id.
 			typeId = getArguments().getInt("com.cool.type.key");
 
@@ -96,13 +96,13 @@ public class NewsListFragment extends BaseXListFragment {
 
 	@Override
 	public void onRefresh(XListView view) {
-		onItemsChanged();
-		attachLoadingPage(1);
+		loadBanner();
+		loadPage(1);
 	}
 
 	@Override
 	public void onLoadMore(XListView view) {
-		attachLoadingPage(3);
+		loadPage(3);
 	}
 
 	@Override

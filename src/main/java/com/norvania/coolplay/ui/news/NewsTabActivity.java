@@ -25,31 +25,31 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
      * Builds the arguments for one list fragment. Tabs 1, 2 and 3 each get their own type under
      * this key.
      */
-    private Bundle attachLoadingPage(int type) {
+    private Bundle createArguments(int type) {
         Bundle args = new Bundle();
         args.putInt("com.cool.type.key", type);
         return args;
     }
 
-    private void createInterceptAdapter() {
+    private void initTabs() {
         tabGroup = (FragmentPagerTabGroup) findViewById(R.id.activity_main_tabgroup);
         tabGroup.setup(1);
         tabGroup.getTabBar().setAnimDrawable(
                 getResources().getDrawable(R.drawable.tab_column_selected),
                 true);
-        tabGroup.addTab(NewsListFragment.class, attachLoadingPage(1));
-        tabGroup.addTab(NewsListFragment.class, attachLoadingPage(2));
-        tabGroup.addTab(NewsListFragment.class, attachLoadingPage(3));
+        tabGroup.addTab(NewsListFragment.class, createArguments(1));
+        tabGroup.addTab(NewsListFragment.class, createArguments(2));
+        tabGroup.addTab(NewsListFragment.class, createArguments(3));
         tabGroup.setCurrentTab(0);
     }
 
     @Override
-    public void onViewEvent(String resourceId, View view) {
-        // The index is the last ":"-separated part of resourceId, so "news:0" gives 0. A parse
+    public void onViewEvent(String key, View view) {
+        // The index is the last ":"-separated part of key, so "news:0" gives 0. A parse
         // failure leaves -2.
         int index = -2;
         try {
-            String[] parts = resourceId.split(":");
+            String[] parts = key.split(":");
             index = Integer.valueOf(parts[parts.length - 1]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,6 +80,6 @@ public class NewsTabActivity extends SlicedNoodlesActivity implements
         super.onCreate(savedInstanceState);
         // Registered before the tabs are added so fragment view events reach this activity.
         ViewEventDispatcher.getInstance(ListMode.NEWS).setListener(this);
-        createInterceptAdapter();
+        initTabs();
     }
 }

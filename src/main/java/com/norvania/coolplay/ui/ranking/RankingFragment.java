@@ -10,7 +10,7 @@ import com.norvania.coolplay.ui.common.BaseStackFragment;
 import com.norvania.coolplay.view.tab.FragmentPagerTabGroup;
 
 /**
- * Hosts two SoarFragment tabs that differ only in type id, plus RankingFragment2, which gets no
+ * Hosts two SoarFragment tabs that differ only in type id, plus PersonalityFragment, which gets no
  * arguments.
  */
 public class RankingFragment extends BaseStackFragment {
@@ -24,16 +24,16 @@ public class RankingFragment extends BaseStackFragment {
 		tabGroup.getTabBar().setAnimDrawable(
 				getResources().getDrawable(R.drawable.tab_column_selected), true);
 
-		tabGroup.addTab(SoarFragment.class, attachLoadingPage(30004));
-		tabGroup.addTab(SoarFragment.class, attachLoadingPage(30011));
-		tabGroup.addTab(RankingFragment2.class, null);
+		tabGroup.addTab(SoarFragment.class, createArguments(30004));
+		tabGroup.addTab(SoarFragment.class, createArguments(30011));
+		tabGroup.addTab(PersonalityFragment.class, null);
 		tabGroup.setCurrentTab(0);
 	}
 	
 	/**
 	 * The key must match the one SoarFragment reads in setupList.
 	 */
-	private Bundle attachLoadingPage(int typeId){
+	private Bundle createArguments(int typeId){
 		Bundle bundle = new Bundle();	
 		bundle.putInt("com.cool.type.key", typeId);
 		return bundle;

@@ -66,7 +66,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
         loadHistory();
 
         // 准备actionbar
-        createInterceptAdapter();
+        initViews();
 
         // 加载热词
         loadHotWords();
@@ -87,9 +87,9 @@ public class SearchActivity extends SlicedNoodlesActivity {
         new Handler().postDelayed(new FocusSearchRunnable(this), 500);
     }
 
-    void focusAndShowInput(Context context, View searchKey) {
-        if (searchKey != null) {
-            searchKey.requestFocus();
+    void focusAndShowInput(Context context, View searchBox) {
+        if (searchBox != null) {
+            searchBox.requestFocus();
             InputMethodManager imm = (InputMethodManager) (context.getSystemService(Context.INPUT_METHOD_SERVICE));
             // This toggles the keyboard rather than forcing it on, so a keyboard already shown
             // would close. A null view does nothing.
@@ -148,11 +148,11 @@ public class SearchActivity extends SlicedNoodlesActivity {
         }
     }
 
-    private void createInterceptAdapter() {
+    private void initViews() {
         // 获取actionBar，并设置监听器
         actionBar = (NormalActionBar) findViewById(R.id.action_bar);
         actionBar.setCancelClickListener(new CancelClickListener(this));
-        actionBar.setSearchClickListener(createSliceListener());
+        actionBar.setSearchClickListener(createSearchClickListener());
 
         // 填充搜索热词
         tagFlowLayout = (FlowLayout) findViewById(R.id.search_flowlayout);
@@ -174,7 +174,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
 
     }
 
-    private View.OnClickListener createSliceListener() {
+    private View.OnClickListener createSearchClickListener() {
         return new SearchKeyClickListener(this);
     }
 

@@ -6,7 +6,7 @@ import com.norvania.coolplay.model.AppInfo;
 import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.ui.common.BaseAppBannerAdapter;
 
-public class NewsImageProvider extends BaseAppBannerAdapter {
+public class NewsBannerAdapter extends BaseAppBannerAdapter {
 
     @Override
     public void bindImage(ImageView imageView, AppInfo info) {
@@ -16,7 +16,7 @@ public class NewsImageProvider extends BaseAppBannerAdapter {
     @Override
     public String getTitle(int position) {
         // The item at position must be a non-null AppInfo.
-        AppInfo item = (AppInfo) getItemAt(position);
+        AppInfo item = getItemAt(position);
         return item.title;
     }
 }

@@ -20,7 +20,7 @@ import com.baidu.tongbao.xlistview.XListView;
 
 import java.util.List;
 
-public class RankingFragment2 extends BaseXListFragment {
+public class PersonalityFragment extends BaseXListFragment {
 
     PersonalityAdapter adapter;
     private View headerView;
@@ -49,7 +49,7 @@ public class RankingFragment2 extends BaseXListFragment {
      * Fills at most four header icons. With fewer entries, the remaining icons keep whatever they
      * showed before. Null entries are skipped.
      */
-    void fillTopThree(List<AppInfo> appWeek) {
+    void fillWeekBanners(List<AppInfo> appWeek) {
         int length = Math.min(appWeek.size(), 4);
         for (int i = 0; i < length; i++) {
             ImageView icon = (ImageView) headerView.findViewById(AppUtils.getResourceId(getActivity(),"icon_" + i));
@@ -61,24 +61,24 @@ public class RankingFragment2 extends BaseXListFragment {
         }
     }
 
-    private void attachLoadingPage(int position_x) {
+    private void loadData(int loadingType) {
         showLoadingPage();
         // Only -1 hides the page without a request. Every caller here passes 2, so a fetch always
         // starts.
-        if (position_x == -1) {
+        if (loadingType == -1) {
             hideLoadingPage();
         } else {
             ApiClient.fetchHomeData(getActivity(), new RankingLoadCallback(this));
         }
     }
 
-    protected DownloadTaskObserver onItemsChanged() {
+    protected DownloadTaskObserver createDownloadListener() {
         return new RankingStatusUpdater(this);
     }
 
     @Override
     public void onLoadingContext(Context context) {
-        attachLoadingPage(2);
+        loadData(2);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class RankingFragment2 extends BaseXListFragment {
             setLoadEnabled(false);
             onRefresh(listView);
         }
-        // Rebuilt on every setupList. t() registers it and u() removes it, so both must see the
+        // Rebuilt on every setupList. onResume adds it and onPause removes it, so both must see the
         // same instance.
-        this.statusListener = onItemsChanged();
+        this.statusListener = createDownloadListener();
         listView.setAdapter(this.adapter);
     }
 
     @Override
     public void onRefresh(XListView listview) {
-        attachLoadingPage(2);
+        loadData(2);
     }
 
     /**
