@@ -23,15 +23,15 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
     private final Context context;
     private final GiftInfo gift;
     private final FragmentManager fragmentManager;
+    private final String howToUse;
     private final String packageName;
-    private final String title;
 
-    GiftRequestCallback(Context context, GiftInfo gift, FragmentManager fragmentManager, String packageName, String title) {
+    GiftRequestCallback(Context context, GiftInfo gift, FragmentManager fragmentManager, String howToUse, String packageName) {
         this.context = context;
         this.gift = gift;
         this.fragmentManager = fragmentManager;
+        this.howToUse = howToUse;
         this.packageName = packageName;
-        this.title = title;
     }
 
     @Override
@@ -43,7 +43,7 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
                 String cardNum = response.cardNum;
                 AppUtils.copyToClipboard(context,cardNum);
                 ItemManager.getInstance().putItem(gift,cardNum);
-                UseGiftDialog.showUseGiftDialog(fragmentManager, packageName, title);
+                UseGiftDialog.showUseGiftDialog(fragmentManager, howToUse, packageName);
             } else if (response.result == 1) {
                 // Result 1 with an empty code is reported as claimed on another device; with a
                 // code, it is copied but not stored.
@@ -51,7 +51,7 @@ class GiftRequestCallback extends ApiCallback<GiftResponse> {
                     Toasts.showText("您已经在其他设备领取过该礼包!");
                 } else {
                     AppUtils.copyToClipboard(context, response.cardNum);
-                    UseGiftDialog.showUseGiftDialog(fragmentManager, packageName, title);
+                    UseGiftDialog.showUseGiftDialog(fragmentManager, howToUse, packageName);
                 }
             } else {
                 // Other results map resp to a ResultCode; UNKOWN falls back to a generic failure

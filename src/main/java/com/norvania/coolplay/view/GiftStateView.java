@@ -51,17 +51,17 @@ public class GiftStateView extends LinearLayout {
         setTag(R.id.tag_gift, gift);
     }
 
-    private static ApiCallback<GiftResponse> createGiftCallback(Context ctx, FragmentManager fm, String retryTitle, String retryMessage, GiftInfo gift) {
-        return new GiftRequestCallback(ctx, gift, fm, retryTitle, retryMessage);
+    private static ApiCallback<GiftResponse> createGiftCallback(Context ctx, FragmentManager fm, String howToUse, String packageName, GiftInfo gift) {
+        return new GiftRequestCallback(ctx, gift, fm, howToUse, packageName);
     }
 
     /**
      * The progress dialog appears before the request starts. The callback gets the same
-     * FragmentManager, the retry texts and the gift.
+     * FragmentManager, the gift's usage text, its app's package name and the gift.
      */
-    public static void requestGift(Context ctx, FragmentManager fm, int giftId, String retryTitle, String retryMessage, GiftInfo giftInfo) {
+    public static void requestGift(Context ctx, FragmentManager fm, int giftId, String howToUse, String packageName, GiftInfo giftInfo) {
         ProgressDialog.showProgress(fm);
-        ApiClient.fetchGiftDetail(ctx, giftId, createGiftCallback(ctx, fm, retryTitle, retryMessage, giftInfo));
+        ApiClient.fetchGiftDetail(ctx, giftId, createGiftCallback(ctx, fm, howToUse, packageName, giftInfo));
     }
 
     /**
