@@ -111,7 +111,7 @@ public class AppInitializer {
 
 	private void initDownloader(Context context) {
 		try {
-			Toasts.showLayout(context,R.layout.toast);
+			Toasts.setLayout(context,R.layout.toast);
 			StatisticsReporter sr = StatisticsReporter.getInstance();
 			int reportInterval = 500;
 			sr.setInterval(reportInterval);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Holds a single Toast shared by every message; show(View) must run first, or callback-based shows
- * display nothing.
+ * Holds a single Toast shared by every message; setView(View) must run first, or callback-based
+ * shows display nothing.
  */
 public class ToastManager {
 
@@ -26,7 +26,7 @@ public class ToastManager {
         return instance;
     }
 
-    public static void show(View view) {
+    public static void setView(View view) {
         getInstance().setToastView(view);
     }
 

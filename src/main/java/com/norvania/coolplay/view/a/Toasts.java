@@ -10,11 +10,11 @@ public class Toasts {
         ToastManager.show(new ResourceToast(resId));
     }
 
-    public static void showLayout(Context context, int layoutId) {
+    public static void setLayout(Context context, int layoutId) {
         // Inflated without a parent; the view becomes the one shared toast view for all later
         // messages.
         View view = LayoutInflater.from(context).inflate(layoutId, null);
-        ToastManager.show(view);
+        ToastManager.setView(view);
     }
 
     public static void showText(String text) {
