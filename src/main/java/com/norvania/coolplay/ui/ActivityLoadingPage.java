@@ -13,7 +13,7 @@ class ActivityLoadingPage extends LoadingPage {
     }
 
     @Override
-    protected void onInit(Context context) {
+    protected void onRetry(Context context) {
         // Lets BaseActivity subclasses customize the page when it initializes.
         activity.onLoadingPageCreated(context);
     }

@@ -46,17 +46,17 @@ public class LoadingPage extends FrameLayout {
         failedMessage.setText("");
     }
 
-    public void showError(int errorCode) {
+    public void showError(int messageResId) {
         setVisibility(VISIBLE);
         // INVISIBLE keeps the loading layout's space, while showLoading removes the failed layout
         // with GONE.
         loadingLayout.setVisibility(INVISIBLE);
         failedLayout.setVisibility(VISIBLE);
-        // errorCode must be a string resource id.
-        failedMessage.setText(getContext().getString(errorCode));
+        // messageResId must be a string resource id.
+        failedMessage.setText(getContext().getString(messageResId));
     }
 
-    protected void onInit(Context ctx) {
+    protected void onRetry(Context ctx) {
     }
 
     public void showErrorMessage(String error) {

@@ -3,7 +3,7 @@ package com.norvania.coolplay.view;
 import android.view.View;
 
 /**
- * Switches the page to loading before rerunning onInit with the clicked view's context.
+ * Switches the page to loading before running onRetry with the clicked view's context.
  */
 class LoadingRetryListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ class LoadingRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         page.showLoading();
-        page.onInit(v.getContext());
+        page.onRetry(v.getContext());
     }
 }

@@ -13,7 +13,7 @@ class FragmentLoadingPage extends LoadingPage {
     }
 
     @Override
-    protected void onInit(Context context) {
+    protected void onRetry(Context context) {
         this.fragment.onLoadingContext(context);
     }
 }

@@ -17,7 +17,7 @@ class GiftSubjectLoadingPage extends LoadingPage {
     }
 
     @Override
-    protected void onInit(Context context) {
+    protected void onRetry(Context context) {
         activity.onLoadingPageCreated(context);
     }
 

@@ -17,7 +17,7 @@ class SubjectLoadingPage extends LoadingPage {
      * Hands initialisation to the activity, so creating the page triggers a fresh reload.
      */
     @Override
-    protected void onInit(final Context context) {
+    protected void onRetry(final Context context) {
         activity.onLoadingPageCreated(context);
     }
 }
