@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class MySrollView extends ScrollView{
-    private OnScrollChangedListener l;
+    private OnScrollChangedListener scrollListener;
 
     public MySrollView(Context context) {
         super(context);
@@ -19,17 +19,17 @@ public class MySrollView extends ScrollView{
      * The arguments are the new x and y followed by the old x and y. They are passed on unchanged
      * after the superclass has handled the scroll.
      */
-    protected void onScrollChanged(int t, int i1, int i2, int i3)
+    protected void onScrollChanged(int l, int t, int oldl, int oldt)
     {
-        super.onScrollChanged(t, i1, i2, i3);
+        super.onScrollChanged(l, t, oldl, oldt);
         // The listener is optional. Without one, scrolling behaves like a plain ScrollView.
-        if(l != null)
-            l.onScrollChanged(t, i1, i2, i3);
+        if(scrollListener != null)
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
     }
 
     public void setOnScrollListener(OnScrollChangedListener scrollListener)
     {
-        this.l = scrollListener;
+        this.scrollListener = scrollListener;
     }
 
 }

@@ -8,6 +8,6 @@ public interface OnScrollChangedListener {
     /**
      * 当滚动条滚动的时候回调此方法
      */
-    void onScrollChanged(int deltaX, int deltaY, int scrollX, int scrollY);
+    void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 
 }
