@@ -26,7 +26,7 @@ public class FlowLayout extends ViewGroup {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttributes.FlowLayout);
         try {
             // Attribute index 1 sets the row gap in pixels, with a default of 20.
-            spacing = ta.getDimensionPixelSize(1, 20);
+            spacing = ta.getDimensionPixelSize(StyleableAttributes.FlowLayout_verticalSpacing, 20);
         } finally {
             ta.recycle();
         }
@@ -166,7 +166,7 @@ public class FlowLayout extends ViewGroup {
 
             TypedArray ta = c.obtainStyledAttributes(attrs, StyleableAttributes.FlowLayout_LayoutParams);
             try {
-                spacing = ta.getDimensionPixelSize(1, -1);
+                spacing = ta.getDimensionPixelSize(StyleableAttributes.FlowLayout_LayoutParams_layout_horizontalSpacing, -1);
             } finally {
                 ta.recycle();
             }

@@ -90,8 +90,8 @@ public class PullScrollView extends ScrollView {
             if (array != null) {
                 // Both values are -1 when the attribute is absent, and stay 0 when no attributes
                 // are given. minPullHeight feeds the pull limit in updatePull.
-                maxPullHeight = (int) array.getDimension(1, -1);
-                minPullHeight = (int) array.getDimension(2, -1);
+                maxPullHeight = (int) array.getDimension(StyleableAttributes.PullScrollView_headerHeight, -1);
+                minPullHeight = (int) array.getDimension(StyleableAttributes.PullScrollView_headerVisibleHeight, -1);
                 array.recycle();
             }
         }

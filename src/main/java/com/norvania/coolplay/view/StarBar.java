@@ -59,12 +59,12 @@ public class StarBar extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttributes.StarBar);
         // Attribute indices are 0 count, 1 size, 2 spacing, 3 empty drawable, 4 filled drawable, 5
         // rating.
-        starCount = array.getInteger(0, 5);
-        starSpacing = array.getDimensionPixelSize(2, dpToPx(context, 5));
-        starSize = array.getDimensionPixelSize(1, dpToPx(context, 20));
+        starCount = array.getInteger(StyleableAttributes.StarBar_max, 5);
+        starSpacing = array.getDimensionPixelSize(StyleableAttributes.StarBar_starSpacing, dpToPx(context, 5));
+        starSize = array.getDimensionPixelSize(StyleableAttributes.StarBar_starSize, dpToPx(context, 20));
         // -1 marks a missing drawable, and createStarView then leaves that image empty.
-        emptyStarRes = array.getResourceId(3, -1);
-        filledStarRes = array.getResourceId(4, -1);
+        emptyStarRes = array.getResourceId(StyleableAttributes.StarBar_progressBackground, -1);
+        filledStarRes = array.getResourceId(StyleableAttributes.StarBar_progress, -1);
 
         LinearLayout emptyLayer = createStarLayer(context, emptyStarRes);
         ratingLayer = createStarLayer(context, filledStarRes);
@@ -78,7 +78,7 @@ public class StarBar extends FrameLayout {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         fullWidth = emptyLayer.getMeasuredWidth();
-        rating = array.getFloat(5, 0f);
+        rating = array.getFloat(StyleableAttributes.StarBar_rating, 0f);
         setRating(rating);
     }
 

@@ -16,7 +16,7 @@ class ExitLayoutSliceListener implements SliceStateListener {
     public void onSliceDragged(int offset, int sliceState) {
         // Fires on every drag call that reports state 2. With no exit listener set, it does
         // nothing.
-        if (sliceState == 2 && layout.exitListener != null) {
+        if (sliceState == SlicedNoodlesLayout.STATE_SLICED && layout.exitListener != null) {
             layout.exitListener.onSliceExit(this.layout);
         }
     }

@@ -30,17 +30,16 @@ public class NormalActionBar extends ActionBar {
 
         // index 0: title, index 1: style
         String titleString = null;
-        if (ta.hasValue(0)) {
-            titleString = ta.getString(0);
+        if (ta.hasValue(StyleableAttributes.ActionBar_actionBarTitle)) {
+            titleString = ta.getString(StyleableAttributes.ActionBar_actionBarTitle);
         }
 
         // A missing or empty title attribute falls back to the default title.
         setTitle(TextUtils.isEmpty(titleString) ? "酷玩汇" : titleString);
 
-        if (ta.hasValue(1)) {
+        if (ta.hasValue(StyleableAttributes.ActionBar_actionBarMode)) {
             // Default 3 maps to NONE, and fromValue turns unknown values into NONE as well.
-            int t = ta.getInteger(1, 3);
-            type = ActionBarStyle.fromValue(t);
+            type = ActionBarStyle.fromValue(ta.getInteger(StyleableAttributes.ActionBar_actionBarMode, 3));
         }
 
         // Recycled before the switch; nothing below reads the TypedArray.
