@@ -65,7 +65,7 @@ public class NormalActionBar extends ActionBar {
                 setListener(createActionListener());
                 // Replaces the action listener just set on the icon, so in MAIN the icon opens the
                 // user page instead of finishing.
-                icon.setOnClickListener(createBackListener());
+                icon.setOnClickListener(createUserPageListener());
                 break;
             case SECONDARY:
                 setIconDrawable(R.drawable.action_back);
@@ -84,8 +84,8 @@ public class NormalActionBar extends ActionBar {
         }
     }
 
-    private OnClickListener createBackListener() {
-        return new BackClickListener(this);
+    private OnClickListener createUserPageListener() {
+        return new UserPageClickListener(this);
     }
 
     private OnClickListener createActionListener() {

@@ -7,11 +7,11 @@ import com.norvania.coolplay.ui.user.UserActivity;
 /**
  * Opens the user page; MAIN style puts this on the icon in place of finishing.
  */
-class BackClickListener implements View.OnClickListener {
+class UserPageClickListener implements View.OnClickListener {
 
     final NormalActionBar owner;
 
-    BackClickListener(NormalActionBar owner) {
+    UserPageClickListener(NormalActionBar owner) {
         this.owner = owner;
     }
 
