@@ -52,7 +52,7 @@ public class PanelAndListTest {
             public void onPanelAnchored(View p) {
             }
 
-            public void onPanelScrollEnd(View p) {
+            public void onPanelHidden(View p) {
             }
         });
         activity.setContentView(layout);

@@ -36,7 +36,7 @@ class SlidingPanelListener implements SlidingListener {
     }
 
     @Override
-    public void onPanelScrollEnd(View view) {
+    public void onPanelHidden(View view) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Told while the panel slides (offset 0 collapsed to 1 expanded) and when it comes to rest;
- * onPanelScrollEnd when it is hidden.
+ * onPanelHidden when it is hidden.
  */
 public interface SlidingListener {
     void onPanelSlide(View panel, float slideOffset);
@@ -15,5 +15,5 @@ public interface SlidingListener {
 
     void onPanelAnchored(View panel);
 
-    void onPanelScrollEnd(View panel);
+    void onPanelHidden(View panel);
 }

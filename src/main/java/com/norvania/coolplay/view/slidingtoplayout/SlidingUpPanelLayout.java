@@ -127,7 +127,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         } else if (newState == PanelState.ANCHORED) {
             listener.onPanelAnchored(getPanel());
         } else {
-            listener.onPanelScrollEnd(getPanel());
+            listener.onPanelHidden(getPanel());
         }
     }
 
