@@ -63,8 +63,8 @@ public class FragmentPagerTabGroup extends
         return new TabViewPager(this, context);
     }
 
-    public TabSpec createTabSpec(String title) {
-        return new TabSpec(this, title);
+    public TabSpec createTabSpec(String tag) {
+        return new TabSpec(this, tag);
     }
 
     @Override
