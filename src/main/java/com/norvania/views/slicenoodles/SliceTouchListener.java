@@ -3,8 +3,8 @@ package com.norvania.views.slicenoodles;
 import android.view.MotionEvent;
 
 /**
- * Gets each event with the gesture's down point, axis flag and slice state.
+ * Gets each event with the gesture's down point, reverse-drag flag and slice state.
  */
 public interface SliceTouchListener {
-    boolean onSliceTouch(MotionEvent ev, float downX, float downY, boolean vSlice, int sliceState);
+    boolean onSliceTouch(MotionEvent ev, float downX, float downY, boolean reverseDrag, int sliceState);
 }
