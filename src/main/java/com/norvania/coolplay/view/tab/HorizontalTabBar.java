@@ -55,17 +55,17 @@ public class HorizontalTabBar extends BaseTabBar {
     final void scrollToChild(final int position) {
         if (scrollView == null)
             return;
-        int _scrollPos = tabsLayout.getChildAt(position).getLeft();
-        int _curScrollX = scrollView.getScrollX();
-        int _newScrollX = tabsLayout.getChildAt(position).getWidth()
-                + _scrollPos;
-        int _scrollHoriSize = scrollView.getWidth();
+        int tabLeft = tabsLayout.getChildAt(position).getLeft();
+        int currentScrollX = scrollView.getScrollX();
+        int tabRight = tabsLayout.getChildAt(position).getWidth()
+                + tabLeft;
+        int viewWidth = scrollView.getWidth();
 
-        if (_scrollPos <= _curScrollX) {
-            scrollView.smoothScrollTo(_scrollPos, 0);
+        if (tabLeft <= currentScrollX) {
+            scrollView.smoothScrollTo(tabLeft, 0);
         } else {
-            if (_newScrollX > (_curScrollX + _scrollHoriSize)) {
-                scrollView.smoothScrollTo(_newScrollX - _scrollHoriSize, 0);
+            if (tabRight > (currentScrollX + viewWidth)) {
+                scrollView.smoothScrollTo(tabRight - viewWidth, 0);
             }
         }
     }
@@ -216,12 +216,12 @@ public class HorizontalTabBar extends BaseTabBar {
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        View arrowView = getSelectedTabView();
-        if (arrowView != null) {
+        View selectedTabView = getSelectedTabView();
+        if (selectedTabView != null) {
             // The indicator keeps its left edge and takes the selected tab's measured width.
             indicatorView.layout(indicatorView.getLeft(),
                     indicatorView.getTop(), indicatorView.getLeft()
-                            + arrowView.getMeasuredWidth(),
+                            + selectedTabView.getMeasuredWidth(),
                     indicatorView.getBottom());
         }
     }
@@ -234,16 +234,16 @@ public class HorizontalTabBar extends BaseTabBar {
         // when indicatorFillsHeight is set.
         int h = (tabsLayout.getMeasuredHeight() >= indicatorLayout.getMeasuredHeight()) ? tabsLayout
                 .getMeasuredHeight() : this.indicatorLayout.getMeasuredHeight();
-        int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(h,
+        int exactHeightSpec = MeasureSpec.makeMeasureSpec(h,
                 MeasureSpec.EXACTLY);
 
-        View arrowView = getSelectedTabView();
-        if (arrowView != null) {
-            int cWidthMS = MeasureSpec.makeMeasureSpec(arrowView.getMeasuredWidth(),
+        View selectedTabView = getSelectedTabView();
+        if (selectedTabView != null) {
+            int cWidthMS = MeasureSpec.makeMeasureSpec(selectedTabView.getMeasuredWidth(),
                     MeasureSpec.EXACTLY);
-            int cHeightMS = MeasureSpec.makeMeasureSpec(arrowView.getMeasuredHeight(),
+            int cHeightMS = MeasureSpec.makeMeasureSpec(selectedTabView.getMeasuredHeight(),
                     MeasureSpec.EXACTLY);
-            indicatorView.measure(cWidthMS, indicatorFillsHeight ? childWidthMeasureSpec : cHeightMS);
+            indicatorView.measure(cWidthMS, indicatorFillsHeight ? exactHeightSpec : cHeightMS);
         }
     }
 }

@@ -46,19 +46,19 @@ public class HostTabBar extends BaseTabBar {
         int width = tabsLayout.getMeasuredWidth();
         this.setMeasuredDimension(width, height);
 
-        int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(height,
+        int exactHeightSpec = MeasureSpec.makeMeasureSpec(height,
                 MeasureSpec.EXACTLY);
         // Remeasured with an exact height so the tabs fill the bar even when the indicator is
         // taller.
-        tabsLayout.measure(widthMeasureSpec, childWidthMeasureSpec);
+        tabsLayout.measure(widthMeasureSpec, exactHeightSpec);
 
-        View arrowView = getSelectedTabView();
-        if (arrowView != null) {
-            int cWidthMS = MeasureSpec.makeMeasureSpec(arrowView.getMeasuredWidth(),
+        View selectedTabView = getSelectedTabView();
+        if (selectedTabView != null) {
+            int cWidthMS = MeasureSpec.makeMeasureSpec(selectedTabView.getMeasuredWidth(),
                     MeasureSpec.EXACTLY);
-            int cHeightMS = MeasureSpec.makeMeasureSpec(arrowView.getMeasuredHeight(),
+            int cHeightMS = MeasureSpec.makeMeasureSpec(selectedTabView.getMeasuredHeight(),
                     MeasureSpec.EXACTLY);
-            indicatorView.measure(cWidthMS, indicatorFillsHeight ? childWidthMeasureSpec : cHeightMS);
+            indicatorView.measure(cWidthMS, indicatorFillsHeight ? exactHeightSpec : cHeightMS);
         }
 
     }
