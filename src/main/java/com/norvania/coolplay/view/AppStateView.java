@@ -31,8 +31,7 @@ public class AppStateView extends LinearLayout {
     }
 
     private OnClickListener createClickListener() {
-        AppStateClickListener listener = new AppStateClickListener(this);
-        return listener;
+        return new AppStateClickListener(this);
     }
 
     /**

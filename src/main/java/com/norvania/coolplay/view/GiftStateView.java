@@ -25,8 +25,7 @@ public class GiftStateView extends LinearLayout {
     }
 
     private OnClickListener createClickListener() {
-        OnClickListener listener = new GiftStateClickListener(this);
-        return listener;
+        return new GiftStateClickListener(this);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.norvania.coolplay.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -38,8 +37,7 @@ public class ProgressView extends RelativeLayout {
     }
 
     public static float toPixels(int unit, Context context, float size) {
-        Resources r = context.getResources();
-        return TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
+        return TypedValue.applyDimension(unit, size, context.getResources().getDisplayMetrics());
     }
 
     /**

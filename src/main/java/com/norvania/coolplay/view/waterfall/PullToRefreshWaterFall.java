@@ -27,8 +27,7 @@ public class PullToRefreshWaterFall extends PullToRefreshBase {
     }
     @Override
     protected View createContentView(Context context, AttributeSet attrs) {
-        ScrollView scrollView = createScrollView(context, attrs);
-        return scrollView;
+        return createScrollView(context, attrs);
     }
     protected ScrollView createScrollView(Context context, AttributeSet attrs) {
         ScrollView scrollView = new InternalScrollView(this,context, attrs);
