@@ -53,7 +53,7 @@ public class PlusDrawer extends FrameLayout {
     private int offset;
 
     /**
-     * Holds the SLIDE_* direction of the last move or open. close() and snapContentBack() do
+     * Holds the SLIDE_* direction of the last move or open. close() and slideContent() do
      * nothing when it is still 0.
      */
     int slideState;
@@ -67,7 +67,7 @@ public class PlusDrawer extends FrameLayout {
      * Pixels of travel per millisecond, set in onLayout. With a width of 1080, an offset of 80 and
      * a duration of 500, it is 2, so a 1000 px slide lasts 500 ms.
      */
-    private float millisPerPixel;
+    private float pixelsPerMilli;
 
     public PlusDrawer(Context context) {
         super(context);
@@ -84,10 +84,10 @@ public class PlusDrawer extends FrameLayout {
         // A duration is only computed when one axis is zero at both ends; any other motion gets 0.
         if (fromYDelta == 0 && toYDelta == 0) {
             // horizontal
-            duration = (int)((toXDelta - fromXDelta) / millisPerPixel);
+            duration = (int)((toXDelta - fromXDelta) / pixelsPerMilli);
         } else if (fromXDelta == 0 && toXDelta == 0) {
             // vertical
-            duration = (int)((toYDelta - fromYDelta) / millisPerPixel);
+            duration = (int)((toYDelta - fromYDelta) / pixelsPerMilli);
         }
 
         TranslateAnimation animation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
@@ -155,7 +155,7 @@ public class PlusDrawer extends FrameLayout {
      * The view is first moved to end. The animation then starts at minus that distance, so it
      * shows the slide from start while the layout is already final.
      */
-    private void snapContentBack(int start, int end) {
+    private void slideContent(int start, int end) {
         if(slideState == SLIDE_LEFT || slideState == SLIDE_RIGHT) {
             // Horizontal
             contentView.offsetLeftAndRight(end - start);
@@ -164,7 +164,7 @@ public class PlusDrawer extends FrameLayout {
             Animation animation = createSlideAnimation(0 - (end - start), 0, 0, 0, animationListener);
             contentView.startAnimation(animation);
         } else if (slideState == SLIDE_TOP || slideState == SLIDE_BOTTOM) {
-            // Vertical snap back.
+            // Vertical slide.
             contentView.offsetTopAndBottom(end - start);
             contentView.clearAnimation();
             Animation animation = createSlideAnimation(0, 0, 0 - (end - start), 0, animationListener);
@@ -269,25 +269,25 @@ public class PlusDrawer extends FrameLayout {
      */
     public void openLeft() {
         slideState = SLIDE_LEFT;
-        snapContentBack(contentView.getLeft(), offset - getWidth());
+        slideContent(contentView.getLeft(), offset - getWidth());
         settledState = STATE_LEFT;
     }
 
     public void openRight() {
         slideState = SLIDE_RIGHT;
-        snapContentBack(contentView.getLeft(), getWidth() - offset);
+        slideContent(contentView.getLeft(), getWidth() - offset);
         settledState = STATE_RIGHT;
     }
 
     public void openTop() {
         slideState = SLIDE_TOP;
-        snapContentBack(contentView.getTop(), offset - getHeight());
+        slideContent(contentView.getTop(), offset - getHeight());
         settledState = STATE_TOP;
     }
 
     public void openBottom() {
         slideState = SLIDE_BOTTOM;
-        snapContentBack(contentView.getTop(), getHeight() - offset);
+        slideContent(contentView.getTop(), getHeight() - offset);
         settledState = STATE_BOTTOM;
     }
 
@@ -411,9 +411,9 @@ public class PlusDrawer extends FrameLayout {
         if (orientation == 0) {
             // Depends on offset and animationDuration, so set those before layout for them to take
             // effect.
-            millisPerPixel = (float)(right - left - offset) / animationDuration;
+            pixelsPerMilli = (float)(right - left - offset) / animationDuration;
         } else if (orientation == 1) {
-            millisPerPixel = (float)(bottom - top - offset) / animationDuration;
+            pixelsPerMilli = (float)(bottom - top - offset) / animationDuration;
         }
     }
 
