@@ -41,7 +41,7 @@ public class StarBar extends FrameLayout {
     }
 
     private LinearLayout createStarLayer(Context context, int drawableRes) {
-        LinearLayout filledLayout = new LinearLayout(context);
+        LinearLayout starLayer = new LinearLayout(context);
         final int count = starCount;
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(starSize, starSize);
@@ -50,9 +50,9 @@ public class StarBar extends FrameLayout {
             } else {
                 params.setMargins(0, 0, starSpacing, 0);
             }
-            filledLayout.addView(createStarView(context, drawableRes), params);
+            starLayer.addView(createStarView(context, drawableRes), params);
         }
-        return filledLayout;
+        return starLayer;
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
