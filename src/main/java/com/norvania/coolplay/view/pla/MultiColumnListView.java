@@ -42,7 +42,7 @@ public class MultiColumnListView extends PLA_ListView {
     /**
      * Returns the column with the smallest top. On ties the earliest column in the array wins.
      */
-    private Column findBottomColumn() {
+    private Column findSmallestTopColumn() {
         Column result = columns[0];
         Column[] arr = columns;
         int size = arr.length;
@@ -57,7 +57,7 @@ public class MultiColumnListView extends PLA_ListView {
     /**
      * Returns the column with the smallest bottom. On ties the earliest column in the array wins.
      */
-    private Column findTopColumn() {
+    private Column findSmallestBottomColumn() {
         Column result = columns[0];
         Column[] arr = columns;
         int size = arr.length;
@@ -72,9 +72,9 @@ public class MultiColumnListView extends PLA_ListView {
     /**
      * A recorded position keeps its column. Otherwise the first columnCount data rows go to
      * columns in order: with 2 headers and 3 columns, positions 2, 3 and 4 go to columns 0, 1 and
-     * 2. Later rows use findTopColumn when fillHead is set, else findBottomColumn.
+     * 2. Later rows use findSmallestBottomColumn when atEnd is set, else findSmallestTopColumn.
      */
-    private Column getColumnForPosition(boolean fillHead, int position) {
+    private Column getColumnForPosition(boolean atEnd, int position) {
         int columnIndex = columnIndexByPosition.get(position, -1);
         Column column;
         if (columnIndex != -1) {
@@ -84,7 +84,7 @@ public class MultiColumnListView extends PLA_ListView {
             if (columnWithData < getColumnCount()) {
                 column = columns[columnWithData];
             } else {
-                column = fillHead ? findTopColumn() : findBottomColumn();
+                column = atEnd ? findSmallestBottomColumn() : findSmallestTopColumn();
             }
         }
         return column;
@@ -113,8 +113,8 @@ public class MultiColumnListView extends PLA_ListView {
             verticalSpacing = array.getDimensionPixelSize(3, 0);
             array.recycle();
         }
-        // columnCount must be at least 1. findBottomColumn reads columns[0], and getRowForPosition
-        // and onMeasure divide by the count.
+        // columnCount must be at least 1. findSmallestTopColumn reads columns[0], and
+        // getRowForPosition and onMeasure divide by the count.
         columns = new Column[getColumnCount()];
         for (int i = 0; i < getColumnCount(); i++) {
             columns[i] = new Column(this, i);
@@ -127,12 +127,12 @@ public class MultiColumnListView extends PLA_ListView {
         return adapter.getItemViewType(position) == -2;
     }
 
-    private int getItemTop(int position) {
+    private int getItemColumnLeft(int position) {
         int columnIndex = columnIndexByPosition.get(position, -1);
         return columnIndex == -1 ? 0 : columns[columnIndex].getLeft();
     }
 
-    private int getItemLeft(int position) {
+    private int getItemColumnWidth(int position) {
         int columnIndex = columnIndexByPosition.get(position, -1);
         return columnIndex == -1 ? 0 : columns[columnIndex].getWidth();
     }
@@ -175,9 +175,9 @@ public class MultiColumnListView extends PLA_ListView {
         if (isHeaderOrFooter(view)) {
             view.measure(widthSpec, heightSpec);
         } else {
-            // The exact width comes from getItemLeft, which yields the assigned column's width, or
-            // 0 for an unassigned position.
-            int columnWidthSpec = MeasureSpec.EXACTLY | getItemLeft(position);
+            // The exact width comes from getItemColumnWidth, which yields the assigned column's
+            // width, or 0 for an unassigned position.
+            int columnWidthSpec = MeasureSpec.EXACTLY | getItemColumnWidth(position);
             view.measure(columnWidthSpec, heightSpec);
         }
     }
@@ -186,14 +186,14 @@ public class MultiColumnListView extends PLA_ListView {
     protected void adjustChildViews(boolean forward) {
         // Once backward scrolling reaches position 0, every column is offset by column 0's top
         // minus its own. With column 0 at 10, a column at 30 is offset by -20.
-        int direction = getFirstPosition();
-        if (!forward && direction == 0) {
-            int bottomEdge = columns[0].getTop();
+        int firstPosition = getFirstPosition();
+        if (!forward && firstPosition == 0) {
+            int firstColumnTop = columns[0].getTop();
             Column[] arr = columns;
             int size = arr.length;
             for (int i = 0; i < size; i++) {
                 Column column = arr[i];
-                column.offset(bottomEdge - column.getTop());
+                column.offset(firstColumnTop - column.getTop());
             }
         }
         super.adjustChildViews(forward);
@@ -264,8 +264,9 @@ public class MultiColumnListView extends PLA_ListView {
 
     @Override
     protected int getChildLeft(int position) {
-        // Items use getItemTop, which yields the assigned column's left, or 0 if none is recorded.
-        return isHeaderPosition(position) ? headerColumn.getLeft() : getItemTop(position);
+        // Items use getItemColumnLeft, which yields the assigned column's left, or 0 if none is
+        // recorded.
+        return isHeaderPosition(position) ? headerColumn.getLeft() : getItemColumnLeft(position);
     }
 
     public int getColumnCount() {
