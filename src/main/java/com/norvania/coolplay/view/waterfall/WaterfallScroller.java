@@ -76,11 +76,11 @@ public class WaterfallScroller extends GestureOverlayView implements ImageLoadLi
      * margin falls back to column 0.
      */
     private int findColumnIndex(int targetX) {
-        float spacing = getColumnWidth();
-        float step = getColumnGap();
+        float columnWidth = getColumnWidth();
+        float columnGap = getColumnGap();
         for (int i = 0; i < 3; i++) {
-            int minX = (int) (i * spacing + (i + 1) * step);
-            int maxX = (int) ((i + 1) * spacing + (i + 1) * step);
+            int minX = (int) (i * columnWidth + (i + 1) * columnGap);
+            int maxX = (int) ((i + 1) * columnWidth + (i + 1) * columnGap);
             if (targetX > minX && targetX < maxX) {
                 return i;
             }
@@ -137,19 +137,19 @@ public class WaterfallScroller extends GestureOverlayView implements ImageLoadLi
             if (photo.title == null) {
                 photo.title = "";
             }
-            float spacing = getColumnWidth();
-            float step = getColumnGap();
+            float columnWidth = getColumnWidth();
+            float columnGap = getColumnGap();
             // The image is scaled to the column width and keeps its aspect ratio. For example, a
             // column width of 310 and a 620x400 photo give scale 0.5 and an image 200 tall.
-            final float scale = spacing / photo.getWidth();
-            final float rowStartX = step * (columnIndex + 1) + columnIndex * spacing;
+            final float scale = columnWidth / photo.getWidth();
+            final float rowStartX = columnGap * (columnIndex + 1) + columnIndex * columnWidth;
             // Each item starts 10 px below the previous bottom of its column.
             final float rowStartY = 10 + mHeightColumns[columnIndex];
-            final float rowEndX = step * (columnIndex + 1) + (columnIndex + 1) * spacing;
+            final float rowEndX = columnGap * (columnIndex + 1) + (columnIndex + 1) * columnWidth;
             final float rowEndY = rowStartY + scale * photo.getHeight();
             final RectF mItemBounds = new RectF(rowStartX, rowStartY, rowEndX, rowEndY);
             final float textAreaLeft = rowStartX + itemPadding;
-            final float textAreaWidth = spacing - 2 * itemPadding;
+            final float textAreaWidth = columnWidth - 2 * itemPadding;
             float mRowHeight = rowEndY;
             // measure the title and split it into lines below the image
             Rect bounds = new Rect();
