@@ -17,8 +17,8 @@ import com.norvania.coolplay.StyleableAttributes;
  */
 public class PullScrollView extends ScrollView {
 
-    private int maxPullHeight; // 最大下拉高度
-    private int minPullHeight; // 限制高度一半值
+    private int headerHeight; // header的高度
+    private int headerVisibleHeight; // header的可见高度
 
     private Rect contentRect = new Rect(); // 用于记录正常的布局位置
     private View content; // ScrollView的唯一子元素
@@ -89,9 +89,9 @@ public class PullScrollView extends ScrollView {
                     StyleableAttributes.PullScrollView);
             if (array != null) {
                 // Both values are -1 when the attribute is absent, and stay 0 when no attributes
-                // are given. minPullHeight feeds the pull limit in updatePull.
-                maxPullHeight = (int) array.getDimension(StyleableAttributes.PullScrollView_headerHeight, -1);
-                minPullHeight = (int) array.getDimension(StyleableAttributes.PullScrollView_headerVisibleHeight, -1);
+                // are given. headerVisibleHeight feeds the pull limit in updatePull.
+                headerHeight = (int) array.getDimension(StyleableAttributes.PullScrollView_headerHeight, -1);
+                headerVisibleHeight = (int) array.getDimension(StyleableAttributes.PullScrollView_headerVisibleHeight, -1);
                 array.recycle();
             }
         }
@@ -181,7 +181,7 @@ public class PullScrollView extends ScrollView {
             headTop = (int) (originTop + distance);
             headBottom = (int) (originBottom + distance);
             float pullDeltaY = deltaY * 0.4F;
-            int contentPullHeight = headBottom - minPullHeight;
+            int contentPullHeight = headBottom - headerVisibleHeight;
             int contenttop = (int) (contentRect.top + pullDeltaY);
             int contentbottom = (int) (contentRect.bottom + pullDeltaY);
 
