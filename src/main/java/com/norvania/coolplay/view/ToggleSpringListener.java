@@ -20,17 +20,17 @@ class ToggleSpringListener extends SimpleSpringListener {
     public void onSpringUpdate(Spring spring) {
         double value = spring.getCurrentValue();
 
-        double dotStartY = button.dotStart;
-        double dotEndY = button.dotEnd;
-        double spaceStartY = 10.f;
-        double spaceEndY = button.spaceEnd;
+        double dotStartX = button.dotStart;
+        double dotEndX = button.dotEnd;
+        double spaceStart = 10.f;
+        double spaceEnd = button.spaceEnd;
 
         // Value 0 gives dotStart and value 1 gives dotEnd; values in between are interpolated
         // linearly.
-        float offset = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, dotStartY, dotEndY);
+        float offset = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, dotStartX, dotEndX);
         button.dotOffset = offset;
 
-        float drawRadius = (float) SpringUtil.mapValueFromRangeToRange(1 - value, 0, 1, spaceStartY, spaceEndY);
+        float drawRadius = (float) SpringUtil.mapValueFromRangeToRange(1 - value, 0, 1, spaceStart, spaceEnd);
         button.spaceRadius = drawRadius;
 
         int bSrc = Color.blue(button.onColor);
