@@ -41,7 +41,7 @@ public abstract class BaseTabBar extends FrameLayout {
             tabsLayout = new LinearLayout(getContext());
         }
         indicatorLayout = createTabFrame();
-        indicatorView = createTabIcon();
+        indicatorView = createIndicatorView();
         indicatorLayout.addView(indicatorView, new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         for (int i = 0; i < tabsLayout.getChildCount(); i++) {
@@ -73,7 +73,7 @@ public abstract class BaseTabBar extends FrameLayout {
         }
     }
 
-    protected ImageView createTabIcon() {
+    protected ImageView createIndicatorView() {
         ImageView tabIcon = new ImageView(getContext());
         tabIcon.setScaleType(ScaleType.FIT_XY);
         return tabIcon;

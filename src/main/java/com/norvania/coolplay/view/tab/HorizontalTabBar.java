@@ -204,7 +204,7 @@ public class HorizontalTabBar extends BaseTabBar {
     }
 
     @Override
-    protected ImageView createTabIcon() {
+    protected ImageView createIndicatorView() {
         ImageView tabIcon = new ImageView(getContext());
         tabIcon.setScaleType(ScaleType.FIT_XY);
         int padding = (int) getResources().getDimension(R.dimen.tabbar_textview_padding);
