@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Sets drawer visibility when a slide animation starts. The numbers match PlusDrawer's SLIDE_*
- * values: 1 and 3 for left and top, 2 and 4 for right and bottom.
+ * Sets drawer visibility when a slide animation starts.
  */
 class DrawerAnimationListener implements Animation.AnimationListener {
     final PlusDrawer drawer;
@@ -17,10 +16,10 @@ class DrawerAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // show the drawer on the side the content moves away from
-        if (drawer.slideState == 1 || drawer.slideState == 3) {
+        if (drawer.slideState == drawer.SLIDE_LEFT || drawer.slideState == drawer.SLIDE_TOP) {
             drawer.leftView.setVisibility(View.INVISIBLE);
             drawer.rightView.setVisibility(View.VISIBLE);
-        } else if (this.drawer.slideState == 2 || this.drawer.slideState == 4) {
+        } else if (this.drawer.slideState == drawer.SLIDE_RIGHT || this.drawer.slideState == drawer.SLIDE_BOTTOM) {
             drawer.rightView.setVisibility(View.INVISIBLE);
             drawer.leftView.setVisibility(View.VISIBLE);
         }

@@ -17,13 +17,13 @@ import java.util.HashMap;
  */
 public class PlusDrawer extends FrameLayout {
     /**
-     * The SLIDE_* values are matched by number in DrawerAnimationListener, so keep them in step.
+     * DrawerAnimationListener reads the SLIDE_* values too.
      */
-    final private int SLIDE_LEFT = 1;
-    final private int SLIDE_RIGHT = 2;
+    final int SLIDE_LEFT = 1;
+    final int SLIDE_RIGHT = 2;
 
-    final private int SLIDE_TOP = 3;
-    final private int SLIDE_BOTTOM = 4;
+    final int SLIDE_TOP = 3;
+    final int SLIDE_BOTTOM = 4;
 
     final private int STATE_CLOSED = 0;
     final private int STATE_LEFT = 1;
