@@ -22,7 +22,7 @@ class BannerLoadCallback extends ApiCallback<List<AppInfo>> {
     public void onSuccess(List<AppInfo> appItems, ApiResponse apiResponse) {
         this.outer.bannerAdapter.setItems(appItems);
         // Looping and scrolling start only after the items are in place.
-        outer.banner.setPagerLoop();
+        outer.banner.showFirstPage();
         outer.banner.startAutoScroll();
     }
 

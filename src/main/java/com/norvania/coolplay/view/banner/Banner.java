@@ -90,7 +90,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     /**
      * Starts over from the first page, for new data.
      */
-    public void setPagerLoop() {
+    public void showFirstPage() {
         pager.setCurrentItem(0, false);
         showPage(0);
     }
