@@ -100,7 +100,7 @@ public abstract class BaseTabGroup extends RelativeLayout implements OnViewSwitc
      * @param gravity    1 puts the tab bar on top, any other value at the bottom
      * @param scrollable whether the tab is scrollable
      */
-    public void setup(int gravity, boolean scrollable, View topTab) {
+    public void setup(int gravity, boolean scrollable, View trailingView) {
 
         // The id is required because createContainer hands it on to the container.
         if (getId() == NO_ID) {
@@ -117,7 +117,7 @@ public abstract class BaseTabGroup extends RelativeLayout implements OnViewSwitc
             if (preTabBar instanceof BaseTabBar) {
                 tabBar = (BaseTabBar) preTabBar;
             } else if (scrollable) {
-                tabBar = new HorizontalTabBar(getContext(), preTabBar, topTab);
+                tabBar = new HorizontalTabBar(getContext(), preTabBar, trailingView);
             } else {
                 tabBar = new HostTabBar(getContext(), preTabBar);
             }

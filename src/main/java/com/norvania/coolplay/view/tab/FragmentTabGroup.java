@@ -85,18 +85,18 @@ public abstract class FragmentTabGroup extends BaseTabGroup {
     /**
      * Only HorizontalTabBar uses a trailing view, so this overload forces scrollable.
      */
-    public void setupInFragment(Fragment fragment, int gravity, View topTab) {
-        setupInFragment(fragment, gravity, true, topTab);
+    public void setupInFragment(Fragment fragment, int gravity, View trailingView) {
+        setupInFragment(fragment, gravity, true, trailingView);
     }
 
     public void setupInFragment(Fragment fragment, int gravity, boolean scrollable) {
         setupInFragment(fragment, gravity, scrollable, null);
     }
 
-    public void setupInFragment(Fragment fragment, int gravity, boolean scrollable, View topTab) {
+    public void setupInFragment(Fragment fragment, int gravity, boolean scrollable, View trailingView) {
         // Set before setup so the container and tabs use the fragment's manager instead of the
         // lazy lookup through the context.
         fragmentManager = fragment.getChildFragmentManager();
-        super.setup(gravity, scrollable, topTab);
+        super.setup(gravity, scrollable, trailingView);
     }
 }

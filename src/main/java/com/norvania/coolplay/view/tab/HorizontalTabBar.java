@@ -30,10 +30,10 @@ public class HorizontalTabBar extends BaseTabBar {
     /**
      * tabsLayout and trailingView must be set before setupViews(), which places them.
      */
-    public HorizontalTabBar(Context context, ViewGroup tabBar, View topTab) {
+    public HorizontalTabBar(Context context, ViewGroup tabsLayout, View trailingView) {
         super(context);
-        this.tabsLayout = tabBar;
-        trailingView = topTab;
+        this.tabsLayout = tabsLayout;
+        this.trailingView = trailingView;
         setupViews();
     }
 

@@ -16,9 +16,9 @@ public class HostTabBar extends BaseTabBar {
     /**
      * tabsLayout must be set before setupViews(), which adds it.
      */
-    public HostTabBar(Context context, ViewGroup tabBar) {
+    public HostTabBar(Context context, ViewGroup tabsLayout) {
         super(context);
-        this.tabsLayout = tabBar;
+        this.tabsLayout = tabsLayout;
         setupViews();
     }
 
