@@ -271,7 +271,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
         // retries.
         if (!loaded) {
             notificationSuppressed = false;
-            ApiClient.fetchItemsByIds(context, InstalledAppManager.getInstance().getPackageNames(context), new UpdateCheckCallback(this, context));
+            ApiClient.fetchUpdates(context, InstalledAppManager.getInstance().getPackageNames(context), new UpdateCheckCallback(this, context));
         }
     }
 

@@ -31,27 +31,27 @@ public class ApiClient {
         sendRequest(context, request, callback);
     }
 
-    public static void login(Context context, String account, String pass, ApiCallback<AppInfo> callback) {
+    public static void sendFeedback(Context context, String content, String contact, ApiCallback<AppInfo> callback) {
         AppInfo request = new AppInfo();
         request.action = 1002;
-        request.content = account;
-        request.email = pass;
+        request.content = content;
+        request.email = contact;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchAccountInfo(Context context, ApiCallback<RecommendData> callback) {
+    public static void fetchOnlineRecommend(Context context, ApiCallback<RecommendData> callback) {
         AppInfo request = new AppInfo();
         request.action = 32003;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchCategories(Context context, ApiCallback<HomeData> callback) {
+    public static void fetchHomePage(Context context, ApiCallback<HomeData> callback) {
         AppInfo request = new AppInfo();
         request.action = 30001;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchRecommendations(Context context, int id, ApiCallback<List<AppInfo>> callback) {
+    public static void fetchNewsBanners(Context context, int id, ApiCallback<List<AppInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 30013;
         request.id = id ;
@@ -75,10 +75,10 @@ public class ApiClient {
         sendRequest(context, request, callback);
     }
 
-    public static void fetchTopItems(Context context, int categoryId, ApiCallback<List<AppInfo>> callback) {
+    public static void fetchRecommendedApps(Context context, int appId, ApiCallback<List<AppInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 30008;
-        request.id = categoryId;
+        request.id = appId;
         request.size = 4;
         sendRequest(context, request, callback);
     }
@@ -98,10 +98,10 @@ public class ApiClient {
         sendRequest(context, request, callback);
     }
 
-    public static void fetchItemsByIds(Context context, List<String> ids, ApiCallback<List<AppInfo>> callback) {
+    public static void fetchUpdates(Context context, List<String> packageNames, ApiCallback<List<AppInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 2001;
-        request.packageNames = ids;
+        request.packageNames = packageNames;
         sendRequest(context, request, callback);
     }
 
@@ -126,13 +126,13 @@ public class ApiClient {
         sendRequest(context, request, callback);
     }
 
-    public static void fetchUserProfile(Context context,  ApiCallback<RecommendData> callback) {
+    public static void fetchSingleRecommend(Context context,  ApiCallback<RecommendData> callback) {
         AppInfo request = new AppInfo();
         request.action = 31003;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchCommentsPage(Context context, int index, int pageSize, ApiCallback<List<GiftInfo>> callback) {
+    public static void fetchMyGifts(Context context, int index, int pageSize, ApiCallback<List<GiftInfo>> callback) {
         GiftInfo reqeust = new GiftInfo();
 
         reqeust.action = 4004;
@@ -150,7 +150,7 @@ public class ApiClient {
         sendRequestAsync(context, request, callback);
     }
 
-    public static void fetchGiftDetail(Context context, int cid, ApiCallback<GiftResponse> callback) {
+    public static void claimGift(Context context, int cid, ApiCallback<GiftResponse> callback) {
         GiftInfo request = new GiftInfo();
         request.action = 4003;
         request.id = cid;
@@ -160,41 +160,41 @@ public class ApiClient {
     }
 
     /**
-     * 根据关键字搜索.
+     * 按类型获取礼包列表.
      *
      * @param context
-     * @param search
+     * @param type
      * @param index
      * @param size
      */
-    public static void searchByKeyword(Context context, String search, int index, int size, ApiCallback<List<GiftInfo>> callback) {
+    public static void fetchGiftsByType(Context context, String type, int index, int size, ApiCallback<List<GiftInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 30015;
-        request.type = search;
+        request.type = type;
         request.index = index;
         request.size = size;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchHomeData(Context context, ApiCallback<WeekRankingData> callback) {
+    public static void fetchWeekRanking(Context context, ApiCallback<WeekRankingData> callback) {
         AppInfo request = new AppInfo();
         request.action = 30012;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchNotice(Context context, ApiCallback<GiftList> callback) {
+    public static void fetchGiftHome(Context context, ApiCallback<GiftList> callback) {
         AppInfo request = new AppInfo();
         request.action = 30014;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchGifts(Context context, ApiCallback<List<AppInfo>> callback) {
+    public static void fetchOnlineSoar(Context context, ApiCallback<List<AppInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 32004;
         sendRequest(context, request, callback);
     }
 
-    public static void fetchGiftList(Context context, ApiCallback<List<AppInfo>> callback) {
+    public static void fetchSingleSoar(Context context, ApiCallback<List<AppInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 31004;
         sendRequest(context, request, callback);

@@ -61,7 +61,7 @@ public class GiftStateView extends LinearLayout {
      */
     public static void requestGift(Context ctx, FragmentManager fm, int giftId, String retryTitle, String retryMessage, GiftInfo giftInfo) {
         ProgressDialog.showProgress(fm);
-        ApiClient.fetchGiftDetail(ctx, giftId, createGiftCallback(ctx, fm, retryTitle, retryMessage, giftInfo));
+        ApiClient.claimGift(ctx, giftId, createGiftCallback(ctx, fm, retryTitle, retryMessage, giftInfo));
     }
 
     /**

@@ -104,13 +104,13 @@ public class ApiClientServerTest {
     @Test
     public void secondClaimOfAGiftIsAlreadyClaimed() throws Exception {
         Claim first = new Claim();
-        ApiClient.fetchGiftDetail(context, 801, first);
+        ApiClient.claimGift(context, 801, first);
         GiftResponse got = (GiftResponse) await(first.answer).data;
         assertEquals(0, got.result);
         assertFalse(got.cardNum.isEmpty());
 
         Claim second = new Claim();
-        ApiClient.fetchGiftDetail(context, 801, second);
+        ApiClient.claimGift(context, 801, second);
         GiftResponse again = (GiftResponse) await(second.answer).data;
         assertEquals(1, again.result);
         assertEquals(got.cardNum, again.cardNum);
@@ -119,7 +119,7 @@ public class ApiClientServerTest {
     @Test
     public void updateCheckAnswersTheInstalledPackagesOnly() throws Exception {
         Apps updates = new Apps();
-        ApiClient.fetchItemsByIds(context, Arrays.asList("com.example.game.dragon", "com.other.app"), updates);
+        ApiClient.fetchUpdates(context, Arrays.asList("com.example.game.dragon", "com.other.app"), updates);
         List<AppInfo> apps = (List<AppInfo>) await(updates.answer).data;
         assertEquals(1, apps.size());
         assertEquals("com.example.game.dragon", apps.get(0).packageName);

@@ -163,7 +163,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
     }
 
     private void loadRecommendations(int aid) {
-        ApiClient.fetchTopItems(this, aid, new AppDetailLoadCallback(this));
+        ApiClient.fetchRecommendedApps(this, aid, new AppDetailLoadCallback(this));
     }
 
     /**

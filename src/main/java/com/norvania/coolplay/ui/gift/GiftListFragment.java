@@ -42,7 +42,7 @@ public class GiftListFragment extends BaseXListFragment implements
 
     private void loadData() {
         showLoadingPage();
-        ApiClient.fetchNotice(getActivity(), new GiftListCallback(this));
+        ApiClient.fetchGiftHome(getActivity(), new GiftListCallback(this));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         // example, with 40 items loaded, load-more asks for start 40, count 20.
         int start = state == 3 ? adapter.getCount() : 0;
         int count = 20;
-        ApiClient.searchByKeyword(this, giftType, start, count,
+        ApiClient.fetchGiftsByType(this, giftType, start, count,
                 new GiftSubjectCallback(this, state));
     }
 

@@ -90,7 +90,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     }
 
     private void loadHomeData() {
-        ApiClient.fetchCategories(getActivity(), new HomeDataCallback(this));
+        ApiClient.fetchHomePage(getActivity(), new HomeDataCallback(this));
     }
 
     public void createLoadingPage() {

@@ -63,7 +63,7 @@ public class SelectedFragment extends BaseStackFragment {
 
     private void loadData() {
         showLoadingPage();
-        ApiClient.fetchAccountInfo(getActivity(), new SelectedCallback(this));
+        ApiClient.fetchOnlineRecommend(getActivity(), new SelectedCallback(this));
     }
 
     private void initViews(View rootView) {

@@ -39,7 +39,7 @@ public class SoarFragment extends BaseXListFragment {
 
     private void loadData() {
         showLoadingPage();
-        ApiClient.fetchGifts(getActivity(), new SoarCallback(this));
+        ApiClient.fetchOnlineSoar(getActivity(), new SoarCallback(this));
     }
 
     void bindTopThree(List<AppInfo> items) {

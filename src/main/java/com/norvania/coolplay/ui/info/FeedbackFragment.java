@@ -72,7 +72,7 @@ public class FeedbackFragment extends ActionBarFragment {
                 // pending. FeedbackCallback.onFinish enables it again.
                 btn_save.setEnabled(false);
                 btn_save.setText("提交中...");
-                ApiClient.login(getActivity(), content, contactInfo,
+                ApiClient.sendFeedback(getActivity(), content, contactInfo,
                         new FeedbackCallback(this, edt_content, edt_email, layout, btn_save));
             } else {
                 Toasts.showText("联系方式不合法，请检查后重新提交。");

@@ -41,7 +41,7 @@ public class NewsListFragment extends BaseXListFragment {
 	 * Reloads the banner from the same category as the list.
 	 */
 	private void onItemsChanged() {
-		ApiClient.fetchRecommendations(getActivity(), typeId, new BannerLoadCallback(
+		ApiClient.fetchNewsBanners(getActivity(), typeId, new BannerLoadCallback(
 				this));
 	}
 

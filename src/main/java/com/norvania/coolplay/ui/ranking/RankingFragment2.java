@@ -68,7 +68,7 @@ public class RankingFragment2 extends BaseXListFragment {
         if (position_x == -1) {
             hideLoadingPage();
         } else {
-            ApiClient.fetchHomeData(getActivity(), new RankingLoadCallback(this));
+            ApiClient.fetchWeekRanking(getActivity(), new RankingLoadCallback(this));
         }
     }
 

@@ -77,7 +77,7 @@ public class SelectedFragment extends BaseStackFragment {
      */
     private void loadData() {
         showLoadingPage();
-        ApiClient.fetchUserProfile(getActivity(), new SelectedLoadCallback(this));
+        ApiClient.fetchSingleRecommend(getActivity(), new SelectedLoadCallback(this));
     }
 
     private void initViews(View view) {

@@ -35,7 +35,7 @@ public class SoarFragment extends BaseXListFragment{
 
     private void loadData(){
         showLoadingPage();
-        ApiClient.fetchGiftList(getActivity(), new SoarLoadCallback(this));
+        ApiClient.fetchSingleSoar(getActivity(), new SoarLoadCallback(this));
     }
 
     /**

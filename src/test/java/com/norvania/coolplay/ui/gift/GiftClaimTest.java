@@ -56,7 +56,7 @@ public class GiftClaimTest {
     @Test
     public void claimTwice() throws Exception {
         final GiftInfo[] listed = new GiftInfo[1];
-        ApiClient.searchByKeyword(context, "1", 0, 20, new ApiCallback<List<GiftInfo>>() {
+        ApiClient.fetchGiftsByType(context, "1", 0, 20, new ApiCallback<List<GiftInfo>>() {
             @Override
             public void onSuccess(List<GiftInfo> data, ApiResponse resp) {
                 for (GiftInfo g : data) if (g.id == 806) listed[0] = g;
