@@ -17,11 +17,11 @@ import com.norvania.coolplay.ui.user.apps.CheckUpdateFragment;
  */
 public class PageNavigator {
     /**
-     * 显示用户管理页面
+     * 显示注销页面
      *
      * @param manager
      */
-    public static void showUserFragment(FragmentManager manager) {
+    public static void showLogoutFragment(FragmentManager manager) {
         // Opens the logout page in the main container, with no tag and a generated back-stack
         // name.
         LogoutFragment fragment = new LogoutFragment();
@@ -90,11 +90,11 @@ public class PageNavigator {
     }
 
     /**
-     * 打开一般页面
+     * 打开意见反馈页面
      *
      * @param f
      */
-    public static void openCommonPage(BaseStackFragment f) {
+    public static void openFeedbackPage(BaseStackFragment f) {
         // Pushes a FeedbackFragment onto the caller's own stack instead of going through a
         // FragmentManager.
         FeedbackFragment fragment = new FeedbackFragment();
@@ -113,11 +113,11 @@ public class PageNavigator {
     }
 
     /**
-     * 打开下载位置页面
+     * 打开关于页面
      *
      * @param f
      */
-    public static void openDownloadPage(BaseStackFragment f) {
+    public static void openAboutPage(BaseStackFragment f) {
         // Pushes an AboutFragment onto the caller's own stack.
         AboutFragment fragment = new AboutFragment();
         f.pushFragment(fragment, null);

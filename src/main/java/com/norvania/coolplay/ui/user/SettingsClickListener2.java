@@ -53,10 +53,10 @@ class SettingsClickListener2 implements View.OnClickListener {
                 settings.settingsHolder.execute("clearCacheTask", false, view);
                 break;
             case R.id.contact_us:
-                PageNavigator.openCommonPage(settings);
+                PageNavigator.openFeedbackPage(settings);
                 break;
             case R.id.about_us:
-                PageNavigator.openDownloadPage(settings);
+                PageNavigator.openAboutPage(settings);
                 break;
         }
     }

@@ -26,7 +26,7 @@ class UserClickListener implements View.OnClickListener {
             // tap.
             if (SapiAccountManager.getInstance().isLogin()) {
 				// 打开信息页
-                PageNavigator.showUserFragment(activity.getSupportFragmentManager());
+                PageNavigator.showLogoutFragment(activity.getSupportFragmentManager());
             } else {
 				// 打开登录页
                 TongBaoPlatform.showBaiduLoginDialog(view.getContext(), createLoginListener());
