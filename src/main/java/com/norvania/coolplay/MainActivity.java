@@ -37,15 +37,15 @@ public class MainActivity extends FragmentActivity {
     private Handler exitHandler = new ExitHandler(MainActivity.this);
 
     private void showTabFragment(int tabIndex) {
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new CategoryFragment();
         Bundle args = new Bundle();
         args.putInt("com.norvania.coolplay.tabIndex", tabIndex);
-        fragment.g(args);
-        ft.a(R.id.main, fragment, CategoryFragment.class.getName());
-        ft.a((String) null);
-        ft.b();
-        e().b();
+        fragment.setArguments(args);
+        ft.add(R.id.main, fragment, CategoryFragment.class.getName());
+        ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     private void handleIntent(Intent intent) {
@@ -64,33 +64,33 @@ public class MainActivity extends FragmentActivity {
     }
 
     private SecondaryFragment addSecondaryFragment() {
-        FragmentManager fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         // As in ensureTabFragment: on recreation the restored instance is reused, not stacked.
-        Fragment restored = fm.a(SecondaryFragment.class.getName());
+        Fragment restored = fm.findFragmentByTag(SecondaryFragment.class.getName());
         if (restored != null) {
             return (SecondaryFragment) restored;
         }
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         SecondaryFragment secondaryFragment = new SecondaryFragment();
-        ft.a(R.id.main, secondaryFragment, SecondaryFragment.class.getName());
-        ft.b();
-        fm.b();
+        ft.add(R.id.main, secondaryFragment, SecondaryFragment.class.getName());
+        ft.commitAllowingStateLoss();
+        fm.executePendingTransactions();
         return secondaryFragment;
     }
 
     private void ensureTabFragment() {
-        FragmentManager fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         // Reuses a fragment already registered under this tag, so recreation keeps the restored
         // instance instead of stacking a second one on R.id.main.
-        Fragment tab = fm.a(TabHostFragment.class.getName());
+        Fragment tab = fm.findFragmentByTag(TabHostFragment.class.getName());
         if (tab != null) {
             tabFragment = (TabHostFragment) tab;
         } else {
             tabFragment = new TabHostFragment();
-            FragmentTransaction transaction = fm.a();
-            transaction.a(R.id.main, tabFragment, TabHostFragment.class.getName());
-            transaction.b();
-            fm.b();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.main, tabFragment, TabHostFragment.class.getName());
+            transaction.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 
@@ -143,10 +143,10 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The double-press exit applies only when e().d() is 0. The first press shows a toast and
+        // The double-press exit applies only with no back stack. The first press shows a toast and
         // consumes the key. A later press with the flag already set falls through to the default
         // handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && e().d() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             exitHandler.removeMessages(0);
             exitHandler.sendEmptyMessageDelayed(0, 3000L);
             if (!backPressedOnce) {
@@ -177,10 +177,10 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        FragmentManager manager = e();
-        int count = manager.d();
-        Fragment checkUpdateFragment = manager.a("com.norvania.coolplay.CheckUpdateFragment");
-        // The menu is shown only when an update is flagged, e().d() is 0 and no fragment with the
+        FragmentManager manager = getSupportFragmentManager();
+        int count = manager.getBackStackEntryCount();
+        Fragment checkUpdateFragment = manager.findFragmentByTag("com.norvania.coolplay.CheckUpdateFragment");
+        // The menu is shown only when an update is flagged, nothing is stacked and no fragment with the
         // CheckUpdateFragment tag is present.
         return updateAvailable && count == 0 && checkUpdateFragment == null;
     }
