@@ -15,7 +15,7 @@ public class ItemManager {
 
     private ArrayList<GiftInfo> items = new ArrayList<GiftInfo>();
     private ArrayList<ItemListener> itemListeners = new ArrayList<ItemListener>();
-    private ArrayList<NameChangeListener> nameListeners = new ArrayList<NameChangeListener>();
+    private ArrayList<LeftCountListener> leftCountListeners = new ArrayList<LeftCountListener>();
 
     ItemManager() {
 
@@ -43,21 +43,21 @@ public class ItemManager {
         itemListeners.remove(listener);
     }
 
-    public synchronized void addNameListener(NameChangeListener listener) {
-        if (listener != null && !nameListeners.contains(listener))
-            nameListeners.add(listener);
+    public synchronized void addLeftCountListener(LeftCountListener listener) {
+        if (listener != null && !leftCountListeners.contains(listener))
+            leftCountListeners.add(listener);
     }
 
-    public synchronized void removeNameListener(NameChangeListener listener) {
-        nameListeners.remove(listener);
+    public synchronized void removeLeftCountListener(LeftCountListener listener) {
+        leftCountListeners.remove(listener);
     }
 
     /**
-     * 通知名称改变
+     * 通知礼包剩余数量改变
      */
-    public synchronized void notifyNameChanged(int itemId, String cardNum) {
-        for (NameChangeListener listener : nameListeners) {
-            listener.onNameChanged(itemId, cardNum);
+    public synchronized void notifyLeftCountChanged(int itemId, String leftCount) {
+        for (LeftCountListener listener : leftCountListeners) {
+            listener.onLeftCountChanged(itemId, leftCount);
         }
     }
 
@@ -105,7 +105,7 @@ public class ItemManager {
         return false;
     }
 
-    public String getItemName(int itemId) {
+    public String getCardNum(int itemId) {
         for (GiftInfo item : items) {
             if (item.id == itemId) {
                 return item.cardNum;

@@ -47,7 +47,7 @@ class GiftStateClickListener implements View.OnClickListener {
         if (installed) {  //已安装, "领取","使用"
             // With a null gift id, an installed app's click does nothing.
             if (gift.id != null) {
-                String item = ItemManager.getInstance().getItemName(gift.id);
+                String item = ItemManager.getInstance().getCardNum(gift.id);
                 // An empty stored item means no code has been obtained yet, so request one.
                 if (TextUtils.isEmpty(item)) {   //"领取"
                     FragmentActivity activity = (FragmentActivity) v.getContext();

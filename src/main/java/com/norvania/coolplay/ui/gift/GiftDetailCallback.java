@@ -30,8 +30,8 @@ class GiftDetailCallback extends ApiCallback<GiftInfo> {
             if (app != null) {
                 data.appInfo = app;
             }
-            // Sends the fresh left count to name listeners, so other lists update this gift's row.
-            ItemManager.getInstance().notifyNameChanged(data.id, data.leftCount);
+            // Sends the fresh left count to left-count listeners, so other lists update this gift's row.
+            ItemManager.getInstance().notifyLeftCountChanged(data.id, data.leftCount);
             owner.bindGiftInfo(data);
         } else
             owner.showLoadingMessage(ResultCode.UNKOWN.message);

@@ -7,7 +7,7 @@ import com.norvania.coolplay.net.JsonRequestEntity;
 import com.norvania.coolplay.net.ResultCode;
 
 /**
- * Puts the notice list into the owner's adapter. Null data leaves the list as it is.
+ * Puts the gift home lists into the owner's adapter. Null data leaves the list as it is.
  */
 class GiftListCallback extends ApiCallback<GiftList> {
     

@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
-import com.norvania.coolplay.data.NameChangeListener;
+import com.norvania.coolplay.data.LeftCountListener;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
 import com.baidu.tongbao.xlistview.XListView;
 
 /**
- * Gift list tab that loads one notice list. Pull-refresh and load-more are off. Rows follow item
- * and name changes from ItemManager.
+ * Gift list tab that loads the gift home. Pull-refresh and load-more are off. Rows follow item
+ * and left-count changes from ItemManager.
  */
 public class GiftListFragment extends BaseXListFragment implements
-        NameChangeListener, ItemListener {
+        LeftCountListener, ItemListener {
 
     GiftHomeAdapter adapter;
 
@@ -28,7 +28,7 @@ public class GiftListFragment extends BaseXListFragment implements
     }
 
     @Override
-    public void onNameChanged(int id, String name) {
+    public void onLeftCountChanged(int id, String name) {
         adapter.updateStatus(id, name);
     }
 
@@ -37,7 +37,7 @@ public class GiftListFragment extends BaseXListFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Paired with the removals in onDestroyView.
         ItemManager.getInstance().addItemListener(this);
-        ItemManager.getInstance().addNameListener(this);
+        ItemManager.getInstance().addLeftCountListener(this);
     }
 
     private void loadData() {
@@ -73,7 +73,7 @@ public class GiftListFragment extends BaseXListFragment implements
     @Override
     public void onDestroyView() {
         ItemManager.getInstance().removeItemListener(this);
-        ItemManager.getInstance().removeNameListener(this);
+        ItemManager.getInstance().removeLeftCountListener(this);
         super.onDestroyView();
     }
 

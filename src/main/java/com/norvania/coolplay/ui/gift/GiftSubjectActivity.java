@@ -11,7 +11,7 @@ import com.norvania.coolplay.R;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
-import com.norvania.coolplay.data.NameChangeListener;
+import com.norvania.coolplay.data.LeftCountListener;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.common.SlicedNoodlesActivity;
 import com.norvania.coolplay.view.LoadingPage;
@@ -22,7 +22,7 @@ import com.baidu.CPL.dialog.XListViewListener;
 /**
  * A gift list for one gift type, fetched in pages of 20, with pull-to-refresh and load-more.
  */
-public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameChangeListener, ItemListener, XListViewListener {
+public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCountListener, ItemListener, XListViewListener {
 
     private String giftType = null;
 
@@ -149,7 +149,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     }
 
     @Override
-    public void onNameChanged(int id, String name) {
+    public void onLeftCountChanged(int id, String name) {
         adapter.updateStatus(id, name);
     }
 
@@ -261,7 +261,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         // Listeners are registered only while the screen is resumed. Changes that arrive while it
         // is paused are not applied to this list. Keep this paired with onResume.
         ItemManager.getInstance().removeItemListener(this);
-        ItemManager.getInstance().removeNameListener(this);
+        ItemManager.getInstance().removeLeftCountListener(this);
         super.onPause();
     }
 
@@ -269,6 +269,6 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     protected void onResume() {
         super.onResume();
         ItemManager.getInstance().addItemListener(this);
-        ItemManager.getInstance().addNameListener(this);
+        ItemManager.getInstance().addLeftCountListener(this);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
-import com.norvania.coolplay.data.NameChangeListener;
+import com.norvania.coolplay.data.LeftCountListener;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.ui.common.BaseXListFragment;
 import com.baidu.tongbao.xlistview.XListView;
@@ -19,7 +19,7 @@ import java.util.List;
  * cache is used up.
  */
 public class UserGiftFragment extends BaseXListFragment implements
-		NameChangeListener, ItemListener {
+		LeftCountListener, ItemListener {
 
 	UserGiftAdapter adapter;
 
@@ -29,7 +29,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onNameChanged(int id, String name) {
+	public void onLeftCountChanged(int id, String name) {
 		adapter.updateStatus(id, name);
 	}
 
@@ -72,7 +72,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		ItemManager.getInstance().addNameListener(this);
+		ItemManager.getInstance().addLeftCountListener(this);
 		ItemManager.getInstance().addItemListener(this);
 
 		attachLoadingPage(2);
@@ -116,7 +116,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 
 	@Override
 	public void onDestroyView() {
-		ItemManager.getInstance().removeNameListener(this);
+		ItemManager.getInstance().removeLeftCountListener(this);
 		ItemManager.getInstance().removeItemListener(this);
 		super.onDestroyView();
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.ItemListener;
 import com.norvania.coolplay.data.ItemManager;
-import com.norvania.coolplay.data.NameChangeListener;
+import com.norvania.coolplay.data.LeftCountListener;
 import com.norvania.coolplay.model.GiftInfo;
 import com.norvania.coolplay.net.ApiClient;
 import com.norvania.coolplay.ui.common.AppBannerAdapter;
@@ -34,7 +34,7 @@ import com.nineoldandroids.view.ViewHelper;
  * Home screen: a list with a banner header and a hint footer, under a search bar that resizes on
  * scroll. It listens to ItemManager from onViewCreated until onDestroy.
  */
-public class HomeFragment extends BaseStackFragment implements NameChangeListener, ItemListener,
+public class HomeFragment extends BaseStackFragment implements LeftCountListener, ItemListener,
         ScrollViewCallbacks {
 
     private ObservableListView listView;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     }
 
     @Override
-    public void onNameChanged(int detailId, String name) {
+    public void onLeftCountChanged(int detailId, String name) {
         adapter.setGiftField(detailId, name);
         adapter.notifyDataSetChanged();
     }
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
         // Registered only once the views exist, because the callbacks use listView and adapter.
         // Both are removed in onDestroy.
         ItemManager.getInstance().addItemListener(this);
-        ItemManager.getInstance().addNameListener(this);
+        ItemManager.getInstance().addLeftCountListener(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseStackFragment implements NameChangeListene
     @Override
     public void onDestroy() {
         ItemManager.getInstance().removeItemListener(this);
-        ItemManager.getInstance().removeNameListener(this);
+        ItemManager.getInstance().removeLeftCountListener(this);
         super.onDestroy();
     }
 

@@ -86,7 +86,7 @@ public class GiftClaimTest {
 
         activity.findViewById(R.id.gift_status).performClick();
         settleUntil(() -> ItemManager.getInstance().containsItem(806));
-        String card = ItemManager.getInstance().getItemName(806);
+        String card = ItemManager.getInstance().getCardNum(806);
         assertTrue(card, card.startsWith("G806-"));
         assertEquals(card, clip());
         // The claimed gift shows one card fewer.
