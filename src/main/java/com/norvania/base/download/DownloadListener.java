@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 
 /**
- * Events of the download engine (StatisticsReporter), each delivered on the main thread.
+ * Events of the DownloadEngine, each delivered on the main thread.
  */
 public interface DownloadListener {
 

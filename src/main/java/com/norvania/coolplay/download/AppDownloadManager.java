@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 import com.norvania.base.log.Logger;
 import com.norvania.base.storage.ListStore;
 import com.norvania.coolplay.constant.DownloadStatus;
@@ -336,20 +336,20 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         } else if (wifiOnly && !NetworkUtils.isWifiConnected(context)) {
             Toasts.showText("  已加入下载列队，请连接WiFi网络后继续下载或更改下载设置。");
             // With the Wi-Fi-only setting and no Wi-Fi, the task is queued as PAUSE and nothing is
-            // handed to the reporter.
+            // handed to the engine.
             task.downloadState = DownloadStatus.PAUSE.code;
             notifyListeners(task);
         } else {
             task.downloadState = DownloadStatus.DOWNLOADING.code;
             notifyListeners(task);
-            StatisticsReporter.getInstance().addTask(context, task.getDownloadUrl(), task.getFileName(), false);
+            DownloadEngine.getInstance().addTask(context, task.getDownloadUrl(), task.getFileName(), false);
             EventTracker.trackDownload(context, "开始下载", task);
             Toasts.showText("开始下载");
         }
     }
 
     /**
-     * inTask picks which list the task leaves. True drops an active download and its reporter
+     * inTask picks which list the task leaves. True drops an active download and its engine
      * entry; false drops a history entry and its files. Progress resets to 0 either way.
      */
     public synchronized void cancelDownload(Context context, AppInfo task, boolean inTask) {
@@ -358,7 +358,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         task.downloadProgress = 0;
         if (inTask) {
             removeDownloading(context, task);
-            StatisticsReporter.getInstance().removeTask(context, task.getDownloadUrl());
+            DownloadEngine.getInstance().removeTask(context, task.getDownloadUrl());
         } else {
             removeHistory(context, task);
             removeTaskData(context, task);
@@ -373,7 +373,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     /**
      * Counts only DOWNLOADING tasks against the configured maximum. At or above it nothing starts:
      * with a maximum of 2 and two running, a third gets the toast. The string is passed straight
-     * to the reporter.
+     * to the engine.
      */
     public synchronized void startIfSlotFree(Context context, String obsolete) {
         int maxTasks = SettingsManager.getInstance().getSettings(context).downloadCount;
@@ -386,7 +386,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         if (runningCount >= maxTasks) {
             Toasts.showText("当前允许最大下载任务为 " + maxTasks + " 个，可到设置页面更改。");
         } else {
-            StatisticsReporter.getInstance().startTask(obsolete);
+            DownloadEngine.getInstance().startTask(obsolete);
         }
     }
 
@@ -412,12 +412,12 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     }
 
     /**
-     * Registers with the reporter once. Later calls do nothing.
+     * Registers with the engine once. Later calls do nothing.
      */
     public void initListener() {
         if (listener == null) {
             listener = new DownloadEventListener(this);
-            StatisticsReporter.getInstance().addListener(listener);
+            DownloadEngine.getInstance().addListener(listener);
         }
     }
 
@@ -433,7 +433,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     public synchronized void pauseDownload(Context context, AppInfo task) {
         task.downloadState = DownloadStatus.PAUSE.code;
         notifyListeners(task);
-        StatisticsReporter.getInstance().pauseTasks(context, new String[]{task.getDownloadUrl()});
+        DownloadEngine.getInstance().pauseTasks(context, new String[]{task.getDownloadUrl()});
         EventTracker.trackDownload(context, "暂停下载", task);
     }
 
@@ -518,7 +518,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      */
     public void removeTaskData(Context context, AppInfo app) {
         if (app != null && !TextUtils.isEmpty(app.zipPath)) {
-            StatisticsReporter.getInstance().removeFile(context, app.zipPath);
+            DownloadEngine.getInstance().removeFile(context, app.zipPath);
             deleteTaskFiles(context, app);
         }
     }

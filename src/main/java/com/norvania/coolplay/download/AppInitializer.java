@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 import com.norvania.base.log.Logger;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.FavoriteManager;
@@ -112,13 +112,13 @@ public class AppInitializer {
 	private void initDownloader(Context context) {
 		try {
 			Toasts.showLayout(context,R.layout.toast);
-			StatisticsReporter sr = StatisticsReporter.getInstance();
+			DownloadEngine engine = DownloadEngine.getInstance();
 			int reportInterval = 500;
-			sr.setInterval(reportInterval);
-			sr.setEnabled(false);
-			sr.setDirectory("coolgames/download");
+			engine.setInterval(reportInterval);
+			engine.setEnabled(false);
+			engine.setDirectory("coolgames/download");
 			SettingsManager sMgr = SettingsManager.getInstance();
-			sr.onDownloadCountChanged(sMgr.getSettings(context).downloadCount);
+			engine.onDownloadCountChanged(sMgr.getSettings(context).downloadCount);
 			Logger.setEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class AppInitializer {
 
 		SettingsManager.getInstance().updateImageLoader(context);
 		Preloader.getInstance().preload(context);
-		StatisticsReporter.getInstance().setDirectory(
+		DownloadEngine.getInstance().setDirectory(
 				SettingsManager.getInstance().getSettings(context).downloadDir);
 		AppDownloadManager.getInstance().loadTasks(context);
 		Logger.info(

@@ -17,7 +17,7 @@ import com.norvania.coolplay.model.UpdateInfo;
 import com.norvania.coolplay.constant.DownloadError;
 import com.norvania.coolplay.view.a.Toasts;
 import com.norvania.base.download.DownloadListener;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 
 import java.io.File;
 
@@ -42,10 +42,10 @@ public class AppUpdateManager extends ConnectivityAwareTask {
      * Singleton
      */
     private AppUpdateManager() {
-        // The listener is registered with the reporter once, when the singleton is built.
+        // The listener is registered with the engine once, when the singleton is built.
         if (downloadListener == null) {
             downloadListener = createDownloadListener();
-            StatisticsReporter.getInstance().addListener(downloadListener);
+            DownloadEngine.getInstance().addListener(downloadListener);
         }
     }
 
@@ -177,7 +177,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         AppInfo installed = InstalledAppManager.getInstance().getApp(context, context.getPackageName());
         if (installed != null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(StatisticsReporter.getInstance().getDownloadDir(context));
+            builder.append(DownloadEngine.getInstance().getDownloadDir(context));
             builder.append(buildApkFileName(String.valueOf(installed.versionCodeNum)));
             File apkFile = new File(builder.toString());
             if (apkFile.isFile()) {
@@ -193,7 +193,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         if (pendingUpdate != null && pendingUpdate.count == 6) {
             pendingUpdate.count = 0; // 恢复为默认值0
             Toasts.showText("酷玩汇新版本下载已经恢复。");
-            StatisticsReporter.getInstance().startDownload(context, pendingUpdate.downloadUrl, buildApkFileName(pendingUpdate.version), false, true, false);
+            DownloadEngine.getInstance().startDownload(context, pendingUpdate.downloadUrl, buildApkFileName(pendingUpdate.version), false, true, false);
         }
     }
 
@@ -213,7 +213,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         if (pendingUpdate == null) {
             pendingUpdate = update;
             Toasts.showText("酷玩汇新版本开始下载，您可以到通知栏查看进度。");
-            StatisticsReporter.getInstance().startDownload(context, update.downloadUrl, buildApkFileName(update.version), false, true, false);
+            DownloadEngine.getInstance().startDownload(context, update.downloadUrl, buildApkFileName(update.version), false, true, false);
         } else {
             Toasts.showText("新版本下载正在进行中，请到通知栏查看。");
         }

@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.norvania.base.download.DownloadListener;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 import com.norvania.coolplay.StandInServer;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.data.InstalledAppManager;
@@ -72,12 +72,12 @@ public class AppDownloadFlowTest {
         }
         manager = AppDownloadManager.getInstance();
         manager.initListener();
-        StatisticsReporter.getInstance().addListener(new Recorder());
+        DownloadEngine.getInstance().addListener(new Recorder());
     }
 
     @After
     public void tearDown() {
-        StatisticsReporter.getInstance().onDownloadCountChanged(3);
+        DownloadEngine.getInstance().onDownloadCountChanged(3);
         // The settings object outlives the test: later test classes expect the defaults.
         DownloadSettings settings = SettingsManager.getInstance().getSettings(ctx);
         settings.wifiDownload = true;
@@ -106,7 +106,7 @@ public class AppDownloadFlowTest {
     public void pausedDownloadResumesWhereItStopped() throws Exception {
         final AppInfo app = app("big", 16000000);
         manager.startDownload(ctx, app);
-        File partial = new File(StatisticsReporter.getInstance().getDownloadDir(ctx) + app.getFileName() + ".tmp");
+        File partial = new File(DownloadEngine.getInstance().getDownloadDir(ctx) + app.getFileName() + ".tmp");
         long end = System.currentTimeMillis() + 20000;
         while (partial.length() == 0 && System.currentTimeMillis() < end) {
             Thread.yield();
@@ -135,7 +135,7 @@ public class AppDownloadFlowTest {
 
     @Test
     public void fullQueueWaitsForAFreeSlot() throws Exception {
-        StatisticsReporter.getInstance().onDownloadCountChanged(1);
+        DownloadEngine.getInstance().onDownloadCountChanged(1);
         final AppInfo first = app("first", 5000000);
         final AppInfo second = app("second", 1000);
         manager.startDownload(ctx, first);

@@ -20,7 +20,7 @@ import com.norvania.coolplay.view.MarqueeTextView;
 import com.norvania.coolplay.view.OnToggleListener;
 import com.norvania.coolplay.view.ToggleButton;
 import com.norvania.coolplay.view.a.Toasts;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -161,7 +161,7 @@ public class SettingsFragment extends BaseStackFragment {
         settings.downloadCount = add ? settings.downloadCount + 1 : settings.downloadCount - 1;
         attachLoadingPage(settings.downloadCount);
         settingsManager.saveSettings(getActivity());
-        StatisticsReporter.getInstance().onDownloadCountChanged(settings.downloadCount);
+        DownloadEngine.getInstance().onDownloadCountChanged(settings.downloadCount);
     }
 
     /**

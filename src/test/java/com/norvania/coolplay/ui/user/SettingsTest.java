@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 import com.norvania.base.storage.ListStore;
 import com.norvania.coolplay.R;
 import com.norvania.coolplay.data.SettingsManager;
@@ -44,7 +44,7 @@ public class SettingsTest {
         settings.wifiDownload = true;
         settings.updateNotice = true;
         settings.downloadCount = 3;
-        StatisticsReporter.getInstance().onDownloadCountChanged(3);
+        DownloadEngine.getInstance().onDownloadCountChanged(3);
     }
 
     @Test

@@ -27,12 +27,12 @@ import java.util.Map;
  * ("name.tmp") after a pause or a failure. Events go to the listeners on the main thread.
  * Error codes are those of constant/DownloadError.
  */
-public class StatisticsReporter {
+public class DownloadEngine {
     public static final int ERROR_SERVICE = 1, UNKNOWN_TOTAL_SIZE = 2, NOT_ENOUGH_SPACE = 4, UNREADABLE_FILE_BLOCK = 5, NETWORK_DISCONNECTED = 6;
     private static final int WAITING = 0, RUNNING = 1, PAUSED = 2, ENDED = 3, REMOVED = 4;
     private static final String DEFAULT_DIRECTORY = "coolgames/download";
 
-    private static StatisticsReporter instance;
+    private static DownloadEngine instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<DownloadListener> listeners = new ArrayList<DownloadListener>();
@@ -43,14 +43,14 @@ public class StatisticsReporter {
     private boolean logEnabled;
     private String directory = DEFAULT_DIRECTORY;
 
-    public static synchronized StatisticsReporter getInstance() {
+    public static synchronized DownloadEngine getInstance() {
         if (instance == null) {
-            instance = new StatisticsReporter();
+            instance = new DownloadEngine();
         }
         return instance;
     }
 
-    private StatisticsReporter() {
+    private DownloadEngine() {
     }
 
     private static class Task {
@@ -473,7 +473,7 @@ public class StatisticsReporter {
 
     private void log(String message) {
         if (logEnabled) {
-            Log.d("StatisticsReporter", message);
+            Log.d("DownloadEngine", message);
         }
     }
 
@@ -486,7 +486,7 @@ public class StatisticsReporter {
         handler.post(new Runnable() {
             public void run() {
                 List<DownloadListener> copy;
-                synchronized (StatisticsReporter.this) {
+                synchronized (DownloadEngine.this) {
                     copy = new ArrayList<DownloadListener>(listeners);
                 }
                 for (DownloadListener l : copy) {
