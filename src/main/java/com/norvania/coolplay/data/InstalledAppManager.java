@@ -91,7 +91,7 @@ public class InstalledAppManager {
     /**
      * 判断本地安装应用的版本号是否与给出的值相同
      */
-    public boolean hasMatchingField(Context context, String packageName, String version) {
+    public boolean isVersionInstalled(Context context, String packageName, String version) {
         AppInfo app = getApp(context, packageName);
         return app!=null && TextUtils.equals(String.valueOf(app.versionCodeNum), version);
     }

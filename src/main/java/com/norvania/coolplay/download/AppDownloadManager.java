@@ -36,21 +36,21 @@ import java.util.List;
  */
 public class AppDownloadManager extends ConnectivityAwareTask {
 
-    private static volatile AppDownloadManager sI;
+    private static volatile AppDownloadManager instance;
 
     /**
      * Creates the single instance on first use. The constructor is private, so this is the only
      * way to obtain it.
      */
     public static AppDownloadManager getInstance() {
-        if (sI == null) {
+        if (instance == null) {
             synchronized (AppDownloadManager.class) {
-                if (sI == null) {
-                    sI = new AppDownloadManager();
+                if (instance == null) {
+                    instance = new AppDownloadManager();
                 }
             }
         }
-        return sI;
+        return instance;
     }
 
     /**
@@ -172,7 +172,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             int i = historyTasks.size() - 1;
             for (; 0 <= i; --i) {
                 temp = historyTasks.get(i);
-                if (InstalledAppManager.getInstance().hasMatchingField(context, temp.packageName, temp.versionCode)) {
+                if (InstalledAppManager.getInstance().isVersionInstalled(context, temp.packageName, temp.versionCode)) {
                     temp.downloadState = DownloadStatus.INSTALLED.code;
                 } else {
                     temp.downloadState = DownloadStatus.COMPLETED.code;
@@ -372,10 +372,10 @@ public class AppDownloadManager extends ConnectivityAwareTask {
 
     /**
      * Counts only DOWNLOADING tasks against the configured maximum. At or above it nothing starts:
-     * with a maximum of 2 and two running, a third gets the toast. The string is passed straight
+     * with a maximum of 2 and two running, a third gets the toast. The URL is passed straight
      * to the engine.
      */
-    public synchronized void startIfSlotFree(Context context, String obsolete) {
+    public synchronized void startIfSlotFree(Context context, String url) {
         int maxTasks = SettingsManager.getInstance().getSettings(context).downloadCount;
         int runningCount = 0;
         for (AppInfo task : downloadingTasks) {
@@ -386,7 +386,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         if (runningCount >= maxTasks) {
             Toasts.showText("当前允许最大下载任务为 " + maxTasks + " 个，可到设置页面更改。");
         } else {
-            DownloadEngine.getInstance().startTask(obsolete);
+            DownloadEngine.getInstance().startTask(url);
         }
     }
 

@@ -130,7 +130,7 @@ public class AppInitializer {
 
 	}
 
-	final void initTracking(Context context) {
+	final void loadMyGifts(Context context) {
 		ItemManager.getInstance().fetchItems(context, null);
 	}
 

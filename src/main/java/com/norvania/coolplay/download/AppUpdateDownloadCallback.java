@@ -55,23 +55,23 @@ class AppUpdateDownloadCallback implements DownloadListener {
      */
     @Override
     public void onError(Context context, String downloadUrl, int errorCode, String errorMessage) {
-        // The code goes to handleDownloadStatus: 6 pauses the update and any other code drops it.
+        // The code goes to handleDownloadError: 6 pauses the update and any other code drops it.
         if (owner.isPending(downloadUrl)) {
-            owner.handleDownloadStatus(context, errorCode);
+            owner.handleDownloadError(context, errorCode);
         }
     }
 
     @Override
-    public void onProgress(Context context, String downloadUrl, String fileName, float rate, long length, long downloadedLength, float speed, long leftTime) {
+    public void onProgress(Context context, String downloadUrl, String fileName, float percent, long downloadSize, long totalSize, float speed, long timeLeft) {
     }
 
     @Override
-    public void onPause(Context context, String downloadUrl, long currentTimeMillis, String errorMessage) {
+    public void onPause(Context context, String downloadUrl, long downloadSize, String msg) {
 
     }
 
     @Override
-    public void onStatusChanged(Context context, String downloadUrl, int errorCode) {
+    public void onStatusChanged(Context context, String downloadUrl, int status) {
 
     }
 
@@ -87,11 +87,11 @@ class AppUpdateDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onRemoved(String action) {
+    public void onRemoved(String downloadUrl) {
     }
 
     @Override
-    public void onWaiting(String action, boolean mIsLaunchFromBackground) {
+    public void onWaiting(String downloadUrl, boolean isTaskAlreadyExist) {
     }
 
     @Override

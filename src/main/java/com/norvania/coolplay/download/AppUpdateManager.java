@@ -61,12 +61,12 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     }
 
     /**
-     * 下载进度
+     * 下载出错
      *
      * @param context
      * @param status
      */
-    void handleDownloadStatus(Context context, int status) {
+    void handleDownloadError(Context context, int status) {
         // Status 6 keeps the pending update and stores 6 in count, so onNetworkChanged restarts
         // the same download. Any other status clears pendingUpdate, which lets startDownload
         // accept a new update.
@@ -226,7 +226,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
      * @param versionCode
      * @return
      */
-    public boolean isVersionMatch(Context context, String versionCode) {
+    public boolean isNewerVersion(Context context, String versionCode) {
         InstalledAppManager manager = InstalledAppManager.getInstance();
         AppInfo appInfo = manager.getApp(context, context.getPackageName());
         return AppUtils.isUpdateAvailable(appInfo.versionCodeNum, versionCode);

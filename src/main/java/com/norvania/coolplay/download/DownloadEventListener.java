@@ -22,7 +22,7 @@ class DownloadEventListener implements DownloadListener {
     }
 
     @Override
-    public void onPause(Context context, String url, long currentProgress, String msg) {
+    public void onPause(Context context, String url, long downloadSize, String msg) {
         //暂停下载事件，更新下载状态
         AppInfo task = manager.findDownloadingTask(url);
         // Saved so that a restart does not resume it: resumeDownloads restarts only running tasks
@@ -77,7 +77,7 @@ class DownloadEventListener implements DownloadListener {
     }
 
     @Override
-    public void onStatusChanged(Context context, String url, int errorCode) {
+    public void onStatusChanged(Context context, String url, int status) {
     }
 
     @Override

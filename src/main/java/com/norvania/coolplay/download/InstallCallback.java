@@ -9,18 +9,18 @@ import com.norvania.coolplay.install.RootStatus;
 import com.norvania.coolplay.view.a.Toasts;
 
 /**
- * Result handler for one root install. pkg holds the file path that requestInstall registered, so
+ * Result handler for one root install. path is the file path that requestInstall registered, so
  * removing it here releases that path.
  */
 class InstallCallback implements RootCallback {
     final AppDownloadManager manager;
     private final Context context;
     private final String name;
-    private final String pkg;
+    private final String path;
 
-    InstallCallback(AppDownloadManager manager, String pkg, String name, Context context) {
+    InstallCallback(AppDownloadManager manager, String path, String name, Context context) {
         this.manager = manager;
-        this.pkg = pkg;
+        this.path = path;
         this.name = name;
         this.context = context;
     }
@@ -28,14 +28,14 @@ class InstallCallback implements RootCallback {
     @Override
     public void onResult(RootStatus state) {
         // Cleared on every outcome so the same file can be tried again.
-        manager.pendingPackages.remove(pkg);
+        manager.pendingPackages.remove(path);
         Logger.error("rootInstall", name + " onRootState=" + state);
         SettingsManager.getInstance().handleRootStatus(context, state);
     }
 
     @Override
     public void onOutput(String msg) {
-        manager.pendingPackages.remove(pkg);
+        manager.pendingPackages.remove(path);
         Logger.info("rootInstall", name + " onSuccess。msg=" + msg);
         if (msg.contains("Success")) {
             Toasts.showText(name + " 安装成功。");
@@ -44,7 +44,7 @@ class InstallCallback implements RootCallback {
 
     @Override
     public void onError(String msg) {
-        manager.pendingPackages.remove(pkg);
+        manager.pendingPackages.remove(path);
         Logger.error("rootInstall", name + " onError。" + "msg=" + msg);
         // The failure toast appears only when the error text contains Error or Failure.
         if (msg.contains("Error") || msg.contains("Failure")) {

@@ -36,6 +36,6 @@ class LoadAppsTask extends BackgroundTask {
 	public void onProgressUpdate(Object... objects) {
 		Context ctx = (Context) objects[0];
 		initializer.initServices(ctx);
-		initializer.initTracking(ctx);
+		initializer.loadMyGifts(ctx);
 	}
 }

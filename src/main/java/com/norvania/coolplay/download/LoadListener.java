@@ -5,6 +5,6 @@ import com.norvania.coolplay.model.AppInfo;
 import java.util.List;
 
 public interface LoadListener {
-	void onListsChanged(List<AppInfo> list1, List<AppInfo> list2);
+	void onListsChanged(List<AppInfo> updatable, List<AppInfo> ignored);
 	void onStatusChanged(int status);
 }

@@ -34,7 +34,7 @@ class UpdateCheckCallback extends ApiCallback<List<AppInfo>> {
         // Clearing loaded lets the next checkUpdates retry. The result code reaches the load
         // callback as a status.
         owner.loaded = false;
-        owner.reportCount(resultCode.code);
+        owner.reportStatus(resultCode.code);
     }
 
 }

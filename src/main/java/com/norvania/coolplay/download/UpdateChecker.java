@@ -41,7 +41,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
     private ListStore storage = new ListStore();
     private LoadListener callback;
     /**
-     * Entries taken out by refreshApp, held until onAppInstalled puts them back.
+     * Entries taken out by onAppRemoved, held until onAppInstalled puts them back.
      */
     private AppInfo updatableApp;
     private AppInfo ignoredApp;
@@ -53,7 +53,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
      *
      * @param status
      */
-    void reportCount(int status) {
+    void reportStatus(int status) {
         if (callback != null) {
             callback.onStatusChanged(status);
         }
@@ -305,7 +305,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
      * @param context
      * @param packageName
      */
-    public void ignoreApp(Context context, String packageName) {
+    public void dropOutdated(Context context, String packageName) {
         // Removes the package from both lists once its installed version is current.
         dropOutdatedIgnored(context, packageName);
         dropOutdatedUpdate(context, packageName);
@@ -384,7 +384,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
      * @param packageName
      */
     public void onAppInstalled(Context context, String packageName) {
-        // Puts back the entries parked by refreshApp for this package, then drops them again if
+        // Puts back the entries parked by onAppRemoved for this package, then drops them again if
         // the install made them current.
         if (ignoredApp != null && packageName.equals(ignoredApp.packageName)) {
             addIgnored(context, ignoredApp);
@@ -440,9 +440,9 @@ public class UpdateChecker extends ConnectivityAwareTask {
      * @param context
      * @param packageName
      */
-    public void refreshApp(Context context, String packageName) {
+    public void onAppRemoved(Context context, String packageName) {
         // Ignored first, then updatable. Each call overwrites the parked entries, so only the last
-        // package refreshed can be restored.
+        // package removed can be restored.
         selectIgnored(context, packageName);
         selectUpdatable(context, packageName);
     }

@@ -32,7 +32,7 @@ public class AppStateReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             InstalledAppManager.getInstance().addApp(context, packageName);
-            UpdateChecker.getInstance().ignoreApp(context, packageName);
+            UpdateChecker.getInstance().dropOutdated(context, packageName);
             AppDownloadManager.getInstance().onAppInstalled(context, packageName);
         } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             InstalledAppManager.getInstance().addApp(context, packageName);
@@ -40,7 +40,7 @@ public class AppStateReceiver extends BroadcastReceiver {
             AppDownloadManager.getInstance().onAppReplaced(context, packageName);
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             InstalledAppManager.getInstance().removeApp(packageName);
-            UpdateChecker.getInstance().refreshApp(context, packageName);
+            UpdateChecker.getInstance().onAppRemoved(context, packageName);
             AppDownloadManager.getInstance().onAppRemoved(context, packageName);
         } else if ("com.norvania.coolplay.DOWNLOAD_COMPLETED".equals(action)) {
             AppDownloadManager.getInstance().openApp(context, packageName);

@@ -29,13 +29,13 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The dialog appears only when result is non-null, version and download URL are non-empty, and
-     * isVersionMatch accepts the version.
+     * isNewerVersion accepts the version.
      */
     final void showPromotion(Context context, UpdateInfo result) {
         String version = result != null ? result.version : null;
         boolean versionAccepted = result != null && !TextUtils.isEmpty(version)
                 && !TextUtils.isEmpty(result.downloadUrl)
-                && AppUpdateManager.getInstance().isVersionMatch(context, version);
+                && AppUpdateManager.getInstance().isNewerVersion(context, version);
 
         if (versionAccepted) {
             UpgradeDialog.showUpgradeDialog(getSupportFragmentManager(), result);

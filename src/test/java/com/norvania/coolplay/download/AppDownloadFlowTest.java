@@ -201,8 +201,8 @@ public class AppDownloadFlowTest {
     @Test
     public void selfUpdateIsOfferedOnlyForAHigherVersionCode() {
         // The manifest's versionCode is 302.
-        assertTrue(AppUpdateManager.getInstance().isVersionMatch(ctx, "303"));
-        assertFalse(AppUpdateManager.getInstance().isVersionMatch(ctx, "302"));
+        assertTrue(AppUpdateManager.getInstance().isNewerVersion(ctx, "303"));
+        assertFalse(AppUpdateManager.getInstance().isNewerVersion(ctx, "302"));
     }
 
     /** Start-up loads the saved tasks on its thread while a pause-all runs: neither waits forever. */

@@ -50,7 +50,7 @@ public class CheckUpdateFragment extends ActionBarFragment {
             Toasts.showResource(R.string.none_updateable);
         } else {
             // The details view is shown only when AppUpdateManager accepts the fetched version.
-            if (AppUpdateManager.getInstance().isVersionMatch(context, info.version)) {
+            if (AppUpdateManager.getInstance().isNewerVersion(context, info.version)) {
                 showUpdateInfo(info);
             } else {
                 onItemsChanged();
