@@ -19,7 +19,7 @@ import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.data.SettingsManager;
 import com.norvania.coolplay.install.AppUtils;
-import com.norvania.coolplay.install.DownloadHelper;
+import com.norvania.coolplay.install.ZipInstaller;
 import com.norvania.coolplay.install.NetworkUtils;
 import com.norvania.coolplay.install.RootUtils;
 import com.norvania.coolplay.model.AppInfo;
@@ -591,15 +591,15 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     }
 
     /**
-     * A zip archive goes through DownloadHelper; any other file is installed as a package. A
+     * A zip archive goes through ZipInstaller; any other file is installed as a package. A
      * missing file resets the task to DISPLAY and drops it from history.
      */
     public void installFromFile(Context context, AppInfo task) {
         String zipPath = task.zipPath;
         if (isFileExists(zipPath)) {
             EventTracker.trackDownload(context, "开始安装", task);
-            if (DownloadHelper.isZipFile(zipPath)) {
-                DownloadHelper.startDownload(context, task);
+            if (ZipInstaller.isZipFile(zipPath)) {
+                ZipInstaller.install(context, task);
             } else {
                 installApp(context, zipPath, task.name);
             }

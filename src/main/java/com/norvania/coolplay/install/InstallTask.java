@@ -31,7 +31,7 @@ class InstallTask extends BackgroundTask {
         context = (Context) params[0];
         appInfo = (AppInfo) params[1];
 
-        String apkPath = DownloadHelper.unzipFromPath(appInfo.zipPath, AppUtils.getUnzipDir(), createListener());
+        String apkPath = ZipInstaller.unzipFromPath(appInfo.zipPath, AppUtils.getUnzipDir(), createListener());
         if (! TextUtils.isEmpty(apkPath) && context != null) {
             // 更新畅玩历史内的数据
             AppDownloadManager manager = AppDownloadManager.getInstance();

@@ -22,7 +22,7 @@ import java.util.zip.ZipException;
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipFile;
 
-public class DownloadHelper {
+public class ZipInstaller {
 
     private static SparseArray<InstallTask> tasks = new SparseArray<InstallTask>();
 
@@ -83,10 +83,10 @@ public class DownloadHelper {
         return res;
     }
 
-    public static String unzipFile(File fileToUnzipTo, String locPath, InstallCallback callback) {
+    public static String unzipFile(File archive, String locPath, InstallCallback callback) {
         String res = null;
         try {
-            ZipFile archFile = new ZipFile(fileToUnzipTo, "GBK");
+            ZipFile archFile = new ZipFile(archive, "GBK");
 
             res = unzipArchive(archFile, locPath, callback);
             archFile.close();
@@ -129,7 +129,7 @@ public class DownloadHelper {
         return res;
     }
 
-    public static void startDownload(Context context, AppInfo app) {
+    public static void install(Context context, AppInfo app) {
         if (app == null || TextUtils.isEmpty(app.packageName)) {
             return;
         }
