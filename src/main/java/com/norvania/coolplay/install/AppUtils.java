@@ -115,7 +115,7 @@ public class AppUtils {
     }
 
     /** 把图片旋转 degrees 度。 */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int degrees) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         Matrix m = new Matrix();
         m.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);

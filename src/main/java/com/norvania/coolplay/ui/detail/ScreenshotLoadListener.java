@@ -35,11 +35,11 @@ class ScreenshotLoadListener implements com.nostra13.universalimageloader.core.l
             return;
         }
         Bitmap scaledBitmap = bitmap;
-        // Only landscape images, wider than tall, go through scaleBitmap. Portrait and square
+        // Only landscape images, wider than tall, go through rotateBitmap. Portrait and square
         // images are shown unchanged.
         if (bitmap.getWidth() > bitmap.getHeight()) {
             // 横屏
-            scaledBitmap = AppUtils.scaleBitmap(bitmap, 90);
+            scaledBitmap = AppUtils.rotateBitmap(bitmap, 90);
         }
         ((ImageView) view).setImageBitmap(scaledBitmap);
     }
