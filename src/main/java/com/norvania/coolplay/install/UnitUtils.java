@@ -37,13 +37,13 @@ public class UnitUtils {
     }
     
     public static String formatCount(long num){
-    	if(num < (long)10000){  
+    	if(num < 10000){  
 		    return String.valueOf(num);
 		}  
-		if(num > (long)100000000){  
-		    return String.valueOf(num/((long)100000000)).concat("亿+");
+		if(num > 100000000){  
+		    return String.valueOf(num/100000000).concat("亿+");
 		}  
-    	return String.valueOf(num/((long)10000)).concat("万+");
+    	return String.valueOf(num/10000).concat("万+");
     }
     
     public static String formatDate(long dateInSeconds){
