@@ -30,8 +30,7 @@ public class ItemManager {
     }
 
     public void fetchItems(Context context, int mode, int start, ApiCallback<List<GiftInfo>> callback) {
-        ApiCallback<List<GiftInfo>> callback2 = new FetchCallback(this, mode, callback);
-        ApiClient.fetchMyGifts(context, start, 200, callback2);
+        ApiClient.fetchMyGifts(context, start, 200, new FetchCallback(this, mode, callback));
     }
 
     public synchronized void addItemListener(ItemListener listener) {

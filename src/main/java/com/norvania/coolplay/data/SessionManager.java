@@ -46,14 +46,14 @@ public class SessionManager {
 
     private String requestSessionId(Context context) {
         String result = null;
-        HttpEngine oh = HttpEngine.getInstance();
+        HttpEngine engine = HttpEngine.getInstance();
         BaseRequest request = new BaseRequest();
         // 3001：获取 sessionId 的请求
         request.action = 3001;
         ApiResponse response = null;
         try {
             JsonRequestEntity entity = new JsonRequestEntity(request);
-            response = oh.request(context, ApiClient.BASE_URL, entity, ApiResponse.class);
+            response = engine.request(context, ApiClient.BASE_URL, entity, ApiResponse.class);
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (ResponseParseException e) {

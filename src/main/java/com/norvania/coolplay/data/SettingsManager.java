@@ -79,8 +79,7 @@ public class SettingsManager {
     public void updateImageLoader(Context context) {
         boolean isWifi = NetworkUtils.isWifiConnected(context);
         DownloadSettings settings = getSettings(context);
-        ImageLoader config = ImageLoader.getInstance();
-        config.denyNetworkDownloads(!(isWifi || !settings.wifiImage));
+        ImageLoader.getInstance().denyNetworkDownloads(!(isWifi || !settings.wifiImage));
     }
 
     public synchronized boolean saveSettings(Context context) {

@@ -113,8 +113,7 @@ public class AppInitializer {
 		try {
 			Toasts.showLayout(context,R.layout.toast);
 			DownloadEngine engine = DownloadEngine.getInstance();
-			int reportInterval = 500;
-			engine.setInterval(reportInterval);
+			engine.setInterval(500);
 			engine.setEnabled(false);
 			engine.setDirectory("coolgames/download");
 			SettingsManager sMgr = SettingsManager.getInstance();

@@ -34,7 +34,7 @@ public class ZipInstaller {
             List<ZipEntry> list = new ArrayList<ZipEntry>();
             long totalSize = 0, downloadedSize = 0;
             while (entries.hasMoreElements()) {
-                ZipEntry zipEnt = (ZipEntry) entries.nextElement();
+                ZipEntry zipEnt = entries.nextElement();
                 if (null != zipEnt) {
                     totalSize += zipEnt.getSize();
                     list.add(zipEnt);

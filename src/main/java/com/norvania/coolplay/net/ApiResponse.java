@@ -19,8 +19,7 @@ public class ApiResponse extends ResponseEntity {
             code = json.getInt("code");
             resultCode = ResultCode.fromCode(code);
 
-            Object o = json.get("data");
-            data = o.toString();
+            data = json.get("data").toString();
 
         } catch (Exception e) {
             e.printStackTrace();
