@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.norvania.base.download.DownloadEngine;
 import com.norvania.base.log.Logger;
 import com.norvania.base.storage.ListStore;
+import com.norvania.coolplay.constant.DownloadError;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.data.SettingsManager;
@@ -140,7 +141,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
                 temp = downloadingTasks.get(i);
                 // running tasks and tasks that failed with error code 6 are restarted
                 if (temp.downloadState == DownloadStatus.DOWNLOADING.code
-                        || temp.downloadState == DownloadStatus.FAILED.code && temp.errorCode == 6) {
+                        || temp.downloadState == DownloadStatus.FAILED.code && temp.errorCode == DownloadError.NETWORK_DISCONNECTED.code) {
                     startDownload(context, temp);
                 }
             }

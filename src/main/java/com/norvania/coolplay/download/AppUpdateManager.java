@@ -70,7 +70,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         // Status 6 keeps the pending update and stores 6 in count, so onNetworkChanged restarts
         // the same download. Any other status clears pendingUpdate, which lets startDownload
         // accept a new update.
-        if (6 == status) {
+        if (DownloadError.NETWORK_DISCONNECTED.code == status) {
             Toasts.showText("网络异常，请检查网络连接，酷玩汇新版本下载任务暂停。");
             pendingUpdate.count = status; // 借机恢复
         } else {
@@ -190,7 +190,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     protected void onNetworkChanged(Context context, NetworkInfo info, Object... obj) {
         // Only resumes after a status-6 pause. count is reset first so a later network change does
         // not start it again.
-        if (pendingUpdate != null && pendingUpdate.count == 6) {
+        if (pendingUpdate != null && pendingUpdate.count == DownloadError.NETWORK_DISCONNECTED.code) {
             pendingUpdate.count = 0; // 恢复为默认值0
             Toasts.showText("酷玩汇新版本下载已经恢复。");
             DownloadEngine.getInstance().startDownload(context, pendingUpdate.downloadUrl, buildApkFileName(pendingUpdate.version), false, true, false);
