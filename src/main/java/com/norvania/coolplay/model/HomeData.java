@@ -39,6 +39,6 @@ public class HomeData {
      * Null when the list is null or empty; otherwise the final entry.
      */
     public AppInfo getLastAdvertisement() {
-        return this.advertisements != null && !this.advertisements.isEmpty() ? (AppInfo) this.advertisements.get(this.advertisements.size() - 1) : null;
+        return this.advertisements != null && !this.advertisements.isEmpty() ? this.advertisements.get(this.advertisements.size() - 1) : null;
     }
 }
