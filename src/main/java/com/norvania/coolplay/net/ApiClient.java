@@ -91,10 +91,10 @@ public class ApiClient {
         sendRequest(context, request, callback);
     }
 
-    public static void fetchItemsByTag(Context context, String tag, ApiCallback<List<AppInfo>> callback) {
+    public static void searchApps(Context context, String keyword, ApiCallback<List<AppInfo>> callback) {
         AppInfo request = new AppInfo();
         request.action = 30010;
-        request.keyword = tag;
+        request.keyword = keyword;
         sendRequest(context, request, callback);
     }
 

@@ -87,7 +87,7 @@ public class ApiClientServerTest {
         assertTrue(app.getDownloadUrl().contains("/files/" + app.packageName + "_" + app.version + "."));
 
         Apps search = new Apps();
-        ApiClient.fetchItemsByTag(context, "赛车", search);
+        ApiClient.searchApps(context, "赛车", search);
         List<AppInfo> found = (List<AppInfo>) await(search.answer).data;
         assertEquals(4, found.size());
         assertEquals("飞车联盟", found.get(0).name);

@@ -92,7 +92,7 @@ public class CoreCallbackSlotsTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Recorder cb = new Recorder();
-        ApiClient.fetchItemsByTag(context, "x", cb);
+        ApiClient.searchApps(context, "x", cb);
         for (int i = 0; i < 200 && cb.calls.size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -122,7 +122,7 @@ public class SearchActivity extends SlicedNoodlesActivity {
         showLoadingAt(R.id.search_content_layout);
         resultLayout.setVisibility(View.VISIBLE);
 
-        ApiClient.fetchItemsByTag(this, key, new SearchResultCallback(this));
+        ApiClient.searchApps(this, key, new SearchResultCallback(this));
     }
 
     final void addHistory(String searchKey) {
