@@ -239,12 +239,10 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     }
 
     private PendingIntent buildCompleteIntent(Context context, AppInfo wrapper) {
-        PendingIntent intent = null;
         Intent open = new Intent();
         open.setAction("com.norvania.coolplay.DOWNLOAD_COMPLETED");
         open.setData(Uri.parse("package:" + wrapper.packageName));
-        intent = PendingIntent.getBroadcast(context, 0, open, 1);
-        return intent;
+        return PendingIntent.getBroadcast(context, 0, open, 1);
     }
 
     /**
