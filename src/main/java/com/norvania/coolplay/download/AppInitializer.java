@@ -124,7 +124,7 @@ public class AppInitializer {
 		}
 	}
 
-	final void initServices(Context context) {
+	final void checkUpdates(Context context) {
 		UpdateChecker.getInstance().checkUpdates(context);
 
 	}

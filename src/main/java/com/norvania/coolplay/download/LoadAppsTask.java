@@ -35,7 +35,7 @@ class LoadAppsTask extends BackgroundTask {
 	@Override
 	public void onProgressUpdate(Object... objects) {
 		Context ctx = (Context) objects[0];
-		initializer.initServices(ctx);
+		initializer.checkUpdates(ctx);
 		initializer.loadMyGifts(ctx);
 	}
 }
