@@ -12,14 +12,15 @@ import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 import com.norvania.base.log.Logger;
 import com.norvania.base.storage.ListStore;
+import com.norvania.coolplay.constant.DownloadError;
 import com.norvania.coolplay.constant.DownloadStatus;
 import com.norvania.coolplay.data.InstalledAppManager;
 import com.norvania.coolplay.data.SettingsManager;
 import com.norvania.coolplay.install.AppUtils;
-import com.norvania.coolplay.install.DownloadHelper;
+import com.norvania.coolplay.install.ZipInstaller;
 import com.norvania.coolplay.install.NetworkUtils;
 import com.norvania.coolplay.install.RootUtils;
 import com.norvania.coolplay.model.AppInfo;
@@ -36,21 +37,21 @@ import java.util.List;
  */
 public class AppDownloadManager extends ConnectivityAwareTask {
 
-    private static volatile AppDownloadManager sI;
+    private static volatile AppDownloadManager instance;
 
     /**
      * Creates the single instance on first use. The constructor is private, so this is the only
      * way to obtain it.
      */
     public static AppDownloadManager getInstance() {
-        if (sI == null) {
+        if (instance == null) {
             synchronized (AppDownloadManager.class) {
-                if (sI == null) {
-                    sI = new AppDownloadManager();
+                if (instance == null) {
+                    instance = new AppDownloadManager();
                 }
             }
         }
-        return sI;
+        return instance;
     }
 
     /**
@@ -140,7 +141,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
                 temp = downloadingTasks.get(i);
                 // running tasks and tasks that failed with error code 6 are restarted
                 if (temp.downloadState == DownloadStatus.DOWNLOADING.code
-                        || temp.downloadState == DownloadStatus.FAILED.code && temp.errorCode == 6) {
+                        || temp.downloadState == DownloadStatus.FAILED.code && temp.errorCode == DownloadError.NETWORK_DISCONNECTED.code) {
                     startDownload(context, temp);
                 }
             }
@@ -172,7 +173,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
             int i = historyTasks.size() - 1;
             for (; 0 <= i; --i) {
                 temp = historyTasks.get(i);
-                if (InstalledAppManager.getInstance().hasMatchingField(context, temp.packageName, temp.versionCode)) {
+                if (InstalledAppManager.getInstance().isVersionInstalled(context, temp.packageName, temp.versionCode)) {
                     temp.downloadState = DownloadStatus.INSTALLED.code;
                 } else {
                     temp.downloadState = DownloadStatus.COMPLETED.code;
@@ -238,12 +239,10 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     }
 
     private PendingIntent buildCompleteIntent(Context context, AppInfo wrapper) {
-        PendingIntent intent = null;
         Intent open = new Intent();
         open.setAction("com.norvania.coolplay.DOWNLOAD_COMPLETED");
         open.setData(Uri.parse("package:" + wrapper.packageName));
-        intent = PendingIntent.getBroadcast(context, 0, open, 1);
-        return intent;
+        return PendingIntent.getBroadcast(context, 0, open, 1);
     }
 
     /**
@@ -336,20 +335,20 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         } else if (wifiOnly && !NetworkUtils.isWifiConnected(context)) {
             Toasts.showText("  已加入下载列队，请连接WiFi网络后继续下载或更改下载设置。");
             // With the Wi-Fi-only setting and no Wi-Fi, the task is queued as PAUSE and nothing is
-            // handed to the reporter.
+            // handed to the engine.
             task.downloadState = DownloadStatus.PAUSE.code;
             notifyListeners(task);
         } else {
             task.downloadState = DownloadStatus.DOWNLOADING.code;
             notifyListeners(task);
-            StatisticsReporter.getInstance().addTask(context, task.getDownloadUrl(), task.getFileName(), false);
+            DownloadEngine.getInstance().addTask(context, task.getDownloadUrl(), task.getFileName(), false);
             EventTracker.trackDownload(context, "开始下载", task);
             Toasts.showText("开始下载");
         }
     }
 
     /**
-     * inTask picks which list the task leaves. True drops an active download and its reporter
+     * inTask picks which list the task leaves. True drops an active download and its engine
      * entry; false drops a history entry and its files. Progress resets to 0 either way.
      */
     public synchronized void cancelDownload(Context context, AppInfo task, boolean inTask) {
@@ -358,7 +357,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         task.downloadProgress = 0;
         if (inTask) {
             removeDownloading(context, task);
-            StatisticsReporter.getInstance().removeTask(context, task.getDownloadUrl());
+            DownloadEngine.getInstance().removeTask(context, task.getDownloadUrl());
         } else {
             removeHistory(context, task);
             removeTaskData(context, task);
@@ -372,10 +371,10 @@ public class AppDownloadManager extends ConnectivityAwareTask {
 
     /**
      * Counts only DOWNLOADING tasks against the configured maximum. At or above it nothing starts:
-     * with a maximum of 2 and two running, a third gets the toast. The string is passed straight
-     * to the reporter.
+     * with a maximum of 2 and two running, a third gets the toast. The URL is passed straight
+     * to the engine.
      */
-    public synchronized void startIfSlotFree(Context context, String obsolete) {
+    public synchronized void startIfSlotFree(Context context, String url) {
         int maxTasks = SettingsManager.getInstance().getSettings(context).downloadCount;
         int runningCount = 0;
         for (AppInfo task : downloadingTasks) {
@@ -386,7 +385,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
         if (runningCount >= maxTasks) {
             Toasts.showText("当前允许最大下载任务为 " + maxTasks + " 个，可到设置页面更改。");
         } else {
-            StatisticsReporter.getInstance().startTask(obsolete);
+            DownloadEngine.getInstance().startTask(url);
         }
     }
 
@@ -412,12 +411,12 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     }
 
     /**
-     * Registers with the reporter once. Later calls do nothing.
+     * Registers with the engine once. Later calls do nothing.
      */
     public void initListener() {
         if (listener == null) {
             listener = new DownloadEventListener(this);
-            StatisticsReporter.getInstance().addListener(listener);
+            DownloadEngine.getInstance().addListener(listener);
         }
     }
 
@@ -433,7 +432,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     public synchronized void pauseDownload(Context context, AppInfo task) {
         task.downloadState = DownloadStatus.PAUSE.code;
         notifyListeners(task);
-        StatisticsReporter.getInstance().pauseTasks(context, new String[]{task.getDownloadUrl()});
+        DownloadEngine.getInstance().pauseTasks(context, new String[]{task.getDownloadUrl()});
         EventTracker.trackDownload(context, "暂停下载", task);
     }
 
@@ -518,7 +517,7 @@ public class AppDownloadManager extends ConnectivityAwareTask {
      */
     public void removeTaskData(Context context, AppInfo app) {
         if (app != null && !TextUtils.isEmpty(app.zipPath)) {
-            StatisticsReporter.getInstance().removeFile(context, app.zipPath);
+            DownloadEngine.getInstance().removeFile(context, app.zipPath);
             deleteTaskFiles(context, app);
         }
     }
@@ -591,15 +590,15 @@ public class AppDownloadManager extends ConnectivityAwareTask {
     }
 
     /**
-     * A zip archive goes through DownloadHelper; any other file is installed as a package. A
+     * A zip archive goes through ZipInstaller; any other file is installed as a package. A
      * missing file resets the task to DISPLAY and drops it from history.
      */
     public void installFromFile(Context context, AppInfo task) {
         String zipPath = task.zipPath;
         if (isFileExists(zipPath)) {
             EventTracker.trackDownload(context, "开始安装", task);
-            if (DownloadHelper.isZipFile(zipPath)) {
-                DownloadHelper.startDownload(context, task);
+            if (ZipInstaller.isZipFile(zipPath)) {
+                ZipInstaller.install(context, task);
             } else {
                 installApp(context, zipPath, task.name);
             }

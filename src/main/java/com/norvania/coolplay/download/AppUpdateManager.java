@@ -17,7 +17,7 @@ import com.norvania.coolplay.model.UpdateInfo;
 import com.norvania.coolplay.constant.DownloadError;
 import com.norvania.coolplay.view.a.Toasts;
 import com.norvania.base.download.DownloadListener;
-import com.norvania.base.download.StatisticsReporter;
+import com.norvania.base.download.DownloadEngine;
 
 import java.io.File;
 
@@ -42,10 +42,10 @@ public class AppUpdateManager extends ConnectivityAwareTask {
      * Singleton
      */
     private AppUpdateManager() {
-        // The listener is registered with the reporter once, when the singleton is built.
+        // The listener is registered with the engine once, when the singleton is built.
         if (downloadListener == null) {
             downloadListener = createDownloadListener();
-            StatisticsReporter.getInstance().addListener(downloadListener);
+            DownloadEngine.getInstance().addListener(downloadListener);
         }
     }
 
@@ -61,16 +61,16 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     }
 
     /**
-     * 下载进度
+     * 下载出错
      *
      * @param context
      * @param status
      */
-    void handleDownloadStatus(Context context, int status) {
+    void handleDownloadError(Context context, int status) {
         // Status 6 keeps the pending update and stores 6 in count, so onNetworkChanged restarts
         // the same download. Any other status clears pendingUpdate, which lets startDownload
         // accept a new update.
-        if (6 == status) {
+        if (DownloadError.NETWORK_DISCONNECTED.code == status) {
             Toasts.showText("网络异常，请检查网络连接，酷玩汇新版本下载任务暂停。");
             pendingUpdate.count = status; // 借机恢复
         } else {
@@ -177,7 +177,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         AppInfo installed = InstalledAppManager.getInstance().getApp(context, context.getPackageName());
         if (installed != null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(StatisticsReporter.getInstance().getDownloadDir(context));
+            builder.append(DownloadEngine.getInstance().getDownloadDir(context));
             builder.append(buildApkFileName(String.valueOf(installed.versionCodeNum)));
             File apkFile = new File(builder.toString());
             if (apkFile.isFile()) {
@@ -190,10 +190,10 @@ public class AppUpdateManager extends ConnectivityAwareTask {
     protected void onNetworkChanged(Context context, NetworkInfo info, Object... obj) {
         // Only resumes after a status-6 pause. count is reset first so a later network change does
         // not start it again.
-        if (pendingUpdate != null && pendingUpdate.count == 6) {
+        if (pendingUpdate != null && pendingUpdate.count == DownloadError.NETWORK_DISCONNECTED.code) {
             pendingUpdate.count = 0; // 恢复为默认值0
             Toasts.showText("酷玩汇新版本下载已经恢复。");
-            StatisticsReporter.getInstance().startDownload(context, pendingUpdate.downloadUrl, buildApkFileName(pendingUpdate.version), false, true, false);
+            DownloadEngine.getInstance().startDownload(context, pendingUpdate.downloadUrl, buildApkFileName(pendingUpdate.version), false, true, false);
         }
     }
 
@@ -213,7 +213,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
         if (pendingUpdate == null) {
             pendingUpdate = update;
             Toasts.showText("酷玩汇新版本开始下载，您可以到通知栏查看进度。");
-            StatisticsReporter.getInstance().startDownload(context, update.downloadUrl, buildApkFileName(update.version), false, true, false);
+            DownloadEngine.getInstance().startDownload(context, update.downloadUrl, buildApkFileName(update.version), false, true, false);
         } else {
             Toasts.showText("新版本下载正在进行中，请到通知栏查看。");
         }
@@ -226,7 +226,7 @@ public class AppUpdateManager extends ConnectivityAwareTask {
      * @param versionCode
      * @return
      */
-    public boolean isVersionMatch(Context context, String versionCode) {
+    public boolean isNewerVersion(Context context, String versionCode) {
         InstalledAppManager manager = InstalledAppManager.getInstance();
         AppInfo appInfo = manager.getApp(context, context.getPackageName());
         return AppUtils.isUpdateAvailable(appInfo.versionCodeNum, versionCode);

@@ -60,7 +60,7 @@ public class GiftStateView extends LinearLayout {
      */
     public static void requestGift(Context ctx, FragmentManager fm, int giftId, String howToUse, String packageName, GiftInfo giftInfo) {
         ProgressDialog.showProgress(fm);
-        ApiClient.fetchGiftDetail(ctx, giftId, createGiftCallback(ctx, fm, howToUse, packageName, giftInfo));
+        ApiClient.claimGift(ctx, giftId, createGiftCallback(ctx, fm, howToUse, packageName, giftInfo));
     }
 
     /**

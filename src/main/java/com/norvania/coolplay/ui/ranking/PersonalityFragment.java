@@ -68,7 +68,7 @@ public class PersonalityFragment extends BaseXListFragment {
         if (loadingType == -1) {
             hideLoadingPage();
         } else {
-            ApiClient.fetchHomeData(getActivity(), new RankingLoadCallback(this));
+            ApiClient.fetchWeekRanking(getActivity(), new RankingLoadCallback(this));
         }
     }
 
