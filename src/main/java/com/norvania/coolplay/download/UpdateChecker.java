@@ -125,7 +125,7 @@ public class UpdateChecker extends ConnectivityAwareTask {
             // 添加通知栏
             Intent intent = new Intent();
             intent.setClass(context, ManagerActivity.class);
-            intent.putExtras(ManagerActivity.createInterceptAdapter());
+            intent.putExtras(ManagerActivity.createNotificationExtras());
             String displayText = "您有[" + amount + "]个可更新的应用，请点击查看。";
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             Notification notification = new Notification();

@@ -38,7 +38,7 @@ class LoginAuthorizationListener extends AuthorizationListener {
         Activity activity = (Activity) context;
         // The nickname is refreshed only when the login started from UserActivity.
         if (activity instanceof UserActivity) {
-            ((UserActivity) activity).createInterceptAdapter();
+            ((UserActivity) activity).showNickname();
         }
         if (taskCenter) {
             TongBaoPlatform.showIntegralwallDialog(context);

@@ -70,7 +70,7 @@ public class ManagerActivity extends SlicedNoodlesActivity {
     /**
      * 从通知打开应用升级页面时使用的参数
      */
-    public static Bundle createInterceptAdapter() {
+    public static Bundle createNotificationExtras() {
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_MANAGER_CLASS_NAME,
                 UpdateableFragment.class.getName());
@@ -84,7 +84,7 @@ public class ManagerActivity extends SlicedNoodlesActivity {
      */
     @Override
     public void finish() {
-        // This is true only for launches built from createInterceptAdapter's bundle. CLEAR_TOP
+        // This is true only for launches built from createNotificationExtras's bundle. CLEAR_TOP
         // brings back an existing MainActivity and clears activities above it.
         if (getIntent().getBooleanExtra(BUNDLE_MANAGER_IS_FROME_NOTIFICATION,
                 false)) {

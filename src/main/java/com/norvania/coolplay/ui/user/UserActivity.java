@@ -26,7 +26,7 @@ public class UserActivity extends SlicedNoodlesActivity {
     /**
      * 创建点击监听
      */
-    private View.OnClickListener createSliceListener() {
+    private View.OnClickListener createClickListener() {
         return new UserClickListener(this);
     }
 
@@ -38,7 +38,7 @@ public class UserActivity extends SlicedNoodlesActivity {
     /**
      * 显示用户昵称
      */
-    public void createInterceptAdapter() {
+    public void showNickname() {
     	String userName = null;
     	// Any exception while reading the session, such as having none, leaves the name null and
     	// falls back to the hint.
@@ -54,7 +54,7 @@ public class UserActivity extends SlicedNoodlesActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View.OnClickListener listener = createSliceListener();
+        View.OnClickListener listener = createClickListener();
         // One shared listener serves the header and all four app-management rows.
         findViewById(R.id.user_layout).setOnClickListener(listener);
         findViewById(R.id.user_app_download).setOnClickListener(listener);
@@ -73,6 +73,6 @@ public class UserActivity extends SlicedNoodlesActivity {
     protected void onResume() {
         super.onResume();
         // 每次前台时，都需要重置用户名
-        createInterceptAdapter();
+        showNickname();
     }
 }

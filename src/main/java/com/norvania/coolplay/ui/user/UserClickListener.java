@@ -50,7 +50,7 @@ class UserClickListener implements View.OnClickListener {
      * A new listener is made for each login attempt; only a successful login changes the page.
      */
     private AuthorizationListener createLoginListener() {
-        return new LoginAuthorizationListener2(this);
+        return new UserPageLoginListener(this);
     }
 
 }

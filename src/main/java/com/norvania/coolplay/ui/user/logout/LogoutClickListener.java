@@ -22,7 +22,7 @@ class LogoutClickListener implements View.OnClickListener {
         // UserActivity.
         Activity activity = (Activity) view.getContext();
         if(activity instanceof UserActivity){
-            ((UserActivity)activity).createInterceptAdapter();
+            ((UserActivity)activity).showNickname();
         }
         // Closing comes last, after logout and refresh.
         fragment.popTopFragment();

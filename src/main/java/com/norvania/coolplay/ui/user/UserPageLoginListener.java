@@ -2,18 +2,18 @@ package com.norvania.coolplay.ui.user;
 
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
 
-class LoginAuthorizationListener2 extends AuthorizationListener {
+class UserPageLoginListener extends AuthorizationListener {
 
     final UserClickListener parent;
 
-    LoginAuthorizationListener2(UserClickListener parent){
+    UserPageLoginListener(UserClickListener parent){
         this.parent = parent;
     }
 
     @Override
     public void onSuccess() {
         // Runs only on successful login; onFailed leaves the page as it was.
-        parent.activity.createInterceptAdapter();
+        parent.activity.showNickname();
     }
 
     @Override
