@@ -63,7 +63,7 @@ public class SettingsFragment extends BaseStackFragment {
      */
     boolean rootInstalling;
 
-    ClearCacheTask settingsHolder;
+    ClearCacheTask clearCacheTask;
 
     /**
      * 创建点击监听
@@ -117,14 +117,14 @@ public class SettingsFragment extends BaseStackFragment {
     }
 
     private View.OnClickListener createSettingClickListener() {
-        return new SettingsClickListener2(this);
+        return new SettingsRowClickListener(this);
     }
 
     /**
      * Fills the version text and the download-count controls. A failure to read package info is
      * only logged, and the text keeps its layout default.
      */
-    private void onItemsChanged() {
+    private void initVersionAndCount() {
         try {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo(
                     getActivity().getPackageName(), 0);
@@ -137,21 +137,21 @@ public class SettingsFragment extends BaseStackFragment {
 
         SettingsManager settingsManager = SettingsManager.getInstance();
         int count = settingsManager.getSettings(getActivity()).downloadCount;
-        attachLoadingPage(count);
+        showDownloadCount(count);
 
     }
 
     /**
      * 根据 WiFi 状态和开关设置是否允许联网获取
      */
-    void applyInstallPolicy(final Context context, final boolean checked) {
+    void applyImageNetworkPolicy(final Context context, final boolean checked) {
         boolean wifiConnected = NetworkUtils.isWifiConnected(context);
         ImageLoader.getInstance().denyNetworkDownloads(!(wifiConnected || !checked));
 
     }
 
     /**
-     * There is no clamp here; the 1..5 range comes from attachLoadingPage disabling the buttons.
+     * There is no clamp here; the 1..5 range comes from showDownloadCount disabling the buttons.
      * The instance from getSettings is changed and then saved, and the new count is reported to
      * statistics.
      */
@@ -159,7 +159,7 @@ public class SettingsFragment extends BaseStackFragment {
         SettingsManager settingsManager = SettingsManager.getInstance();
         DownloadSettings settings = settingsManager.getSettings(getActivity());
         settings.downloadCount = add ? settings.downloadCount + 1 : settings.downloadCount - 1;
-        attachLoadingPage(settings.downloadCount);
+        showDownloadCount(settings.downloadCount);
         settingsManager.saveSettings(getActivity());
         StatisticsReporter.getInstance().onDownloadCountChanged(settings.downloadCount);
     }
@@ -188,7 +188,7 @@ public class SettingsFragment extends BaseStackFragment {
      * Wires the top-level menu and the second-level items. The four section layouts are kept in
      * fields so SettingsClickListener can expand and collapse them.
      */
-    private void createLoadingPage() {
+    private void initClickListeners() {
         View.OnClickListener mainListener = createMainClickListener();// 一级菜单
         rootView.findViewById(R.id.task_center).setOnClickListener(
                 mainListener);
@@ -244,7 +244,7 @@ public class SettingsFragment extends BaseStackFragment {
      * Keeps the count within 1..5: decrease works only above 1 and increase only below 5. At 5,
      * only decrease is enabled.
      */
-    private void attachLoadingPage(final int count) {
+    private void showDownloadCount(final int count) {
         rootView.findViewById(R.id.download_count_decrease_btn).setEnabled(
                 count > 1);
         rootView.findViewById(R.id.download_count_increase_btn).setEnabled(
@@ -279,9 +279,9 @@ public class SettingsFragment extends BaseStackFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.setting_main, layoutGroup,
                     false); // 主体
-            onItemsChanged();
+            initVersionAndCount();
             initToggles();
-            createLoadingPage();
+            initClickListeners();
         }
         return rootView;
     }

@@ -39,7 +39,7 @@ class ToggleSettingListener implements OnToggleListener {
                 break;
             case R.id.wifi_image_tb:
                 settings.wifiImage = isToggle;
-                this.settings.applyInstallPolicy(view.getContext(), isToggle);
+                this.settings.applyImageNetworkPolicy(view.getContext(), isToggle);
                 settingName = view.getContext().getResources().getString(R.string.pic_wifi_only);
                 break;
             case R.id.auto_install_tb:

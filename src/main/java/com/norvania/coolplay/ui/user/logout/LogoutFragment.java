@@ -18,14 +18,14 @@ public class LogoutFragment extends ActionBarFragment {
                                        Bundle savedInstanceState) {
         // Not attached to the container, which only supplies layout parameters.
         View view = inflater.inflate(R.layout.fragment_user_logout, container, false);
-        view.findViewById(R.id.logout).setOnClickListener(onItemsChanged());
+        view.findViewById(R.id.logout).setOnClickListener(createClickListener());
         return view;
     }
 
 	/**
 	 * 创建logout事件
 	 */
-	private View.OnClickListener onItemsChanged() {
+	private View.OnClickListener createClickListener() {
 		// The listener keeps this fragment so it can close it after logging out.
 		return new LogoutClickListener(this);
 	}

@@ -10,10 +10,10 @@ import com.norvania.coolplay.view.ToggleButton;
 /**
  * Handles taps on the settings rows and buttons of SettingsFragment.
  */
-class SettingsClickListener2 implements View.OnClickListener {
+class SettingsRowClickListener implements View.OnClickListener {
 	final SettingsFragment settings;
 
-	SettingsClickListener2(SettingsFragment settings) {
+	SettingsRowClickListener(SettingsFragment settings) {
 		this.settings = settings;
 	}
 
@@ -47,10 +47,10 @@ class SettingsClickListener2 implements View.OnClickListener {
                 // This text stays until ClearCacheTask.onPostExecute writes the new size.
                 settings.cacheSizeText.setText("清除中..");
                 // A single ClearCacheTask is created on first use and reused on later clicks.
-                if (settings.settingsHolder == null) {
-                    settings.settingsHolder = new ClearCacheTask(settings);
+                if (settings.clearCacheTask == null) {
+                    settings.clearCacheTask = new ClearCacheTask(settings);
                 }
-                settings.settingsHolder.execute("clearCacheTask", false, view);
+                settings.clearCacheTask.execute("clearCacheTask", false, view);
                 break;
             case R.id.contact_us:
                 PageNavigator.openCommonPage(settings);
