@@ -22,7 +22,7 @@ class ActionClickListener implements View.OnClickListener {
         adapter.selectedChild = -1;
         adapter.selectedGroup = -1;
 
-        AppInfo data = adapter.getItem(holder.position, holder.group);
+        AppInfo data = adapter.getItem(holder.group, holder.child);
         if (data.downloadState == DownloadStatus.DOWNLOADING.code
                 || data.downloadState == DownloadStatus.PAUSE.code
                 || data.downloadState == DownloadStatus.FAILED.code) {
@@ -31,11 +31,11 @@ class ActionClickListener implements View.OnClickListener {
 
         // This moves the app between the two lists: updatable becomes ignored, and ignored becomes
         // updatable. Any group other than 0 or 1 changes nothing but still redraws.
-        if (holder.position == 0) {
+        if (holder.group == 0) {
             // updatable
             UpdateChecker.getInstance().removeUpdatable(view.getContext(), data);
             UpdateChecker.getInstance().addIgnored(view.getContext(), data);
-        } else if (holder.position == 1) {
+        } else if (holder.group == 1) {
             // ignored
             UpdateChecker.getInstance().removeIgnored(view.getContext(), data);
             UpdateChecker.getInstance().addUpdatable(view.getContext(), data);

@@ -14,7 +14,7 @@ import com.norvania.coolplay.ui.common.AppClickBinder;
 import com.norvania.coolplay.view.ProgressButton;
 
 /**
- * Holds the views of one row in the update list. Only position 0 versus any other value changes
+ * Holds the views of one row in the update list. Only group 0 versus any other value changes
  * the layout.
  */
 class AppItemHolder {
@@ -35,8 +35,8 @@ class AppItemHolder {
 	 * 0 gives the ignore action, the vertical divider and the download button. Any other value
 	 * gives the restore action.
 	 */
-	int position; // update/ignore
-	int group;
+	int group; // update/ignore
+	int child;
 	
 	AppItemHolder(View view) {
 		contentLayout = (ViewGroup) view.findViewById(R.id.content_layout);
@@ -54,20 +54,20 @@ class AppItemHolder {
 		detailButton = (Button) view.findViewById(R.id.action_detail_btn);
 	}
 	
-	void bind(int position, int group, AppInfo appInfo, Bitmap defaultIcon, boolean selected) {
-		this.position = position;
+	void bind(int group, int child, AppInfo appInfo, Bitmap defaultIcon, boolean selected) {
 		this.group = group;
+		this.child = child;
 		// The action bar is shown only for the selected row.
 		actionbarLayout.setVisibility(selected ? View.VISIBLE : View.GONE);
-		verticalView.setVisibility((position == 0 ? View.VISIBLE : View.GONE));
+		verticalView.setVisibility((group == 0 ? View.VISIBLE : View.GONE));
 		
-		String text = (position == 0 ? "忽略" : "还原");
+		String text = (group == 0 ? "忽略" : "还原");
 		changeButton.setText(text);
 		Drawable drawable = changeButton.getContext().getResources()
-				.getDrawable(position == 0 ? R.drawable.item_ignore_selector : R.drawable.item_restore_selector);
+				.getDrawable(group == 0 ? R.drawable.item_ignore_selector : R.drawable.item_restore_selector);
 		changeButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 		
-		// With null appInfo only the position-dependent parts change, so a recycled row keeps its
+		// With null appInfo only the group-dependent parts change, so a recycled row keeps its
 		// old icon and texts.
 		if (appInfo != null) {
 			AppClickBinder.bindAppDetail(detailButton, appInfo);
@@ -81,7 +81,7 @@ class AppItemHolder {
 			versionText.setText((appInfo.key == null ? "" : appInfo.key));
 			newestVersionText.setText((appInfo.version == null ? "" : appInfo.version));
 			
-			if (position == 0) {
+			if (group == 0) {
 				downloadButton.bindApp(appInfo);
 				// The download URL tag lets progress updates find this button through
 				// findViewWithTag.
@@ -91,8 +91,8 @@ class AppItemHolder {
 	}
 	
 	void updateDownload(AppInfo appInfo) {
-		// Only rows with position 0 have a bound download button.
-		if (position == 0) {
+		// Only rows with group 0 have a bound download button.
+		if (group == 0) {
 			downloadButton.applyAppState(appInfo);
 		}
 	}

@@ -19,9 +19,9 @@ class ChildItemActionListener implements View.OnClickListener {
         adapter.selectedChildIndex = -1;
         adapter.selectedGroupIndex = -1;
 
-        AppInfo appInfo = adapter.getAppAt(holder.position, holder.state);
+        AppInfo appInfo = adapter.getAppAt(holder.group, holder.child);
         // The last argument is true only for rows in the downloading group (group 0).
-        AppDownloadManager.getInstance().cancelDownload(view.getContext(), appInfo, holder.position == 0);
+        AppDownloadManager.getInstance().cancelDownload(view.getContext(), appInfo, holder.group == 0);
     }
 
 }

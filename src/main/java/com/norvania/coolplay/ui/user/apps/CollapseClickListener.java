@@ -15,7 +15,7 @@ class CollapseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when this row is the expanded one. Otherwise it does nothing and does not
         // redraw.
-        if (adapter.selectedChild == holder.group && adapter.selectedGroup == holder.position) {
+        if (adapter.selectedChild == holder.child && adapter.selectedGroup == holder.group) {
             adapter.selectedChild = -1;
             adapter.selectedGroup = -1;
             adapter.notifyDataSetChanged();

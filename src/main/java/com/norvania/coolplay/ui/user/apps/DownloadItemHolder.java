@@ -37,8 +37,8 @@ class DownloadItemHolder {
     ViewGroup actionBarLayout;
     Button deleteButton;
 
-    int state;
-    int position;
+    int child;
+    int group;
 
     /**
      * inputFilters may be null, in which case the version text keeps its default filters.
@@ -88,22 +88,22 @@ class DownloadItemHolder {
         }
     }
 
-    void bind(int position, int state, AppInfo item, Bitmap defaultBitmap, boolean isShow) {
-        this.position = position;
-        this.state = state;
+    void bind(int group, int child, AppInfo item, Bitmap defaultBitmap, boolean isShow) {
+        this.group = group;
+        this.child = child;
         actionBarLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         // group 0 lists running downloads, the other group the download history
-        downloadingLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        historyLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        downloadingLayout.setVisibility(group == 0 ? View.VISIBLE : View.GONE);
+        historyLayout.setVisibility(group == 0 ? View.GONE : View.VISIBLE);
         // History rows offer deleting the file, and running downloads offer cancelling instead.
         String deleteTxt = "删除文件";
-        if (position == 0) {
+        if (group == 0) {
             deleteTxt = "取消下载";
         }
         deleteButton.setText(deleteTxt);
 
-        // With a null item, only position, state and group layout change, and the other views keep
+        // With a null item, only the two indices and the group layout change, and the other views keep
         // what they showed before.
         if (item != null) {
             // The default icon is set first, so a recycled row without iconUrl never keeps the
@@ -114,7 +114,7 @@ class DownloadItemHolder {
                         .displayImage(item.iconUrl, iconView);
             }
             nameView.setText(item.name == null ? "" : item.name);
-            if (position == 0) {
+            if (group == 0) {
                 updateDownloadProgress(item);
             } else {
                 Long size = item.getSize();

@@ -12,20 +12,19 @@ class GroupItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // holder.state is the child index and holder.position the group index. Tapping the
-        // selected row clears the selection; tapping any other row selects it.
-        if (adapter.selectedChildIndex == holder.state && adapter.selectedGroupIndex == holder.position) {
+        // Tapping the selected row clears the selection; tapping any other row selects it.
+        if (adapter.selectedChildIndex == holder.child && adapter.selectedGroupIndex == holder.group) {
             adapter.selectedChildIndex = -1;
             adapter.selectedGroupIndex = -1;
         } else {
-            adapter.selectedChildIndex = holder.state;
-            adapter.selectedGroupIndex = holder.position;
+            adapter.selectedChildIndex = holder.child;
+            adapter.selectedGroupIndex = holder.group;
         }
         adapter.notifyDataSetChanged();
         // For the last child of its group, the group is expanded and the child selected, which
         // brings it into view.
-        if (holder.state == adapter.getChildrenCount(holder.position) - 1) {
-            adapter.listView.setSelectedChild(holder.position, holder.state, true);
+        if (holder.child == adapter.getChildrenCount(holder.group) - 1) {
+            adapter.listView.setSelectedChild(holder.group, holder.child, true);
         }
     }
 }

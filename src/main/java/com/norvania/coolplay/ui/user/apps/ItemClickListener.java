@@ -16,9 +16,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // holder.position is passed as the group index and holder.group as the child index,
-        // matching getItem.
-        AppInfo data = adapter.getItem(holder.position, holder.group);
+        AppInfo data = adapter.getItem(holder.group, holder.child);
 
         // Rows that are downloading, paused or failed cannot be expanded or collapsed.
         if (data.downloadState == DownloadStatus.DOWNLOADING.code
@@ -29,18 +27,18 @@ class ItemClickListener implements View.OnClickListener {
 
         // Tapping the expanded row collapses it. Tapping any other row moves the expansion to that
         // row.
-        if (adapter.selectedChild == holder.group && adapter.selectedGroup == holder.position) {
+        if (adapter.selectedChild == holder.child && adapter.selectedGroup == holder.group) {
             adapter.selectedChild = -1;
             adapter.selectedGroup = -1;
         } else {
-            adapter.selectedChild = holder.group;
-            adapter.selectedGroup = holder.position;
+            adapter.selectedChild = holder.child;
+            adapter.selectedGroup = holder.group;
         }
         adapter.notifyDataSetChanged();
 
         // 展开的是最后一项时，让其滚动到可见位置
-        if (holder.group == adapter.getChildrenCount(holder.position) - 1) {
-            adapter.listView.setSelectedChild(holder.position, holder.group, true);
+        if (holder.child == adapter.getChildrenCount(holder.group) - 1) {
+            adapter.listView.setSelectedChild(holder.group, holder.child, true);
         }
     }
 }
