@@ -53,14 +53,14 @@ public class InstalledAdapter extends BaseAdapter {
         ViewGroup contentLayout = holder.container;
         contentLayout.setOnClickListener(new InstalledItemToggleListener(this, holder));
 
-        ProgressButton shareButton = holder.downloadButton;
-        shareButton.setOnClickListener(new InstalledItemShareListener(this, holder));
+        ProgressButton uninstallButton = holder.downloadButton;
+        uninstallButton.setOnClickListener(new InstalledItemRemoveListener(this, holder));
 
         Button openButton = holder.openButton;
         openButton.setOnClickListener(new InstalledItemOpenListener(this, holder));
 
         Button sysPageButton = holder.systemPageButton;
-        sysPageButton.setOnClickListener(new InstalledItemUninstallListener(this, holder));
+        sysPageButton.setOnClickListener(new InstalledItemSettingsListener(this, holder));
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.norvania.coolplay.download.AppDownloadManager;
 
-class InstalledItemShareListener implements View.OnClickListener {
+class InstalledItemRemoveListener implements View.OnClickListener {
 
     final InstalledAdapter adapter;
     private final InstalledItemHolder holder;
 
-    InstalledItemShareListener(InstalledAdapter adapter, InstalledItemHolder holder) {
+    InstalledItemRemoveListener(InstalledAdapter adapter, InstalledItemHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

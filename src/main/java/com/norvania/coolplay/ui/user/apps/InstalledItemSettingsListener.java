@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.norvania.coolplay.install.AppUtils;
 
-class InstalledItemUninstallListener implements View.OnClickListener {
+class InstalledItemSettingsListener implements View.OnClickListener {
 
     final InstalledAdapter adapter;
     private final InstalledItemHolder holder;
 
-    InstalledItemUninstallListener(InstalledAdapter adapter, InstalledItemHolder holder) {
+    InstalledItemSettingsListener(InstalledAdapter adapter, InstalledItemHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
