@@ -30,7 +30,7 @@ class CheckUpdateCallback extends ApiCallback<UpdateInfo> {
 
 		@Override
 		public void onFailure(UpdateInfo empty, ApiResponse response, ResultCode resultCode) {
-			fragment.onItemsChanged();
+			fragment.close();
 			Toasts.showText(resultCode.message);
 		}
 

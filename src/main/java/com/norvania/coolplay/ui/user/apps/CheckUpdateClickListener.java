@@ -19,9 +19,9 @@ class CheckUpdateClickListener implements View.OnClickListener {
 			// The update button sits in the updateable layout, which is shown only after
 			// updateInfo is set. Both buttons then close the page.
 			AppUpdateManager.getInstance().startDownload(fragment.getActivity(), fragment.updateInfo);
-			fragment.onItemsChanged();
+			fragment.close();
         } else if (view.getId() == R.id.cancel_btn) {
-			fragment.onItemsChanged();
+			fragment.close();
 		}
 	}
 

@@ -34,9 +34,9 @@ public class CheckUpdateFragment extends ActionBarFragment {
 
 	/**
 	 * Every exit path ends here: no update, fetch failure, update or cancel. Nothing happens when
-	 * k() returns null.
+	 * getActivity() returns null.
 	 */
-	void onItemsChanged() {
+	void close() {
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			activity.getSupportFragmentManager().popBackStack();
@@ -46,14 +46,14 @@ public class CheckUpdateFragment extends ActionBarFragment {
 	void startUpdate(Context context, UpdateInfo info) {
         // A missing info, version or download URL all count as no update.
         if (info == null || TextUtils.isEmpty(info.version) || TextUtils.isEmpty(info.downloadUrl)) {
-            onItemsChanged();
+            close();
             Toasts.showResource(R.string.none_updateable);
         } else {
             // The details view is shown only when AppUpdateManager accepts the fetched version.
             if (AppUpdateManager.getInstance().isVersionMatch(context, info.version)) {
                 showUpdateInfo(info);
             } else {
-                onItemsChanged();
+                close();
                 Toasts.showResource(R.string.none_updateable);
             }
         }

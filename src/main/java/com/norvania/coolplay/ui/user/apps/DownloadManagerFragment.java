@@ -25,7 +25,7 @@ public class DownloadManagerFragment extends ActionBarFragment {
     ExpandableListView listView;
     DownloadListAdapter adapter;
 
-    private void createLoadingPage() {
+    private void initListener() {
         listener = createListener();
     }
 
@@ -54,7 +54,7 @@ public class DownloadManagerFragment extends ActionBarFragment {
             // applied.
             rootView = inflater.inflate(R.layout.setting_download_manager, null);
             initViews();
-            createLoadingPage();
+            initListener();
 
         }
         return rootView;
@@ -63,7 +63,7 @@ public class DownloadManagerFragment extends ActionBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Needs a() to have run first, since both listener and adapter are created there.
+        // Needs onCreateView to have run first, since both listener and adapter are created there.
         AppDownloadManager.getInstance().addListener(listener);
         adapter.notifyDataSetChanged();
 
@@ -71,7 +71,7 @@ public class DownloadManagerFragment extends ActionBarFragment {
 
     @Override
     public void onPause() {
-        // Callbacks stop here until t() registers the listener again.
+        // Callbacks stop here until onResume registers the listener again.
         AppDownloadManager.getInstance().removeListener(listener);
         super.onPause();
     }

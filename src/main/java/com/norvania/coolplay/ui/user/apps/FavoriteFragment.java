@@ -22,14 +22,14 @@ public class FavoriteFragment extends ActionBarFragment {
 
     ListView listView;
     FavoriteAdapter adapter;
-    String stackName2;
+    String stackName;
     private DownloadTaskObserver listener;
 
-    private DownloadTaskObserver createLoadingPage() {
+    private DownloadTaskObserver createTaskObserver() {
         return new FavoriteDataListener(this);
     }
 
-    private SliceStateListener onItemsChanged() {
+    private SliceStateListener createSliceListener() {
         return new FavoriteSliceListener(this);
     }
 
@@ -38,13 +38,13 @@ public class FavoriteFragment extends ActionBarFragment {
         // Layout, adapter and listener are rebuilt on every call, because nothing here is cached.
         SlicedNoodlesLayout layout = (SlicedNoodlesLayout) inflater.inflate(
                 R.layout.favorite_main, container, false);
-        layout.setSliceListener(onItemsChanged());
+        layout.setSliceListener(createSliceListener());
         listView = (ListView) layout.findViewById(R.id.favorite_listview);
         adapter = new FavoriteAdapter(getActivity());
         // R.id.empty is shown while the adapter has no items.
         listView.setEmptyView(layout.findViewById(R.id.empty));
         listView.setAdapter(adapter);
-        listener = createLoadingPage();
+        listener = createTaskObserver();
         return layout;
     }
 
@@ -61,18 +61,18 @@ public class FavoriteFragment extends ActionBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // stackName2 stays null when i() returns null.
+        // stackName stays null when getArguments() returns null.
         if(getArguments() != null){
-            stackName2 = getArguments().getString("com.norvania.cool.fragment.stackName");
+            stackName = getArguments().getString("com.norvania.cool.fragment.stackName");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Needs a() to have run first, since listener and adapter are created there.
+        // Needs onCreateView to have run first, since listener and adapter are created there.
         AppDownloadManager.getInstance().addListener(listener);
-        // Reloaded on every t() so changes made elsewhere appear.
+        // Reloaded on every onResume so changes made elsewhere appear.
         adapter.setItems(FavoriteManager.getInstance().getFavorites());
         adapter.notifyDataSetChanged();
     }

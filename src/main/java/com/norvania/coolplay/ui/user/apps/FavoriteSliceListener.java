@@ -16,9 +16,9 @@ class FavoriteSliceListener implements SliceStateListener {
 
     @Override
     public void onSliceDragged(int mode, int prevMode) {
-        // Only a change away from mode 2 pops the back stack, to the entry named stackName2.
+        // Only a change away from mode 2 pops the back stack, to the entry named stackName.
         if(prevMode == 2){
-            fragment.popFragmentUntil(fragment.stackName2);
+            fragment.popFragmentUntil(fragment.stackName);
         }
     }
 }

@@ -26,7 +26,7 @@ public class InstalledFragment extends ActionBarFragment {
     private AppChangeListener listener;
     TextView groupTitle;
 
-    private void createLoadingPage() {
+    private void initListener() {
         listener = createListener();
     }
 
@@ -34,7 +34,7 @@ public class InstalledFragment extends ActionBarFragment {
         return new InstalledFragmentListener(this);
     }
 
-    private void onItemsChanged() {
+    private void initViews() {
         ListView listView = (ListView) rootView.findViewById(R.id.installed_listView);
 
         List<AppInfo> apps = InstalledAppManager.getInstance().getApps(getActivity());
@@ -55,10 +55,10 @@ public class InstalledFragment extends ActionBarFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.setting_installed_main, null);
 
-            onItemsChanged();
-            // The listener uses adapter and groupTitle, so it is created after onItemsChanged sets
+            initViews();
+            // The listener uses adapter and groupTitle, so it is created after initViews sets
             // them.
-            createLoadingPage();
+            initListener();
         }
         return rootView;
     }
@@ -67,7 +67,7 @@ public class InstalledFragment extends ActionBarFragment {
     public void onResume() {
         super.onResume();
 
-        // Needs a() to have run first, since the listener is created there.
+        // Needs onCreateView to have run first, since the listener is created there.
         InstalledAppManager.getInstance().addListener(listener);
     }
 

@@ -20,7 +20,7 @@ class UpdateDataListener implements LoadListener {
 
 	@Override
 	public void onListsChanged(List<AppInfo> updates, List<AppInfo> ignores) {
-		// The data is set before showContent, so the list is filled when it appears.
+		// The data is set before hideLoadingPage, so the list is filled when it appears.
 		fragment.adapter.setData(updates, ignores);
 		fragment.hideLoadingPage();
 	}

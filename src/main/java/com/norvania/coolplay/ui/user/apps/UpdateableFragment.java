@@ -29,9 +29,9 @@ public class UpdateableFragment extends ActionBarFragment {
 
     /**
      * The data callback is set right away. The count and download listeners are registered only
-     * between t() and u().
+     * between onResume and onPause.
      */
-    private void createLoadingPage() {
+    private void initListeners() {
 		downloadListener = createDownloadListener();
 		refreshListener = createRefreshListener();
 		updateListener = createUpdateListener();
@@ -58,7 +58,7 @@ public class UpdateableFragment extends ActionBarFragment {
 	/**
 	 * 显示
 	 */
-	private void onItemsChanged() {
+	private void initListView() {
 		// The adapter must exist before any listener runs, because every listener calls it.
 		listView = (ExpandableListView) rootView.findViewById(R.id.update_listView);
 		adapter = new AppUpdateAdapter(getActivity(), listView);
@@ -77,8 +77,8 @@ public class UpdateableFragment extends ActionBarFragment {
             rootView = inflater.inflate(R.layout.setting_updateable_main,null);
             // The adapter is built before the callback is set, so a callback that comes at once
             // finds it.
-            onItemsChanged();
-            createLoadingPage();
+            initListView();
+            initListeners();
         }
 		return rootView;
 	}
@@ -98,7 +98,7 @@ public class UpdateableFragment extends ActionBarFragment {
 	
 	@Override
 	public void onPause() {
-		// Removes exactly what t() added.
+		// Removes exactly what onResume added.
 		UpdateChecker.getInstance().removeListener(refreshListener);
 		AppDownloadManager.getInstance().removeListener(downloadListener);
 		super.onPause();
