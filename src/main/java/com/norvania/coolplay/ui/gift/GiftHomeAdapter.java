@@ -182,7 +182,7 @@ public class GiftHomeAdapter extends BaseAdapter {
                 renderer = new RecommendImageRenderer();
             }
             else if (position == 3) {
-                renderer = new GiftListRenderer();
+                renderer = new GiftNewestBinder();
             }
             child = renderer.createView(parent);
             // The renderer is stored on its view, so a cached view is rebound by the same

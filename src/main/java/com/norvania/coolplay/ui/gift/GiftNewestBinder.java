@@ -12,17 +12,17 @@ import com.norvania.coolplay.ui.home.CardHolder;
 
 import java.util.ArrayList;
 
-class GiftListRenderer implements CardHolder {
+class GiftNewestBinder implements CardHolder {
 
     private static View.OnClickListener createMoreListener() {
-        return new HeaderMoreClickListener();
+        return new NewestMoreClickListener();
     }
 
     @Override
     public View createView(ViewGroup parent) {
         Context context = parent.getContext();
         View child = LayoutInflater.from(context).inflate(R.layout.home_gifts_layout, parent, false);
-        // The "more" button gets a new HeaderMoreClickListener for each created view.
+        // The "more" button gets a new NewestMoreClickListener for each created view.
         final View more = child.findViewById(R.id.next_more);
         more.setOnClickListener(createMoreListener());
         final TextView title = (TextView) child.findViewById(R.id.title);

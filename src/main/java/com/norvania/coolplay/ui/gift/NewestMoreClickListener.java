@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Opens the newest-gifts list, using the context of the view that was clicked.
  */
-class HeaderMoreClickListener implements View.OnClickListener {
+class NewestMoreClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
