@@ -156,7 +156,7 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
         return TextUtils.isEmpty(text) ? "请稍后" : text;
     }
 
-    private void attachLoadingPage(int id) {
+    private void loadGift(int id) {
         // The callback binds the page again with the fetched gift.
         ApiClient.fetchGift(getActivity(), id, new GiftDetailCallback(this));
     }
@@ -207,7 +207,7 @@ public class GiftDetailFragment extends ActionBarFragment implements DownloadTas
         int giftId = args.getInt("BUNLDE_GIFT_ID_NAME");
         bindGiftInfo((GiftInfo)args.getSerializable("BUNLDE_GIFT"));
 
-        attachLoadingPage(giftId);
+        loadGift(giftId);
 
         // Removed again in onDestroyView.
         ItemManager.getInstance().addItemListener(this);

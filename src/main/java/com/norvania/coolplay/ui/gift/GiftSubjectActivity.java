@@ -32,7 +32,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
 
     XListView listView;
 
-    private LoadingPage loadingPage2;
+    private LoadingPage loadingPage;
 
     private boolean loading;
 
@@ -56,7 +56,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
      *
      * @param state the load state
      */
-    private void attachLoadingPage(final int state) {
+    private void loadGifts(final int state) {
         // State 2 comes from refresh and 3 from load-more. On refresh, an empty list shows the
         // full loading page; otherwise the pull-refresh indicator is shown.
         if (state != 3) {
@@ -87,7 +87,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
      * Returns false when no parent is found. -1 means the window decor view. In a LinearLayout the
      * page is inserted at index 0 so it comes first; elsewhere index -1 appends it.
      */
-    private boolean showLoadingPage(int containerRes) {
+    private boolean attachLoadingPage(int containerRes) {
         if (getWindow().getDecorView() == null) {
             return false;
         }
@@ -104,7 +104,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         }
 
         if (parent != null) {
-            parent.addView(loadingPage2, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(loadingPage, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return parent != null;
     }
@@ -112,11 +112,11 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     /**
      * Detaches the loading page from its parent but keeps it for reuse by the next showLoadingAt.
      */
-    private void createInterceptAdapter() {
-        if (loadingPage2 != null) {
-            ViewGroup parent = (ViewGroup) loadingPage2.getParent();
+    private void detachLoadingPage() {
+        if (loadingPage != null) {
+            ViewGroup parent = (ViewGroup) loadingPage.getParent();
             if (parent != null) {
-                parent.removeView(loadingPage2);
+                parent.removeView(loadingPage);
             }
         }
     }
@@ -140,11 +140,11 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         if (!loading) {
             loading = true;
 
-            if (loadingPage2 == null) {
-                loadingPage2 = createSliceListener();
+            if (loadingPage == null) {
+                loadingPage = createLoadingPage();
             }
-            loadingPage2.showLoading();
-            showLoadingPage(parentId);
+            loadingPage.showLoading();
+            attachLoadingPage(parentId);
         }
     }
 
@@ -153,7 +153,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         adapter.updateStatus(id, name);
     }
 
-    private LoadingPage createSliceListener() {
+    private LoadingPage createLoadingPage() {
         return new GiftSubjectLoadingPage(this, this);
     }
 
@@ -191,25 +191,25 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
 
     @Override
     public void onRefresh(XListView xListView) {
-        attachLoadingPage(2);
+        loadGifts(2);
     }
 
     @Override
     public void onLoadMore(XListView xListView) {
-        attachLoadingPage(3);
+        loadGifts(3);
     }
 
     @Override
     public void setLoadingProgress(int state) {
-        if (loadingPage2 != null) {
-            loadingPage2.showError(state);
+        if (loadingPage != null) {
+            loadingPage.showError(state);
         }
     }
 
     @Override
     public void setLoadingMessage(String msg) {
-        if (loadingPage2 != null) {
-            loadingPage2.showErrorMessage(msg);
+        if (loadingPage != null) {
+            loadingPage.showErrorMessage(msg);
         }
     }
 
@@ -221,7 +221,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     @Override
     public void hideLoading() {
         loading = false;
-        createInterceptAdapter();
+        detachLoadingPage();
     }
 
     protected void setLoadMoreEnabled(boolean enabled) {

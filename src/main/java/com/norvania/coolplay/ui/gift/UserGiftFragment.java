@@ -45,7 +45,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 	}
 
 	// mode 2 refreshes from the start, mode 3 loads the next page
-	private void attachLoadingPage(int mode) {
+	private void loadGifts(int mode) {
 		// Only mode 2 shows progress: the full loading page while the list is empty, the
 		// pull-refresh header otherwise.
 		if (mode != 3) {
@@ -75,7 +75,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 		ItemManager.getInstance().addNameListener(this);
 		ItemManager.getInstance().addItemListener(this);
 
-		attachLoadingPage(2);
+		loadGifts(2);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 
 	@Override
 	public void onRefresh(XListView lv) {
-		attachLoadingPage(2);
+		loadGifts(2);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 		// up to 20 more come from the cache.
 		if (itemManager.getCount() == from) {
 			// 已经全部加载完了
-			attachLoadingPage(3);
+			loadGifts(3);
 		} else {
 			int to = 0;
 			// With 45 cached and 20 shown, rows 20 to 39 are added. With 30 cached and 20 shown,

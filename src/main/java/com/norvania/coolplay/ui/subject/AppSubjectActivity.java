@@ -54,13 +54,13 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
 
     private boolean loading;
 
-    private LoadingPage loadingPage3;
+    private LoadingPage loadingPage;
 
     /**
      * Mode 3 appends a page after the current rows, and any other mode reloads from offset 0. With
      * 40 rows shown, load-more asks for offset 40, count 20.
      */
-    private void attachLoadingPage(final int loadMode) {
+    private void loadPage(final int loadMode) {
         if (loadMode != 3) {
             // An empty list gets the full loading page over the container. Otherwise the list's
             // own refresh header runs, so existing rows stay visible.
@@ -88,7 +88,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * first. Other parents get index -1, which appends it last. Returns false when no parent was
      * found and nothing was attached.
      */
-    private boolean attachLoadingPage2(final int resId) {
+    private boolean attachLoadingPage(final int resId) {
         ViewGroup parentView = null;
         View dview = getWindow().getDecorView();
         int index = -1;
@@ -103,7 +103,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
             }
 
             if (parentView != null) {
-                parentView.addView(loadingPage3, index,
+                parentView.addView(loadingPage, index,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
             }
@@ -112,7 +112,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         return parentView != null;
     }
 
-    private DownloadTaskObserver createInterceptAdapter() {
+    private DownloadTaskObserver createStateListener() {
         return new SubjectAppStateListener(this);
     }
 
@@ -120,7 +120,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * Runs when every request finishes, so both the refresh header and the load-more footer stop
      * whichever one started.
      */
-    final void createSliceListener() {
+    final void stopListLoading() {
         listView.stopRefresh();// 完成刷新
         listView.stopLoadMore();// 完成更多
     }
@@ -129,11 +129,11 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * Detaches the page from whatever parent took it. Does nothing if it was never created or is
      * already detached.
      */
-    private void detachLoadingPage2() {
-        if (loadingPage3 != null) {
-            ViewGroup pv = (ViewGroup) loadingPage3.getParent();
+    private void detachLoadingPage() {
+        if (loadingPage != null) {
+            ViewGroup pv = (ViewGroup) loadingPage.getParent();
             if (pv != null) {
-                pv.removeView(loadingPage3);
+                pv.removeView(loadingPage);
             }
         }
     }
@@ -141,7 +141,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     /**
      * 注意不要在声明时创建
      */
-    private LoadingPage createLoadingPage2() {
+    private LoadingPage createLoadingPage() {
         return new SubjectLoadingPage(this, this);
     }
 
@@ -156,7 +156,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
 
     @Override
     public void onRefresh(final XListView listView) {
-        attachLoadingPage(2);
+        loadPage(2);
     }
 
     @Override
@@ -165,30 +165,30 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         // clears it.
         if (!loading) {
             loading = true;
-            if (loadingPage3 == null) {
-                loadingPage3 = createLoadingPage2();
+            if (loadingPage == null) {
+                loadingPage = createLoadingPage();
             }
-            loadingPage3.showLoading();
-            attachLoadingPage2(resId);
+            loadingPage.showLoading();
+            attachLoadingPage(resId);
         }
     }
 
     @Override
     public void setLoadingProgress(final int progress) {
-        if (loadingPage3 != null) {
-            loadingPage3.showError(progress);
+        if (loadingPage != null) {
+            loadingPage.showError(progress);
         }
     }
 
     @Override
     public void onLoadMore(final XListView listView) {
-        attachLoadingPage(3);
+        loadPage(3);
     }
 
     @Override
     public void setLoadingMessage(final String message) {
-        if (loadingPage3 != null) {
-            loadingPage3.showErrorMessage(message);
+        if (loadingPage != null) {
+            loadingPage.showErrorMessage(message);
         }
     }
 
@@ -200,7 +200,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     @Override
     public void hideLoading() {
         loading = false;
-        detachLoadingPage2();
+        detachLoadingPage();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         listView.setAdapter(adapter);
         onRefresh(listView);
         // The observer is created here but only registered in onResume, which follows onCreate.
-        appStateListener = createInterceptAdapter();
+        appStateListener = createStateListener();
     }
 
     @Override

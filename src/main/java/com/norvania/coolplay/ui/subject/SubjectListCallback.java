@@ -27,7 +27,7 @@ class SubjectListCallback extends ApiCallback<List<AppInfo>> {
     @Override
     public void onFinish(final JsonRequestEntity request, final ApiResponse response) {
         // Stops both list indicators whether the request succeeded or failed.
-        activity.createSliceListener();
+        activity.stopListLoading();
     }
 
     @Override
