@@ -99,7 +99,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
             }
             ((TextView) view.findViewById(R.id.name)).setText(info.name);
             ImageLoader.getInstance().displayImage(info.iconUrl, (ImageView) view.findViewById(R.id.image));
-            view.findViewById(R.id.download).setOnClickListener(new AppDetailClickListener(this, info));
+            view.findViewById(R.id.download).setOnClickListener(new RecommendActionClickListener(this, info));
             AppClickBinder.bindAppDetail(view, info);
         }
     }
@@ -163,7 +163,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
     }
 
     private void loadRecommendations(int aid) {
-        ApiClient.fetchTopItems(this, aid, new AppDetailLoadCallback(this));
+        ApiClient.fetchTopItems(this, aid, new RecommendationsCallback(this));
     }
 
     /**
@@ -238,7 +238,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         } else {
             AppInfo installedApp = InstalledAppManager.getInstance().getApp(downloadButton.getContext(), info.packageName);
             if (installedApp != null) {
-                // An installed app whose version needsUpdate flags is offered as an upgrade.
+                // An installed app whose version isUpdateAvailable flags is offered as an upgrade.
                 info.downloadState = AppUtils.isUpdateAvailable(installedApp.versionCodeNum, info.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
             } else {
                 info.downloadState = DownloadStatus.DISPLAY.code;
@@ -257,7 +257,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
      * setOverScrollMode needs API level 9.
      */
     @TargetApi(9)
-    protected void createInterceptAdapter() {
+    protected void initViews() {
         ((ScrollView) findViewById(R.id.scroll)).setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
         this.slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         slidingLayout.setPanelSlideListener(createPanelListener());
@@ -287,7 +287,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         expandCheckBox = (CheckBox) findViewById(R.id.expand_cb);
         expandCheckBox.setOnCheckedChangeListener(new ExpandToggleListener(this));
 
-        findViewById(R.id.chuange_tv).setOnClickListener(new ExtraInfoClickListener(this));
+        findViewById(R.id.chuange_tv).setOnClickListener(new RefreshClickListener(this));
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener(this));
         takeCheckBox = (CheckBox) findViewById(R.id.btn_take);
@@ -303,7 +303,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         Intent intent = getIntent();
         // Falls back to -1 when the extra is missing, and -1 is still sent to both requests.
         appId = intent.getIntExtra("aid", -1);
-        createInterceptAdapter();
+        initViews();
         // The pager offset needs the window height, which is known only after the first layout.
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new AppDetailLayoutListener(this));
         loadAppDetail(appId);

@@ -8,11 +8,11 @@ import com.norvania.coolplay.view.AppStateView;
 /**
  * Acts on the recommended app captured at construction, not on the app this screen shows.
  */
-class AppDetailClickListener implements View.OnClickListener {
+class RecommendActionClickListener implements View.OnClickListener {
     final AppDetailActivity activity;
     private final AppInfo appInfo;
 
-    AppDetailClickListener(AppDetailActivity activity, AppInfo appInfo) {
+    RecommendActionClickListener(AppDetailActivity activity, AppInfo appInfo) {
         this.activity = activity;
         this.appInfo = appInfo;
     }

@@ -2,10 +2,10 @@ package com.norvania.coolplay.ui.detail;
 
 import android.view.View;
 
-class ExtraInfoClickListener implements View.OnClickListener {
+class RefreshClickListener implements View.OnClickListener {
     final AppDetailActivity activity;
 
-    ExtraInfoClickListener(AppDetailActivity activity) {
+    RefreshClickListener(AppDetailActivity activity) {
         this.activity = activity;
     }
 

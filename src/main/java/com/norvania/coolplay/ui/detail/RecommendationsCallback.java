@@ -12,10 +12,10 @@ import java.util.List;
  * Fills the recommendation block. A null or empty result changes nothing, and a failure leaves the
  * block as laid out.
  */
-class AppDetailLoadCallback extends ApiCallback<List<AppInfo>> {
+class RecommendationsCallback extends ApiCallback<List<AppInfo>> {
     final AppDetailActivity activity;
 
-    AppDetailLoadCallback(AppDetailActivity activity) {
+    RecommendationsCallback(AppDetailActivity activity) {
         this.activity = activity;
     }
 
