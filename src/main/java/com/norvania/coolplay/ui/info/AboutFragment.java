@@ -27,7 +27,7 @@ public class AboutFragment extends ActionBarFragment {
      * Sets up the web view before any URL is loaded; onCreateView calls it just before loadUrl.
      * Scroll bar and zoom are turned off, scripts and DOM storage on, and the cache is bypassed.
      */
-    private void onItemsChanged() {
+    private void initWebView() {
         this.webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = this.webView.getSettings();
         settings.setBuiltInZoomControls(false);
@@ -72,13 +72,13 @@ public class AboutFragment extends ActionBarFragment {
         }
         SlicedNoodlesLayout layout = (SlicedNoodlesLayout) inflater.inflate(R.layout.aboutus_main, null);
         TextView versionNameView = (TextView) layout.findViewById(R.id.version_name);
-        // Shown only when a version name was found: "3.1" becomes "V3.1". 0 is View.VISIBLE.
+        // Shown only when a version name was found: "3.1" becomes "V3.1".
         if (!TextUtils.isEmpty(this.versionName)) {
             versionNameView.setText(String.format("V%s", new Object[]{this.versionName}));
-            versionNameView.setVisibility(0);
+            versionNameView.setVisibility(View.VISIBLE);
         }
         this.webView = (WebView) layout.findViewById(R.id.web);
-        onItemsChanged();
+        initWebView();
         this.webView.loadUrl("http://appsite.example/about.html");
         layout.setSliceListener(new AboutSliceListener(this));
         return layout;

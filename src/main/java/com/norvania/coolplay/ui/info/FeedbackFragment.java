@@ -24,7 +24,7 @@ public class FeedbackFragment extends ActionBarFragment {
     /**
      * Hides the keyboard for both text fields. Does nothing once the fragment has no view.
      */
-    private void onItemsChanged() {
+    private void hideKeyboard() {
         View view = getView();
         if (view != null) {
             EditText edt_content = (EditText) view.findViewById(R.id.feedback_edittext_content);
@@ -98,7 +98,7 @@ public class FeedbackFragment extends ActionBarFragment {
     public void onPause() {
         // The keyboard is hidden before the fragment pauses, so it does not stay open over the
         // next screen.
-        onItemsChanged();
+        hideKeyboard();
         super.onPause();
     }
 }
