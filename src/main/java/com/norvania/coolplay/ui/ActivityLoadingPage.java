@@ -14,7 +14,7 @@ class ActivityLoadingPage extends LoadingPage {
 
     @Override
     protected void onInit(Context context) {
-        // Lets BaseActivity subclasses customize the page when it initializes.
-        activity.onLoadingPageCreated(context);
+        // Runs when the failure page is tapped, so BaseActivity subclasses can load again.
+        activity.onLoadingRetry(context);
     }
 }

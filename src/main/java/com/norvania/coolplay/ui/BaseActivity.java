@@ -102,10 +102,10 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void onLoadingPageCreated(Context context) {
+    protected void onLoadingRetry(Context context) {
     }
 
-    public void setLoadingProgress(int value) {
+    public void showLoadingError(int value) {
         if (loadingPage != null) {
             loadingPage.showError(value);
         }

@@ -125,7 +125,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
 
     }
 
-    public void onLoadingContext(Context context) {
+    public void onLoadingRetry(Context context) {
     }
 
     @Override

@@ -14,6 +14,6 @@ class FragmentLoadingPage extends LoadingPage {
 
     @Override
     protected void onInit(Context context) {
-        this.fragment.onLoadingContext(context);
+        this.fragment.onLoadingRetry(context);
     }
 }

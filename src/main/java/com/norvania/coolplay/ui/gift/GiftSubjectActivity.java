@@ -158,7 +158,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     }
 
     @Override
-    public void onLoadingPageCreated(Context context) {
+    public void onLoadingRetry(Context context) {
         // onRefresh ignores its list argument, so null is accepted.
         onRefresh(null);
     }
@@ -200,7 +200,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     }
 
     @Override
-    public void setLoadingProgress(int state) {
+    public void showLoadingError(int state) {
         if (loadingPage != null) {
             loadingPage.showError(state);
         }

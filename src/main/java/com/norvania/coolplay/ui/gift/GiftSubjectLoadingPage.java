@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norvania.coolplay.view.LoadingPage;
 
 /**
- * Loading page that passes its setup back to the activity through onLoadingPageCreated.
+ * Loading page that passes a retry tap back to the activity through onLoadingRetry.
  */
 class GiftSubjectLoadingPage extends LoadingPage {
     final GiftSubjectActivity activity;
@@ -18,7 +18,7 @@ class GiftSubjectLoadingPage extends LoadingPage {
 
     @Override
     protected void onInit(Context context) {
-        activity.onLoadingPageCreated(context);
+        activity.onLoadingRetry(context);
     }
 
 }

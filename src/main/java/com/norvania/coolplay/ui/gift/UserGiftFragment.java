@@ -63,7 +63,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onLoadingContext(Context context) {
+	public void onLoadingRetry(Context context) {
 		// Starts a full refresh, the same as pulling down.
 		onRefresh(null);
 	}

@@ -310,7 +310,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
             ApiClient.fetchItemDetail(this, appInfo.id, fromCoolplay ? 0 : 1,
                     new NewsDetailLoader(this));
         } else {
-            setLoadingProgress(R.string.failed_data_error);
+            showLoadingError(R.string.failed_data_error);
         }
     }
 
@@ -324,7 +324,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     }
 
     @Override
-    protected void onLoadingPageCreated(Context context) {
+    protected void onLoadingRetry(Context context) {
         loadDetail();
     }
 

@@ -22,7 +22,7 @@ class NewsDetailLoader extends ApiCallback<AppDetailData> {
             activity.bindDetail(data);
             activity.hideLoading();
         } else {
-            activity.setLoadingProgress(R.string.failed_data_error);
+            activity.showLoadingError(R.string.failed_data_error);
         }
     }
 

@@ -63,7 +63,7 @@ public class NewsListFragment extends BaseXListFragment {
 	}
 
 	@Override
-	public void onLoadingContext(Context context) {
+	public void onLoadingRetry(Context context) {
 		onRefresh(listView);
 	}
 

@@ -77,7 +77,7 @@ public class RankingFragment2 extends BaseXListFragment {
     }
 
     @Override
-    public void onLoadingContext(Context context) {
+    public void onLoadingRetry(Context context) {
         attachLoadingPage(2);
     }
 

@@ -41,7 +41,7 @@ public class RankingListFragment extends BaseAppListFragment {
 	}
 
 	@Override
-	public void onLoadingContext(Context context) {
+	public void onLoadingRetry(Context context) {
 		loadPage(2);
 	}
 

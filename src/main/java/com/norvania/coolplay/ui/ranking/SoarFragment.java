@@ -115,7 +115,7 @@ public class SoarFragment extends BaseXListFragment {
 	}
 
 	@Override
-	public void onLoadingContext(Context context) {
+	public void onLoadingRetry(Context context) {
 		attachLoadingPage(typeId);
 	}
 

@@ -150,7 +150,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * used.
      */
     @Override
-    public void onLoadingPageCreated(final Context context) {
+    public void onLoadingRetry(final Context context) {
         onRefresh((XListView) null);
     }
 
@@ -174,7 +174,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     }
 
     @Override
-    public void setLoadingProgress(final int progress) {
+    public void showLoadingError(final int progress) {
         if (loadingPage != null) {
             loadingPage.showError(progress);
         }

@@ -14,10 +14,10 @@ class SubjectLoadingPage extends LoadingPage {
     }
 
     /**
-     * Hands initialisation to the activity, so creating the page triggers a fresh reload.
+     * Hands a retry tap to the activity, which starts a fresh reload.
      */
     @Override
     protected void onInit(final Context context) {
-        activity.onLoadingPageCreated(context);
+        activity.onLoadingRetry(context);
     }
 }

@@ -84,7 +84,7 @@ public class UpdateableFragment extends ActionBarFragment {
 	}
 	
 	@Override
-	public void onLoadingContext(Context context) {
+	public void onLoadingRetry(Context context) {
 		// Results come back through UpdateDataListener, registered as the callback.
 		UpdateChecker.getInstance().checkUpdates(context);
 	}
