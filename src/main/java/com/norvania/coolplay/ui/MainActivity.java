@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
      * The dialog appears only when result is non-null, version and download URL are non-empty, and
      * isVersionMatch accepts the version.
      */
-    final void showPromotion(Context context, UpdateInfo result) {
+    final void offerUpgrade(Context context, UpdateInfo result) {
         String version = result != null ? result.version : null;
         boolean versionAccepted = result != null && !TextUtils.isEmpty(version)
                 && !TextUtils.isEmpty(result.downloadUrl)
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         tabStrip.setOnCheckedChangeListener(createTabListener());
         tabStrip.check(R.id.home);
 
-        requestPromotions(this);
+        checkForUpdate(this);
     }
 
     /**
@@ -75,14 +75,12 @@ public class MainActivity extends BaseActivity {
      *
      * @param context 上下文
      */
-    public void requestPromotions(Context context) {
-        MainActivityPromotionCallback mainActivityPromotionCallback = new MainActivityPromotionCallback(this, context);
-        ApiClient.fetchVersion(context, mainActivityPromotionCallback);
+    public void checkForUpdate(Context context) {
+        ApiClient.fetchVersion(context, new VersionCheckCallback(this, context));
     }
 
     private RadioGroup.OnCheckedChangeListener createTabListener() {
-        TabCheckListener tabListener = new TabCheckListener(this);
-        return tabListener;
+        return new TabCheckListener(this);
     }
 
     @Override

@@ -7,19 +7,19 @@ import com.norvania.coolplay.net.ApiCallback;
 import com.norvania.coolplay.net.ApiResponse;
 import com.norvania.coolplay.net.ResultCode;
 
-class MainActivityPromotionCallback extends ApiCallback<UpdateInfo> {
+class VersionCheckCallback extends ApiCallback<UpdateInfo> {
     final MainActivity activity;
     private final Context context;
 
-    MainActivityPromotionCallback(MainActivity activity, Context context) {
+    VersionCheckCallback(MainActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
 
     @Override
     public void onSuccess(UpdateInfo result, ApiResponse response) {
-        // showPromotion checks result itself, so a null result shows nothing.
-        activity.showPromotion(context, result);
+        // offerUpgrade checks result itself, so a null result shows nothing.
+        activity.offerUpgrade(context, result);
     }
 
     @Override
