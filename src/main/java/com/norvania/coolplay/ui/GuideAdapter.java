@@ -14,8 +14,7 @@ class GuideAdapter extends BasePagerAdapter<Integer> {
      }
 
      private View.OnClickListener createClickListener() {
-         GuideStartClickListener listener = new GuideStartClickListener(this);
-         return listener;
+         return new GuideStartClickListener(this);
      }
 
      @Override

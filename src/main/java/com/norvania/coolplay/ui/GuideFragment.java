@@ -17,13 +17,11 @@ public class GuideFragment extends BaseStackFragment {
     private ViewPager pager;
 
     private BasePagerAdapter<Integer> createAdapter() {
-        GuideAdapter adapter = new GuideAdapter(this);
-        return adapter;
+        return new GuideAdapter(this);
     }
 
     private ViewPager.OnPageChangeListener createPageChangeListener() {
-        GuidePageChangeListener listener = new GuidePageChangeListener(this);
-        return listener;
+        return new GuidePageChangeListener(this);
     }
 
 

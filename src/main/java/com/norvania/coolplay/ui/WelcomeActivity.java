@@ -32,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showGuide = isShowGuideAndSetFirstLaunch();
+        showGuide = isFirstLaunch();
 
         // 如果flag为true展示app引导页
         if (showGuide) {
@@ -58,9 +58,8 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 判断是否第一次打开应用
      */
-    private boolean isShowGuideAndSetFirstLaunch() {
+    private boolean isFirstLaunch() {
         GlobalPrefs globalPrefs = GlobalPrefs.getInstance();
-        boolean showGuide = globalPrefs.isFirstLaunch(this);
-        return showGuide;
+        return globalPrefs.isFirstLaunch(this);
     }
 }
