@@ -6,14 +6,14 @@ import android.support.v4.app.DialogFragment;
 import com.norvania.coolplay.R;
 
 /**
- * Base for dialogs that all apply R.style.mobile_dialog right after super.a.
+ * Base for dialogs that all apply R.style.mobile_dialog right after super.onCreate.
  */
 public class BaseDialog extends DialogFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(1, R.style.mobile_dialog);
+		setStyle(STYLE_NO_TITLE, R.style.mobile_dialog);
 	}
 
 }

@@ -32,7 +32,7 @@ public class ObtainGiftDialog extends DialogFragment {
 	}
 
 	/**
-	 * Argument keys here must match the ones read back in a(Bundle); hasGift only changes the
+	 * Argument keys here must match the ones read back in onCreate; hasGift only changes the
 	 * confirm button label.
 	 */
 	public static void showObtainGift(FragmentManager manager, AppInfo appInfo,
@@ -73,7 +73,7 @@ public class ObtainGiftDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
+		setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
 
 		Bundle args = getArguments();
 

@@ -63,7 +63,7 @@ public class ProgressDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(0, R.style.no_title_dialog);
+		setStyle(STYLE_NORMAL, R.style.no_title_dialog);
 	}
 
 }

@@ -73,7 +73,6 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 		List<ApplicationInfo> apps = context.getPackageManager()
 				.getInstalledApplications(
 						PackageManager.GET_UNINSTALLED_PACKAGES);
-		String cPackageName = context.getApplicationInfo().packageName;
 		for (ApplicationInfo info : apps) {
 			list.add(info.packageName);
 		}
@@ -95,10 +94,10 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 		sp.setImagePath(nullToEmpty(imageStr));
 		sp.setUrl(url);
 
-		Platform qzone = ShareSDK.getPlatform(context, QQ.NAME);
+		Platform qq = ShareSDK.getPlatform(context, QQ.NAME);
 
-		qzone.setPlatformActionListener(platformActionListener);// 设置分享事件回调
-		qzone.share(sp);
+		qq.setPlatformActionListener(platformActionListener);// 设置分享事件回调
+		qq.share(sp);
 	}
 
 	public static void showShareDialog(FragmentManager manager,
@@ -181,7 +180,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.share_layout, container, false);
 
 		// The empty area and more_cancel have no case in onClick, so clicks on them fall straight
-		// through to a().
+		// through to dismiss().
 		view.findViewById(R.id.empty).setOnClickListener(this);
 
 		View weiboItem = view.findViewById(R.id.share_item_weibo);

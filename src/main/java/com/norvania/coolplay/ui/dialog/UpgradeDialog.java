@@ -58,7 +58,7 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(0, R.style.no_title_dialog);
+		setStyle(STYLE_NORMAL, R.style.no_title_dialog);
 
 	}
 
@@ -80,7 +80,7 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// Other ids do nothing, and a() is not called for them.
+		// Other ids do nothing, and dismiss() is not called for them.
 		switch (v.getId()) {
 
 		case R.id.later:

@@ -23,7 +23,7 @@ class UseGiftClickListener implements View.OnClickListener {
 
 		case R.id.sure:
 			try {
-				// The dialog stays open if launching fails, since a() is skipped when launchApp
+				// The dialog stays open if launching fails, since dismiss() is skipped when launchApp
 				// throws.
 				AppUtils.launchApp(v.getContext(), dialog.packageName);
 				dialog.dismiss();
