@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public abstract class BaseAppBannerAdapter extends BannerPagerAdapter<AppInfo>{
 
     /**
-     * Subclasses override c; the base returns an empty string.
+     * Subclasses override getTitle; the base returns an empty string.
      */
     @Override
     public String getTitle(int position) {

@@ -46,7 +46,7 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered in t() and removed in u(). notifyDataSetChanged picks up state changes that
+        // Registered in onResume and removed in onPause. notifyDataSetChanged picks up state changes that
         // happened while the listener was unregistered.
         AppDownloadManager.getInstance().addListener(this.listener);
         this.adapter.notifyDataSetChanged();

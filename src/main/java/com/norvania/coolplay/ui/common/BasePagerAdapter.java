@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class BasePagerAdapter<T> extends PagerAdapter {
     protected List<T> items = new ArrayList();
     /**
-     * Pages removed in a(ViewGroup, int, Object) wait here for reuse by createPage.
+     * Pages removed in destroyItem wait here for reuse by createPage.
      */
     private List<View> recycledViews = new LinkedList();
 
@@ -24,7 +24,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE：数据变化时重新创建所有页面
-        return -2;
+        return POSITION_NONE;
     }
 
     public abstract View createPageView(ViewGroup view);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     private static final String STACK = "com.norvania.cool.fragment.stackName";
     private static final String IS_SECOND = "FRAGMENT_IS_SECOND";
     /**
-     * Kept across recreation under the "SerializableParams" key in e and a(Bundle).
+     * Kept across recreation under the "SerializableParams" key in onSaveInstanceState and onCreate.
      */
     private Serializable serializableParams;
     private LoadingPage loadingPage;
@@ -38,8 +39,8 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     private boolean pageShown;
     private String stackName;
     /**
-     * Container of the last show request; -1 means s(). It is used to attach the page again in
-     * a(View, Bundle) when the page was requested before a view existed.
+     * Container of the last show request; -1 means getView(). It is used to attach the page again in
+     * onViewCreated when the page was requested before a view existed.
      */
     private int pendingContainerId;
     private int requestCode;
@@ -69,8 +70,8 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     }
 
     /**
-     * Returns false when s() is null or the container is not found; the page then stays detached
-     * until a(View, Bundle) retries.
+     * Returns false when getView() is null or the container is not found; the page then stays detached
+     * until onViewCreated retries.
      */
     private boolean attachLoadingPage(int containerId) {
         boolean attached = false;
@@ -207,7 +208,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     public void popFragmentUntil(String name) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.getSupportFragmentManager().popBackStack(name, 1);
+            activity.getSupportFragmentManager().popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -229,7 +230,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Written only when set; a(Bundle) leaves the field null when the key is absent.
+        // Written only when set; onCreate leaves the field null when the key is absent.
         if (serializableParams != null) {
             outState.putSerializable("SerializableParams", serializableParams);
         }
@@ -238,7 +239,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
 
     @Override
     public void onDestroyView() {
-        // Passes requestCode and previousArgs to j() when it is a BaseStackFragment, before the
+        // Passes requestCode and previousArgs to onFragmentResult when it is a BaseStackFragment, before the
         // views are torn down.
         Fragment fragment = getTargetFragment();
         if (fragment != null && (fragment instanceof BaseStackFragment)) {
@@ -265,7 +266,7 @@ public class BaseStackFragment extends Fragment implements View.OnTouchListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with TCAgent.onPause in u(); both calls pass k().
+        // Paired with TCAgent.onPause in onPause; both calls pass getActivity().
         TCAgent.onResume(getActivity());
     }
 

@@ -1,5 +1,6 @@
 package com.norvania.coolplay.ui.common;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,8 +62,7 @@ public abstract class BaseXListFragment extends ActionBarFragment
             this.listView.setXListViewListener(this);
             this.listView.setPullRefreshEnable(true);
             this.listView.setPullLoadEnable(true);
-            // A zero cache color hint is transparent.
-            this.listView.setCacheColorHint(0);
+            this.listView.setCacheColorHint(Color.TRANSPARENT);
             this.setupList(this.rootView, this.listView, savedInstanceState);
         }
         return this.rootView;

@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.gift;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -249,7 +250,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new GiftListAdapter();
         listView.setAdapter(adapter);
         // The first load is a refresh, state 2, from offset 0.

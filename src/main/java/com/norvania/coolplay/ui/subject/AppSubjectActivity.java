@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.subject;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new AppListAdapter();
         listView.setAdapter(adapter);
         onRefresh(listView);
