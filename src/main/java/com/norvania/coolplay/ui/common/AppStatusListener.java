@@ -26,7 +26,7 @@ class AppStatusListener implements DownloadTaskObserver {
         } else {
             // Matches the tag bindItem puts on the download button; only rows currently bound
             // carry it.
-            View v = fragment.listView2.findViewWithTag(appInfo.downloadUrl);
+            View v = fragment.appListView.findViewWithTag(appInfo.downloadUrl);
             // Null means no bound row shows this download, so there is nothing to update.
             if (v != null) {
                 ((ProgressButton) v).applyAppState(appInfo);

@@ -14,7 +14,7 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
 
     public AppListAdapter adapter;
     private DownloadTaskObserver listener;
-    protected XListView listView2;
+    protected XListView appListView;
 
     private DownloadTaskObserver createTaskObserver() {
         return new AppStatusListener(this);
@@ -24,23 +24,23 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
 
     @Override
     protected void setupList(View view, XListView listView, Bundle savedInstanceState) {
-        this.listView2 = listView;
+        this.appListView = listView;
 
         // setupList can run again when the root view is inflated again. The null check creates the
         // observer, the adapter and initView only once, while the list view is always replaced.
         if (this.adapter == null) {
-            this.listView2.setPullLoadEnable(true);
+            this.appListView.setPullLoadEnable(true);
             this.listener = createTaskObserver();
             this.adapter = new AppListAdapter();
             initView(view);
         }
 
-        this.listView2.setAdapter(this.adapter);
+        this.appListView.setAdapter(this.adapter);
     }
 
     @Override
     public void setLoadEnabled(boolean enabled) {
-        this.listView2.setPullLoadEnable(enabled);
+        this.appListView.setPullLoadEnable(enabled);
     }
 
     @Override

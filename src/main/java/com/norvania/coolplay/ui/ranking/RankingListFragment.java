@@ -31,7 +31,7 @@ public class RankingListFragment extends BaseAppListFragment {
 			if (adapter.isEmpty())
 				showLoadingPage();
 			else
-				listView2.startRefresh();
+				appListView.startRefresh();
 		}
 
 		// e.g. 20 items shown gives offset 20 for the next 20.

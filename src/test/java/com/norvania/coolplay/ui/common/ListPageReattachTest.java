@@ -38,8 +38,8 @@ public class ListPageReattachTest {
         activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
 
         assertNotNull("the list is in the page again", page.getView().findViewById(R.id.common_xlistview));
-        assertSame(page.listView2, page.getView().findViewById(R.id.common_xlistview));
-        assertSame(page.adapter, ((HeaderViewListAdapter) page.listView2.getAdapter()).getWrappedAdapter());
+        assertSame(page.appListView, page.getView().findViewById(R.id.common_xlistview));
+        assertSame(page.adapter, ((HeaderViewListAdapter) page.appListView.getAdapter()).getWrappedAdapter());
     }
 
     /** A page already removed from its activity passes over a late request for its loading page. */
