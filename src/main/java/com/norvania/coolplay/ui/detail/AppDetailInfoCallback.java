@@ -14,11 +14,11 @@ class AppDetailInfoCallback extends ApiCallback<AppInfo> {
     }
 
     @Override
-    public void onSuccess(AppInfo betaAppInfo, ApiResponse rsp) {
+    public void onSuccess(AppInfo appInfo, ApiResponse rsp) {
         // Must be set before bindAppInfo, whose observer registration refreshes state from this
         // field.
-        activity.appInfo = betaAppInfo;
-        activity.bindAppInfo(betaAppInfo);
+        activity.appInfo = appInfo;
+        activity.bindAppInfo(appInfo);
         // Set again here because the box was first set before the app was known.
         activity.takeCheckBox.setChecked(activity.isFavorite(activity.appInfo));
     }

@@ -25,8 +25,8 @@ class RecommendationsCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onSuccess(List<AppInfo> betaAppInfoList, ApiResponse rsp) {
-        activity.showRecommendations(betaAppInfoList);
+    public void onSuccess(List<AppInfo> apps, ApiResponse rsp) {
+        activity.showRecommendations(apps);
     }
 
     @Override

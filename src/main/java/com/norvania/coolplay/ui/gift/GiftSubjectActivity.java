@@ -201,9 +201,9 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
     }
 
     @Override
-    public void showLoadingError(int state) {
+    public void showLoadingError(int messageId) {
         if (loadingPage != null) {
-            loadingPage.showError(state);
+            loadingPage.showError(messageId);
         }
     }
 

@@ -175,9 +175,9 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     }
 
     @Override
-    public void showLoadingError(final int progress) {
+    public void showLoadingError(final int messageId) {
         if (loadingPage != null) {
-            loadingPage.showError(progress);
+            loadingPage.showError(messageId);
         }
     }
 
