@@ -59,7 +59,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
     private Drawable installedDrawable;
     private Drawable completedDrawable;
     private Drawable upgradeDrawable;
-    CheckBox takeCheckBox;
+    CheckBox favoriteCheckBox;
     CheckBox expandCheckBox;
     TextView contentText;
     ProgressView downloadButton;
@@ -245,7 +245,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
             }
         }
         updateDownloadButton(info);
-        takeCheckBox.setChecked(isFavorite(info));
+        favoriteCheckBox.setChecked(isFavorite(info));
     }
 
     @Override
@@ -290,11 +290,11 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         findViewById(R.id.chuange_tv).setOnClickListener(new RefreshClickListener(this));
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener(this));
-        takeCheckBox = (CheckBox) findViewById(R.id.btn_take);
-        takeCheckBox.setOnClickListener(new FavoriteClickListener(this));
+        favoriteCheckBox = (CheckBox) findViewById(R.id.btn_take);
+        favoriteCheckBox.setOnClickListener(new FavoriteClickListener(this));
         // appInfo is still null here because loading starts afterwards. AppDetailInfoCallback sets
         // the box again once the app arrives.
-        takeCheckBox.setChecked(isFavorite(appInfo));
+        favoriteCheckBox.setChecked(isFavorite(appInfo));
     }
 
     @Override

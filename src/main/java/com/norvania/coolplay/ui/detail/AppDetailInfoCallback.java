@@ -20,7 +20,7 @@ class AppDetailInfoCallback extends ApiCallback<AppInfo> {
         activity.appInfo = appInfo;
         activity.bindAppInfo(appInfo);
         // Set again here because the box was first set before the app was known.
-        activity.takeCheckBox.setChecked(activity.isFavorite(activity.appInfo));
+        activity.favoriteCheckBox.setChecked(activity.isFavorite(activity.appInfo));
     }
 
     @Override

@@ -36,7 +36,7 @@ class FavoriteClickListener implements View.OnClickListener {
             }
         } catch (FavoriteFullException e) {
             Toasts.showResource(R.string.index_out_of_limit);
-            activity.takeCheckBox.setChecked(false);
+            activity.favoriteCheckBox.setChecked(false);
         }
     }
 }
