@@ -93,13 +93,13 @@ public class GiftHomeAdapter extends BaseAdapter {
      * each. Each loop stops at the first match whose value differed. The server's count already
      * holds a claim, so a written gift is no longer shown one less. The cards are then redrawn.
      */
-    void updateStatus(int id, String info) {
+    void updateLeftCount(int id, String leftCount) {
         if (giftData != null) {
             if (giftData.newestGifts != null) {
                 for (GiftInfo giftInfo : giftData.newestGifts) {
                     if (id == giftInfo.id) {
-                        if (!TextUtils.equals(info, giftInfo.leftCount)) {
-                            giftInfo.leftCount = info;
+                        if (!TextUtils.equals(leftCount, giftInfo.leftCount)) {
+                            giftInfo.leftCount = leftCount;
                             giftInfo.selected = false;
                             break;
                         }
@@ -109,8 +109,8 @@ public class GiftHomeAdapter extends BaseAdapter {
             if (giftData.rareGifts != null) {
                 for (GiftInfo giftInfo : giftData.rareGifts) {
                     if (id == giftInfo.id) {
-                        if (!TextUtils.equals(info, giftInfo.leftCount)) {
-                            giftInfo.leftCount = info;
+                        if (!TextUtils.equals(leftCount, giftInfo.leftCount)) {
+                            giftInfo.leftCount = leftCount;
                             giftInfo.selected = false;
                             break;
                         }

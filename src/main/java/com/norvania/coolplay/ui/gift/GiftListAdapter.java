@@ -13,15 +13,15 @@ import com.norvania.coolplay.ui.common.BaseListAdapter;
 public class GiftListAdapter extends BaseListAdapter<GiftInfo> {
 
     /**
-     * Writes the new text, passed as name, into leftCount of a gift with this id. The loop stops
+     * Writes the new text into leftCount of a gift with this id. The loop stops
      * only at a match whose value differed; the server's count already holds a claim, so the gift
      * is no longer shown one less. The rows are then redrawn.
      */
-    public void updateStatus(int id, String name) {
+    public void updateLeftCount(int id, String leftCount) {
         for (GiftInfo giftInfo : items) {
             if (id == giftInfo.id) {
-                if (!TextUtils.equals(name, giftInfo.leftCount)) {
-                    giftInfo.leftCount = name;
+                if (!TextUtils.equals(leftCount, giftInfo.leftCount)) {
+                    giftInfo.leftCount = leftCount;
                     giftInfo.selected = false;
                     break;
                 }

@@ -29,7 +29,7 @@ public class GiftListFragment extends BaseXListFragment implements
 
     @Override
     public void onNameChanged(int id, String name) {
-        adapter.updateStatus(id, name);
+        adapter.updateLeftCount(id, name);
     }
 
     @Override

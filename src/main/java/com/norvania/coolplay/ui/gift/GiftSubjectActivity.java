@@ -151,7 +151,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements NameCh
 
     @Override
     public void onNameChanged(int id, String name) {
-        adapter.updateStatus(id, name);
+        adapter.updateLeftCount(id, name);
     }
 
     private LoadingPage createLoadingPage() {

@@ -16,11 +16,11 @@ public class UserGiftAdapter extends BaseListAdapter<GiftInfo> {
 	 * Updates the first gift with this id, and refreshes only if its left count changed. An
 	 * unknown id does nothing.
 	 */
-	public void updateStatus(int giftId, String status) {
+	public void updateLeftCount(int giftId, String leftCount) {
 		for (GiftInfo obj : items) {
 			int id = obj.id;
-			if (giftId == id && !TextUtils.equals(status, obj.leftCount)) {
-				obj.leftCount = status;
+			if (giftId == id && !TextUtils.equals(leftCount, obj.leftCount)) {
+				obj.leftCount = leftCount;
 				notifyDataSetChanged();
 				break;
 			}

@@ -30,7 +30,7 @@ public class UserGiftFragment extends BaseXListFragment implements
 
 	@Override
 	public void onNameChanged(int id, String name) {
-		adapter.updateStatus(id, name);
+		adapter.updateLeftCount(id, name);
 	}
 
 	/** The cache is refilled by a fetch; its page callback shows the rows. */
