@@ -14,7 +14,7 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
 
     public AppListAdapter adapter;
     private DownloadTaskObserver listener;
-    protected XListView listView2;
+    protected XListView appListView;
 
     private DownloadTaskObserver createTaskObserver() {
         return new AppStatusListener(this);
@@ -24,29 +24,29 @@ public abstract class BaseAppListFragment extends BaseXListFragment {
 
     @Override
     protected void setupList(View view, XListView listView, Bundle savedInstanceState) {
-        this.listView2 = listView;
+        this.appListView = listView;
 
         // setupList can run again when the root view is inflated again. The null check creates the
         // observer, the adapter and initView only once, while the list view is always replaced.
         if (this.adapter == null) {
-            this.listView2.setPullLoadEnable(true);
+            this.appListView.setPullLoadEnable(true);
             this.listener = createTaskObserver();
             this.adapter = new AppListAdapter();
             initView(view);
         }
 
-        this.listView2.setAdapter(this.adapter);
+        this.appListView.setAdapter(this.adapter);
     }
 
     @Override
     public void setLoadEnabled(boolean enabled) {
-        this.listView2.setPullLoadEnable(enabled);
+        this.appListView.setPullLoadEnable(enabled);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Registered in t() and removed in u(). notifyDataSetChanged picks up state changes that
+        // Registered in onResume and removed in onPause. notifyDataSetChanged picks up state changes that
         // happened while the listener was unregistered.
         AppDownloadManager.getInstance().addListener(this.listener);
         this.adapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
     private Drawable installedDrawable;
     private Drawable completedDrawable;
     private Drawable upgradeDrawable;
-    CheckBox takeCheckBox;
+    CheckBox favoriteCheckBox;
     CheckBox expandCheckBox;
     TextView contentText;
     ProgressView downloadButton;
@@ -99,7 +99,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
             }
             ((TextView) view.findViewById(R.id.name)).setText(info.name);
             ImageLoader.getInstance().displayImage(info.iconUrl, (ImageView) view.findViewById(R.id.image));
-            view.findViewById(R.id.download).setOnClickListener(new AppDetailClickListener(this, info));
+            view.findViewById(R.id.download).setOnClickListener(new RecommendActionClickListener(this, info));
             AppClickBinder.bindAppDetail(view, info);
         }
     }
@@ -163,7 +163,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
     }
 
     private void loadRecommendations(int aid) {
-        ApiClient.fetchRecommendedApps(this, aid, new AppDetailLoadCallback(this));
+        ApiClient.fetchRecommendedApps(this, aid, new RecommendationsCallback(this));
     }
 
     /**
@@ -238,14 +238,14 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         } else {
             AppInfo installedApp = InstalledAppManager.getInstance().getApp(downloadButton.getContext(), info.packageName);
             if (installedApp != null) {
-                // An installed app whose version needsUpdate flags is offered as an upgrade.
+                // An installed app whose version isUpdateAvailable flags is offered as an upgrade.
                 info.downloadState = AppUtils.isUpdateAvailable(installedApp.versionCodeNum, info.versionCode) ? DownloadStatus.UPDATEABLE.code : DownloadStatus.INSTALLED.code;
             } else {
                 info.downloadState = DownloadStatus.DISPLAY.code;
             }
         }
         updateDownloadButton(info);
-        takeCheckBox.setChecked(isFavorite(info));
+        favoriteCheckBox.setChecked(isFavorite(info));
     }
 
     @Override
@@ -257,7 +257,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
      * setOverScrollMode needs API level 9.
      */
     @TargetApi(9)
-    protected void createInterceptAdapter() {
+    protected void initViews() {
         ((ScrollView) findViewById(R.id.scroll)).setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
         this.slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         slidingLayout.setPanelSlideListener(createPanelListener());
@@ -287,14 +287,14 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         expandCheckBox = (CheckBox) findViewById(R.id.expand_cb);
         expandCheckBox.setOnCheckedChangeListener(new ExpandToggleListener(this));
 
-        findViewById(R.id.chuange_tv).setOnClickListener(new ExtraInfoClickListener(this));
+        findViewById(R.id.chuange_tv).setOnClickListener(new RefreshClickListener(this));
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener(this));
-        takeCheckBox = (CheckBox) findViewById(R.id.btn_take);
-        takeCheckBox.setOnClickListener(new FavoriteClickListener(this));
+        favoriteCheckBox = (CheckBox) findViewById(R.id.btn_take);
+        favoriteCheckBox.setOnClickListener(new FavoriteClickListener(this));
         // appInfo is still null here because loading starts afterwards. AppDetailInfoCallback sets
         // the box again once the app arrives.
-        takeCheckBox.setChecked(isFavorite(appInfo));
+        favoriteCheckBox.setChecked(isFavorite(appInfo));
     }
 
     @Override
@@ -303,7 +303,7 @@ public class AppDetailActivity extends SlicedNoodlesActivity {
         Intent intent = getIntent();
         // Falls back to -1 when the extra is missing, and -1 is still sent to both requests.
         appId = intent.getIntExtra("aid", -1);
-        createInterceptAdapter();
+        initViews();
         // The pager offset needs the window height, which is known only after the first layout.
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new AppDetailLayoutListener(this));
         loadAppDetail(appId);

@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.gift;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
 
     XListView listView;
 
-    private LoadingPage loadingPage2;
+    private LoadingPage loadingPage;
 
     private boolean loading;
 
@@ -56,7 +57,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
      *
      * @param state the load state
      */
-    private void attachLoadingPage(final int state) {
+    private void loadGifts(final int state) {
         // State 2 comes from refresh and 3 from load-more. On refresh, an empty list shows the
         // full loading page; otherwise the pull-refresh indicator is shown.
         if (state != 3) {
@@ -87,7 +88,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
      * Returns false when no parent is found. -1 means the window decor view. In a LinearLayout the
      * page is inserted at index 0 so it comes first; elsewhere index -1 appends it.
      */
-    private boolean showLoadingPage(int containerRes) {
+    private boolean attachLoadingPage(int containerRes) {
         if (getWindow().getDecorView() == null) {
             return false;
         }
@@ -104,7 +105,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
         }
 
         if (parent != null) {
-            parent.addView(loadingPage2, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(loadingPage, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return parent != null;
     }
@@ -112,11 +113,11 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
     /**
      * Detaches the loading page from its parent but keeps it for reuse by the next showLoadingAt.
      */
-    private void createInterceptAdapter() {
-        if (loadingPage2 != null) {
-            ViewGroup parent = (ViewGroup) loadingPage2.getParent();
+    private void detachLoadingPage() {
+        if (loadingPage != null) {
+            ViewGroup parent = (ViewGroup) loadingPage.getParent();
             if (parent != null) {
-                parent.removeView(loadingPage2);
+                parent.removeView(loadingPage);
             }
         }
     }
@@ -140,25 +141,25 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
         if (!loading) {
             loading = true;
 
-            if (loadingPage2 == null) {
-                loadingPage2 = createSliceListener();
+            if (loadingPage == null) {
+                loadingPage = createLoadingPage();
             }
-            loadingPage2.showLoading();
-            showLoadingPage(parentId);
+            loadingPage.showLoading();
+            attachLoadingPage(parentId);
         }
     }
 
     @Override
     public void onLeftCountChanged(int id, String name) {
-        adapter.updateStatus(id, name);
+        adapter.updateLeftCount(id, name);
     }
 
-    private LoadingPage createSliceListener() {
+    private LoadingPage createLoadingPage() {
         return new GiftSubjectLoadingPage(this, this);
     }
 
     @Override
-    public void onLoadingPageCreated(Context context) {
+    public void onLoadingRetry(Context context) {
         // onRefresh ignores its list argument, so null is accepted.
         onRefresh(null);
     }
@@ -191,25 +192,25 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
 
     @Override
     public void onRefresh(XListView xListView) {
-        attachLoadingPage(2);
+        loadGifts(2);
     }
 
     @Override
     public void onLoadMore(XListView xListView) {
-        attachLoadingPage(3);
+        loadGifts(3);
     }
 
     @Override
-    public void setLoadingProgress(int state) {
-        if (loadingPage2 != null) {
-            loadingPage2.showError(state);
+    public void showLoadingError(int messageId) {
+        if (loadingPage != null) {
+            loadingPage.showError(messageId);
         }
     }
 
     @Override
     public void setLoadingMessage(String msg) {
-        if (loadingPage2 != null) {
-            loadingPage2.showErrorMessage(msg);
+        if (loadingPage != null) {
+            loadingPage.showErrorMessage(msg);
         }
     }
 
@@ -221,7 +222,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
     @Override
     public void hideLoading() {
         loading = false;
-        createInterceptAdapter();
+        detachLoadingPage();
     }
 
     protected void setLoadMoreEnabled(boolean enabled) {
@@ -249,7 +250,7 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new GiftListAdapter();
         listView.setAdapter(adapter);
         // The first load is a refresh, state 2, from offset 0.

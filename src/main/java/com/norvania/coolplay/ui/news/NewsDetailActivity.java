@@ -309,7 +309,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
             ApiClient.fetchItemDetail(this, appInfo.id, fromCoolplay ? 0 : 1,
                     new NewsDetailCallback(this));
         } else {
-            setLoadingProgress(R.string.failed_data_error);
+            showLoadingError(R.string.failed_data_error);
         }
     }
 
@@ -323,7 +323,7 @@ public class NewsDetailActivity extends SlicedNoodlesActivity implements
     }
 
     @Override
-    protected void onLoadingPageCreated(Context context) {
+    protected void onLoadingRetry(Context context) {
         loadDetail();
     }
 

@@ -77,7 +77,7 @@ public class PersonalityFragment extends BaseXListFragment {
     }
 
     @Override
-    public void onLoadingContext(Context context) {
+    public void onLoadingRetry(Context context) {
         loadData(2);
     }
 

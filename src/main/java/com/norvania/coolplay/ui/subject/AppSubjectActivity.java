@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.subject;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,13 +55,13 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
 
     private boolean loading;
 
-    private LoadingPage loadingPage3;
+    private LoadingPage loadingPage;
 
     /**
      * Mode 3 appends a page after the current rows, and any other mode reloads from offset 0. With
      * 40 rows shown, load-more asks for offset 40, count 20.
      */
-    private void attachLoadingPage(final int loadMode) {
+    private void loadPage(final int loadMode) {
         if (loadMode != 3) {
             // An empty list gets the full loading page over the container. Otherwise the list's
             // own refresh header runs, so existing rows stay visible.
@@ -88,7 +89,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * first. Other parents get index -1, which appends it last. Returns false when no parent was
      * found and nothing was attached.
      */
-    private boolean attachLoadingPage2(final int resId) {
+    private boolean attachLoadingPage(final int resId) {
         ViewGroup parentView = null;
         View dview = getWindow().getDecorView();
         int index = -1;
@@ -103,7 +104,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
             }
 
             if (parentView != null) {
-                parentView.addView(loadingPage3, index,
+                parentView.addView(loadingPage, index,
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
             }
@@ -112,7 +113,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         return parentView != null;
     }
 
-    private DownloadTaskObserver createInterceptAdapter() {
+    private DownloadTaskObserver createStateListener() {
         return new SubjectAppStateListener(this);
     }
 
@@ -120,7 +121,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * Runs when every request finishes, so both the refresh header and the load-more footer stop
      * whichever one started.
      */
-    final void createSliceListener() {
+    final void stopListLoading() {
         listView.stopRefresh();// 完成刷新
         listView.stopLoadMore();// 完成更多
     }
@@ -129,11 +130,11 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
      * Detaches the page from whatever parent took it. Does nothing if it was never created or is
      * already detached.
      */
-    private void detachLoadingPage2() {
-        if (loadingPage3 != null) {
-            ViewGroup pv = (ViewGroup) loadingPage3.getParent();
+    private void detachLoadingPage() {
+        if (loadingPage != null) {
+            ViewGroup pv = (ViewGroup) loadingPage.getParent();
             if (pv != null) {
-                pv.removeView(loadingPage3);
+                pv.removeView(loadingPage);
             }
         }
     }
@@ -141,22 +142,22 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     /**
      * 注意不要在声明时创建
      */
-    private LoadingPage createLoadingPage2() {
+    private LoadingPage createLoadingPage() {
         return new SubjectLoadingPage(this, this);
     }
 
     /**
-     * Called from SubjectLoadingPage.onInit and starts a full reload; the list argument is not
+     * Called from SubjectLoadingPage.onRetry and starts a full reload; the list argument is not
      * used.
      */
     @Override
-    public void onLoadingPageCreated(final Context context) {
+    public void onLoadingRetry(final Context context) {
         onRefresh((XListView) null);
     }
 
     @Override
     public void onRefresh(final XListView listView) {
-        attachLoadingPage(2);
+        loadPage(2);
     }
 
     @Override
@@ -165,30 +166,30 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         // clears it.
         if (!loading) {
             loading = true;
-            if (loadingPage3 == null) {
-                loadingPage3 = createLoadingPage2();
+            if (loadingPage == null) {
+                loadingPage = createLoadingPage();
             }
-            loadingPage3.showLoading();
-            attachLoadingPage2(resId);
+            loadingPage.showLoading();
+            attachLoadingPage(resId);
         }
     }
 
     @Override
-    public void setLoadingProgress(final int progress) {
-        if (loadingPage3 != null) {
-            loadingPage3.showError(progress);
+    public void showLoadingError(final int messageId) {
+        if (loadingPage != null) {
+            loadingPage.showError(messageId);
         }
     }
 
     @Override
     public void onLoadMore(final XListView listView) {
-        attachLoadingPage(3);
+        loadPage(3);
     }
 
     @Override
     public void setLoadingMessage(final String message) {
-        if (loadingPage3 != null) {
-            loadingPage3.showErrorMessage(message);
+        if (loadingPage != null) {
+            loadingPage.showErrorMessage(message);
         }
     }
 
@@ -200,7 +201,7 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
     @Override
     public void hideLoading() {
         loading = false;
-        detachLoadingPage2();
+        detachLoadingPage();
     }
 
     @Override
@@ -225,12 +226,12 @@ public class AppSubjectActivity extends SlicedNoodlesActivity implements XListVi
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new AppListAdapter();
         listView.setAdapter(adapter);
         onRefresh(listView);
         // The observer is created here but only registered in onResume, which follows onCreate.
-        appStateListener = createInterceptAdapter();
+        appStateListener = createStateListener();
     }
 
     @Override

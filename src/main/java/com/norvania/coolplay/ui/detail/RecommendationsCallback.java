@@ -12,10 +12,10 @@ import java.util.List;
  * Fills the recommendation block. A null or empty result changes nothing, and a failure leaves the
  * block as laid out.
  */
-class AppDetailLoadCallback extends ApiCallback<List<AppInfo>> {
+class RecommendationsCallback extends ApiCallback<List<AppInfo>> {
     final AppDetailActivity activity;
 
-    AppDetailLoadCallback(AppDetailActivity activity) {
+    RecommendationsCallback(AppDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -25,8 +25,8 @@ class AppDetailLoadCallback extends ApiCallback<List<AppInfo>> {
     }
 
     @Override
-    public void onSuccess(List<AppInfo> betaAppInfoList, ApiResponse rsp) {
-        activity.showRecommendations(betaAppInfoList);
+    public void onSuccess(List<AppInfo> apps, ApiResponse rsp) {
+        activity.showRecommendations(apps);
     }
 
     @Override
