@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.common;
 
 import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 class NoodlesSliceListenerAdapter implements SliceStateListener {
 
@@ -11,13 +12,13 @@ class NoodlesSliceListenerAdapter implements SliceStateListener {
     }
 
     @Override
-    public void onSliceStateChanged(int state, int arg) {
+    public void onSliceStateChanged(int sliceState, int duration) {
     }
 
     @Override
-    public void onSliceDragged(int state, int arg) {
-        // Only arg 2 finishes the activity; other values and onSliceStateChanged do nothing.
-        if (arg == 2) {
+    public void onSliceDragged(int offset, int sliceState) {
+        // Only a slid-out page finishes the activity; other states and onSliceStateChanged do nothing.
+        if (sliceState == SlicedNoodlesLayout.STATE_SLICED) {
             this.activity.finish();
         }
     }

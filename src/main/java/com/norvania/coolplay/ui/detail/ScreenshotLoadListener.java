@@ -34,13 +34,13 @@ class ScreenshotLoadListener implements com.nostra13.universalimageloader.core.l
         if (bitmap == null) {
             return;
         }
-        Bitmap scaledBitmap = bitmap;
+        Bitmap shownBitmap = bitmap;
         // Only landscape images, wider than tall, go through rotateBitmap. Portrait and square
         // images are shown unchanged.
         if (bitmap.getWidth() > bitmap.getHeight()) {
             // 横屏
-            scaledBitmap = AppUtils.rotateBitmap(bitmap, 90);
+            shownBitmap = AppUtils.rotateBitmap(bitmap, 90);
         }
-        ((ImageView) view).setImageBitmap(scaledBitmap);
+        ((ImageView) view).setImageBitmap(shownBitmap);
     }
 }

@@ -28,8 +28,8 @@ public class GiftListFragment extends BaseXListFragment implements
     }
 
     @Override
-    public void onLeftCountChanged(int id, String name) {
-        adapter.updateLeftCount(id, name);
+    public void onLeftCountChanged(int id, String leftCount) {
+        adapter.updateLeftCount(id, leftCount);
     }
 
     @Override

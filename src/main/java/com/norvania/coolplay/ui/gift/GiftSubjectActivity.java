@@ -150,8 +150,8 @@ public class GiftSubjectActivity extends SlicedNoodlesActivity implements LeftCo
     }
 
     @Override
-    public void onLeftCountChanged(int id, String name) {
-        adapter.updateLeftCount(id, name);
+    public void onLeftCountChanged(int id, String leftCount) {
+        adapter.updateLeftCount(id, leftCount);
     }
 
     private LoadingPage createLoadingPage() {

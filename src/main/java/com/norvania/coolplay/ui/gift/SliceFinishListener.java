@@ -1,9 +1,10 @@
 package com.norvania.coolplay.ui.gift;
 
 import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 /**
- * Closes the detail screen when a slice finishes in direction 2. Slice progress is ignored.
+ * Closes the detail screen when the page has slid out. Slice progress is ignored.
  */
 class SliceFinishListener implements SliceStateListener {
 
@@ -14,13 +15,13 @@ class SliceFinishListener implements SliceStateListener {
     }
 
     @Override
-    public void onSliceStateChanged(int progress, int max) {
+    public void onSliceStateChanged(int sliceState, int duration) {
 
     }
 
     @Override
-    public void onSliceDragged(int offset, int direction) {
-        if (direction == 2) {
+    public void onSliceDragged(int offset, int sliceState) {
+        if (sliceState == SlicedNoodlesLayout.STATE_SLICED) {
             owner.getActivity().finish();
         }
     }

@@ -29,8 +29,8 @@ public class UserGiftFragment extends BaseXListFragment implements
 	}
 
 	@Override
-	public void onLeftCountChanged(int id, String name) {
-		adapter.updateLeftCount(id, name);
+	public void onLeftCountChanged(int id, String leftCount) {
+		adapter.updateLeftCount(id, leftCount);
 	}
 
 	/** The cache is refilled by a fetch; its page callback shows the rows. */

@@ -28,12 +28,12 @@ public class HomeAdapter extends BaseAdapter {
      * match it does nothing, and it never calls notifyDataSetChanged. The server's count already
      * holds a claim, so the gift is no longer shown one less.
      */
-    void setGiftField(int giftId, String value) {
+    void setGiftLeftCount(int giftId, String leftCount) {
         ArrayList<GiftInfo> gifts = (ArrayList<GiftInfo>)getItem(7);
         if (gifts != null) {
             for (GiftInfo gift : gifts) {
-                if (giftId == gift.id && !TextUtils.equals(value, gift.leftCount)) {
-                    gift.leftCount = value;
+                if (giftId == gift.id && !TextUtils.equals(leftCount, gift.leftCount)) {
+                    gift.leftCount = leftCount;
                     gift.selected = false;
                     break;
                 }

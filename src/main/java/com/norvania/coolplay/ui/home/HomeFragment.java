@@ -138,8 +138,8 @@ public class HomeFragment extends BaseStackFragment implements LeftCountListener
     }
 
     @Override
-    public void onLeftCountChanged(int detailId, String name) {
-        adapter.setGiftField(detailId, name);
+    public void onLeftCountChanged(int detailId, String leftCount) {
+        adapter.setGiftLeftCount(detailId, leftCount);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.info;
 
 import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 class FeedbackSliceListener implements SliceStateListener {
     final FeedbackFragment fragment;
@@ -10,14 +11,14 @@ class FeedbackSliceListener implements SliceStateListener {
     }
 
     @Override
-    public void onSliceStateChanged(int edge, int direction) {
+    public void onSliceStateChanged(int sliceState, int duration) {
     }
 
     @Override
-    public void onSliceDragged(int edge, int state) {
-        // Only state 2 acts: it passes the stored stackName to popFragmentUntil. Every other state
+    public void onSliceDragged(int offset, int sliceState) {
+        // Only STATE_SLICED acts: it passes the stored stackName to popFragmentUntil. Every other state
         // does nothing.
-        if (state == 2) {
+        if (sliceState == SlicedNoodlesLayout.STATE_SLICED) {
             this.fragment.popFragmentUntil(this.fragment.stackName);
         }
     }

@@ -1,6 +1,7 @@
 package com.norvania.coolplay.ui.user.apps;
 
 import com.norvania.views.slicenoodles.SliceStateListener;
+import com.norvania.views.slicenoodles.SlicedNoodlesLayout;
 
 class FavoriteSliceListener implements SliceStateListener {
 
@@ -11,13 +12,13 @@ class FavoriteSliceListener implements SliceStateListener {
     }
 
     @Override
-    public void onSliceStateChanged(int mode, int prevMode) {
+    public void onSliceStateChanged(int sliceState, int duration) {
     }
 
     @Override
-    public void onSliceDragged(int mode, int prevMode) {
-        // Only a change away from mode 2 pops the back stack, to the entry named stackName.
-        if(prevMode == 2){
+    public void onSliceDragged(int offset, int sliceState) {
+        // Only a slid-out page pops the back stack, to the entry named stackName.
+        if(sliceState == SlicedNoodlesLayout.STATE_SLICED){
             fragment.popFragmentUntil(fragment.stackName);
         }
     }
